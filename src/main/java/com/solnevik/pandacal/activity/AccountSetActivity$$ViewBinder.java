@@ -1,0 +1,27 @@
+package com.solnevik.pandacal.activity;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.solnevik.pandacal.R;
+
+public class AccountSetActivity$$ViewBinder<T extends AccountSetActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.lv_account, "field 'lv_account'");
+    target.lv_account = finder.castView(view, R.id.lv_account, "field 'lv_account'");
+  }
+
+  /**
+   * Clears both view references.
+   */
+  @Override public void unbind(T target) {
+    target.toolbar = null;
+    target.lv_account = null;
+  }
+}
