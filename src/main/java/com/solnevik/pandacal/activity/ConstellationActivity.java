@@ -1,6 +1,6 @@
 package com.solnevik.pandacal.activity;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -23,9 +23,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.d;
-import c.l;
-import c.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import com.flurry.android.FlurryAgent;
 import com.solnevik.pandacal.R;
@@ -293,17 +294,17 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
      * handled in the callback, not returned.
      */
     private void fetchHoroscope(String value) {
-        WeatherApi api = new m.a_2()
-                .a(AppGlobals.wnlApiBase)
-                .a().a(WeatherApi.class);
+        WeatherApi api = new Retrofit.Builder()
+                .baseUrl(AppGlobals.wnlApiBase)
+                .build().create(WeatherApi.class);
 
-        c.b_2<ac> call = api.getHoroscope(value);
+        Call<ResponseBody> call = api.getFortune(value);
 
-        call.a(new d<ac>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(c.b_2<ac> call, l<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String data = response.a().e();
+                    String data = response.body().string();
                     // Only a body that reads successfully is cached, under today's date and the
                     // sign shown in tv_constellation, and then displayed.
                     cacheManager.saveConstellationCache(data, dateFormat.format(new Date()), tv_constellation.getText().toString());
@@ -316,7 +317,7 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void a(c.b_2<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Shows "0" as the lucky number and clears the info text. The blanking below
                 // changes only the stored horoscope, not the views, until a tab is shown again. It
                 // runs only if an earlier load set horoscope.

@@ -1,10 +1,10 @@
 package com.solnevik.pandacal.api;
 
-import a.ResponseBody;
+import okhttp3.ResponseBody;
 
-import c.Call;
-import c.a.GET;
-import c.a.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Retrofit endpoints relative to the base URL set at build time. WeatherCard calls only query,

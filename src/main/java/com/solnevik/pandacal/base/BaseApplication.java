@@ -4,12 +4,16 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.a.a.a.b.a.c_2;
-import com.a.a.b.a.g;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.c.e;
 import com.flurry.android.FlurryAgent;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -32,27 +36,27 @@ public class BaseApplication extends Application {
      */
     public void initImageLoader(Context context) {
 
-        e_2.a_2 config = new e_2.a_2(context);
-        config.a(3);
-        config.a();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
         // 10 * 1024 * 1024 = 10485760 bytes, that is 10 MiB.
-        config.a(new c_2(10 * 1024 * 1024));
-        config.a(new com.a.a.a.a.b.c_2());
+        config.memoryCache(new UsingFreqLimitedMemoryCache(10 * 1024 * 1024));
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 
         // This relative path matches the folder in AppGlobals.imageCacheDir.
-        File cacheDir = e.b(context, "PandaCalendar/ImageCache");
-        config.a(new com.a.a.a.a.a.b_2(cacheDir));
-        config.a(createDisplayOptions());
-        config.a(g.LIFO);
-        d_2.a().a(config.b());
+        File cacheDir = StorageUtils.getOwnCacheDirectory(context, "PandaCalendar/ImageCache");
+        config.diskCache(new UnlimitedDiskCache(cacheDir));
+        config.defaultDisplayImageOptions(createDisplayOptions());
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        ImageLoader.getInstance().init(config.build());
     }
 
-    public com.a.a.b.c_2 createDisplayOptions() {
-        return new com.a.a.b.c_2.a_2()
-                .b(true)
-                .a(true)
-                .a(new com.a.a.b.c.b_2(5))
-                .a(Bitmap.Config.RGB_565)
-                .a();
+    public DisplayImageOptions createDisplayOptions() {
+        return new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .displayer(new RoundedBitmapDisplayer(5))
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 }

@@ -1,6 +1,6 @@
 package com.solnevik.pandacal.card;
 
-import a.ResponseBody;
+import okhttp3.ResponseBody;
 
 import android.Manifest;
 import android.content.BroadcastReceiver;
@@ -21,12 +21,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.Call;
-import c.Callback;
-import c.Response;
-import c.Retrofit;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.flurry.android.FlurryAgent;
 import com.solnevik.pandacal.R;
 import com.solnevik.pandacal.api.WeatherApi;
@@ -51,7 +51,7 @@ import java.io.IOException;
  */
 public class WeatherCard extends BaseViewHolder implements View.OnClickListener {
     private View rootView;
-    private d_2 loader;
+    private ImageLoader loader;
     private static Context appContext;
     private static TextView tvLocation;
     private static TextView tvTemperature;
@@ -111,7 +111,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
         tvDay2 = (TextView) rootView.findViewById(R.id.tv_day2);
         tvDay3 = (TextView) rootView.findViewById(R.id.tv_day3);
 
-        loader = d_2.a();
+        loader = ImageLoader.getInstance();
 
         // The unit is read before any request, so the first response is formatted in the chosen
         // unit.
@@ -203,7 +203,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
             Call<ResponseBody> call = weatherApi.query("select * from ugeo.reversegeocode" +
                     " where latitude=" + latitude + " and longitude=" + longitude +
                     " and appname=\"com.solnevik.pandacal\"", "json");
-            call.enqueue(new c.Callback<ResponseBody>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
@@ -236,7 +236,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
         WeatherApi weatherApi = retrofit.create(WeatherApi.class);
         Call<ResponseBody> call = weatherApi.query("select * from weather.forecast " +
                 "where woeid=" + locationInfo.getNickname(), "json");
-        call.enqueue(new c.Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -250,21 +250,21 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
                             tvTemperature.setText("  " + CalendarHelper.fahrenheitToCelsius((double) Integer.parseInt(weatherInfo.getLuckyColor()), 0) + "°");
                         }
                         tvLocation.setText(CalendarHelper.toUpper(weatherInfo.getLove()));
-                        tvDay1.setText(CalendarHelper.toUpper(weatherInfo.getTodayInfo().getDay()));
-                        tvDay2.setText(CalendarHelper.toUpper(weatherInfo.getTomorrowInfo().getDay()));
-                        tvDay3.setText(CalendarHelper.toUpper(weatherInfo.getWeekInfo().getDay()));
+                        tvDay1.setText(CalendarHelper.toUpper(weatherInfo.getTodayInfo().getDate()));
+                        tvDay2.setText(CalendarHelper.toUpper(weatherInfo.getTomorrowInfo().getDate()));
+                        tvDay3.setText(CalendarHelper.toUpper(weatherInfo.getWeekInfo().getDate()));
                         // display weather icons
-                        Drawable img = appContext.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getTodayInfo().getCode()));
+                        Drawable img = appContext.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getTodayInfo().getIconCode()));
                         // setCompoundDrawables draws with the drawable's current bounds, so they
                         // must be set first or the icon has no size.
                         img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
                         tvDay1.setCompoundDrawables(null, null, null, img);
 
-                        Drawable img2 = appContext.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getTomorrowInfo().getCode()));
+                        Drawable img2 = appContext.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getTomorrowInfo().getIconCode()));
                         img2.setBounds(0, 0, img2.getMinimumWidth(), img2.getMinimumHeight());
                         tvDay2.setCompoundDrawables(null, null, null, img2);
 
-                        Drawable img3 = appContext.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getWeekInfo().getCode()));
+                        Drawable img3 = appContext.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getWeekInfo().getIconCode()));
                         img3.setBounds(0, 0, img3.getMinimumWidth(), img3.getMinimumHeight());
                         tvDay3.setCompoundDrawables(null, null, null, img3);
 

@@ -1,6 +1,6 @@
 package com.solnevik.pandacal.weather;
 
-import a.ResponseBody;
+import okhttp3.ResponseBody;
 
 import android.Manifest;
 import android.content.Context;
@@ -28,12 +28,12 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.Call;
-import c.Callback;
-import c.Response;
-import c.Retrofit;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import com.a.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.flurry.android.FlurryAgent;
 import com.solnevik.pandacal.R;
 import com.solnevik.pandacal.adapter.WeatherWeekAdapter;

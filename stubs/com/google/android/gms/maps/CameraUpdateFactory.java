@@ -1,0 +1,15 @@
+// Stand-in for Google Maps (play-services-maps), written for this project: only the members the app
+// calls. The real client needs the Google Play services app; this one draws no map.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate();
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Maps (play-services-maps), written for this project: only the members the app
+// calls. The real client needs the Google Play services app; this one draws no map.
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+
+    UiSettings() {
+    }
+
+    public void setZoomControlsEnabled(boolean enabled) {
+    }
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+    }
+
+    public void setCompassEnabled(boolean enabled) {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Maps (play-services-maps), written for this project: only the members the app
+// calls. The real client needs the Google Play services app; this one draws no map.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
