@@ -100,7 +100,7 @@ public class AccountSetActivity extends BaseActivity implements AdapterView.OnIt
         // The add row is recognised by position 0 plus its label, so this text must match the one
         // set in loadAccounts.
         if (position == 0 && item.getText().equals("Add Account")) {
-            Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+            Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT);
             startActivity(intent);
         } else {
             // The enabled flag is toggled and saved before the checked calendars are re-read, so

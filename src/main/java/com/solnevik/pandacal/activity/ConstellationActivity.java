@@ -256,10 +256,10 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
         constellationPicker = new ConstellationPicker(this);
         constellationPicker.setCyclic(false);
         constellationPicker.setCancelable(true);
-        constellationPicker.setup(this, false);
+        constellationPicker.init(this, false);
         constellationPicker.setOnPickerSelectListener(new ConstellationPicker.OnPickerSelectListener() {
             @Override
-            public void onSelect(String name) {
+            public void onSelected(String name) {
                 FlurryAgent.logEvent("AstCard.CCS");
 
                 SettingsStore.saveConstellation(ConstellationActivity.this, name);
@@ -449,7 +449,7 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
      */
     private void applyTheme(String constellation) {
         toolbar.setBackgroundColor(getResources().getColor(CalendarHelper.getZodiacTextColorRes(this, CalendarHelper.getZodiacIndex(constellation))));
-        CalendarHelper.applyThemeColor(this, CalendarHelper.getZodiacTextColorRes(this, CalendarHelper.getZodiacIndex(constellation)));
+        CalendarHelper.setStatusBarColorPreLollipop(this, CalendarHelper.getZodiacTextColorRes(this, CalendarHelper.getZodiacIndex(constellation)));
         // Window.setStatusBarColor exists only from API 21, so older devices keep their default
         // status bar color.
         if (android.os.Build.VERSION.SDK_INT >= 21) {

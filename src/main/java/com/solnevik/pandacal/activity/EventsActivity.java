@@ -89,7 +89,7 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
                     AppGlobals.isLoggingEnabled = true;
                 }
                 if (needRefresh) {
-                    AppGlobals.cardPresenter.refresh();
+                    AppGlobals.cardPresenter.resumeData();
                 }
                 finish();
             }
@@ -266,7 +266,7 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
                 AppGlobals.isLoggingEnabled = true;
             }
             if (needRefresh) {
-                AppGlobals.cardPresenter.refresh();
+                AppGlobals.cardPresenter.resumeData();
             }
         }
         return super.onKeyDown(keyCode, e);

@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // ActionBarDrawerToggle新建
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -154,10 +154,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     //列表
     private void initList() {
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         rcy.setLayoutManager(layoutManager);
-        rcy.a(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, 30, getResources().getColor(R.color.calendar_bg)));
+        rcy.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, 30, getResources().getColor(R.color.calendar_bg)));
 
         Badge calendar = new Badge();
         calendar.setCount(0);
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // and the calendar view through it.
         adapter = new CalendarListAdapter(this, items, toolbar_title, rcy);
         rcy.setAdapter(adapter);
-        rcy.a(new ScrollListener());
+        rcy.addOnScrollListener(new ScrollListener());
     }
 
     //初始化日期选择器
@@ -302,12 +302,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         int id = view.getId();
         switch (id) {
             case R.id.toolbar_title:
-                Settings setting = AppGlobals.cardPresenter.getSelectedDay();
-                // Date.setYear adds 1900, so the year becomes getYear() + 1990; for example, 26
-                // gives 2016. Date months are 0-based, so a stored 3 becomes March.
-                selectedDate.setYear(setting.getYear() + 90);
-                selectedDate.setMonth(setting.getMonth() - 1);
-                selectedDate.setDate(setting.getDay());
+                Settings setting = AppGlobals.cardPresenter.getSelectedDate();
+                // getFontSize() holds the full year and Date.setYear adds 1900. Date months are
+                // 0-based, so a stored 3 becomes March.
+                selectedDate.setYear(setting.getFontSize() - 1900);
+                selectedDate.setMonth(setting.getThemeColor() - 1);
+                selectedDate.setDate(setting.getMode());
                 datePicker.setDate(selectedDate);
                 datePicker.show();
 
@@ -465,45 +465,45 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     case RecyclerView.SCROLL_STATE_IDLE:
 
                         //卡片滚动 滑动到指定位置后
-                        if (dy > 0 && layoutManager.k() == 0 && lock== true) {
+                        if (dy > 0 && layoutManager.findFirstVisibleItemPosition() == 0 && lock== true) {
                             // Up-scroll while the title is pinned. scrollY is set to the same
-                            // -(contentRoot - rl_title) value passed to layoutManager.a, for
+                            // -(contentRoot - rl_title) value passed to scrollToPositionWithOffset, for
                             // example -800 for 900 and 100, so the checks in onScrolled agree with
                             // it.
                             Log.i("info", "滑动：到指定位置" + scrollY + "   " + dy);
-                            layoutManager.a(0, -(AppGlobals.contentRoot.getHeight() - rl_title.getHeight()));
+                            layoutManager.scrollToPositionWithOffset(0, -(AppGlobals.contentRoot.getHeight() - rl_title.getHeight()));
                             scrollY =-(AppGlobals.contentRoot.getHeight() - rl_title.getHeight());
                             rl_title.scrollTo(0, 0);
                             FlurryAgent.logEvent("Month.SD");
 
-                        } else if (dy > 0 && layoutManager.k() == 0 && lock== false) {
+                        } else if (dy > 0 && layoutManager.findFirstVisibleItemPosition() == 0 && lock== false) {
                             // Up-scroll after the title was released. The title is hidden and the
                             // full contentRoot height, for example -900, is passed instead.
                             Log.i("info", "滑动：２" + scrollY);
                             rl_title.setVisibility(View.INVISIBLE);
-                            layoutManager.a(0, -AppGlobals.contentRoot.getHeight());
+                            layoutManager.scrollToPositionWithOffset(0, -AppGlobals.contentRoot.getHeight());
 
-                        } else if (dy < 0 && layoutManager.k() == 0 && lock== false) {
+                        } else if (dy < 0 && layoutManager.findFirstVisibleItemPosition() == 0 && lock== false) {
                             // Down-scroll after release. This returns to the pinned -800 offset
                             // and shows the title again.
                             Log.i("info", "滑动：3" + scrollY);
-                            layoutManager.a(0, -(AppGlobals.contentRoot.getHeight() - rl_title.getHeight()));
+                            layoutManager.scrollToPositionWithOffset(0, -(AppGlobals.contentRoot.getHeight() - rl_title.getHeight()));
                             scrollY =-(AppGlobals.contentRoot.getHeight() - rl_title.getHeight());
                             rl_title.scrollTo(0, 0);
                             rl_title.setVisibility(View.VISIBLE);
-                        } else if (dy < 0 && layoutManager.k() == 0) {
+                        } else if (dy < 0 && layoutManager.findFirstVisibleItemPosition() == 0) {
                             // Remaining down-scroll case, with lock true. scrollY returns to 0,
                             // which onScrolled treats as the hidden-title state.
                             FlurryAgent.logEvent("Month.SU");
 
                             Log.i("info", "滑动：到底部" + scrollY + "   " + dy);
-                            layoutManager.a(rcy, null, 0);
+                            layoutManager.smoothScrollToPosition(rcy, null, 0);
                             scrollY = 0;
                             rl_title.setVisibility(View.INVISIBLE);
                         }
 
                         //卡片滚动 滑动到底部后
-                        if (layoutManager.m() == layoutManager.D() - 1 && scrollHeader) {
+                        if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1 && scrollHeader) {
                             FlurryAgent.logEvent("Card.SB");
                         }
                         break;

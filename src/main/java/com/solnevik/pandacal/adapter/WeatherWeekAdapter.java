@@ -85,7 +85,7 @@ public class WeatherWeekAdapter extends BaseAdapter {
             holder.dayText.setText(CalendarHelper.toUpper(weatherDay.getDate()));
         }
 
-        holder.dateText.setText(CalendarHelper.toUpper(CalendarHelper.getWeatherTemperature(weatherDay)));
+        holder.dateText.setText(CalendarHelper.toUpper(CalendarHelper.formatMonthDay(weatherDay)));
         // Values are shown as they are for the Fahrenheit unit and converted otherwise
         if (temperatureUnit.equals("\u2109")) {
             // Strings are shown with a degree mark appended, so "72" becomes "72°".

@@ -780,7 +780,7 @@ public class CalendarHelper {
 					.parseInt(holidatEndStr.split("/")[0]);
 			int holiday_end_day = Integer.parseInt(holidatEndStr.split("/")[1]);
 
-			holiday.setStartMonth(holiday_start_month);
+			holiday.setLunarDay(holiday_start_month);
 			holiday.setEndMonth(holiday_end_month);
 			holiday.setStartDay(holiday_start_day);
 			holiday.setEndDay(holiday_end_day);
@@ -793,7 +793,7 @@ public class CalendarHelper {
 			int holiday_month = Integer.parseInt(datatime[0]);
 			int holiday_day = Integer.parseInt(datatime[1]);
 
-			holiday.setStartMonth(holiday_month);
+			holiday.setLunarDay(holiday_month);
 			holiday.setStartDay(holiday_day);
 		}
 		if (holiday.getImportant()) {

@@ -633,7 +633,7 @@ public class CalendarProvider {
 			calendar.set(year, month, day, 23, 59, 59);
 			endMills = calendar.getTimeInMillis();
 
-			endTimeMills = CalendarUtils.getReminderMillis(event);
+			endTimeMills = CalendarUtils.getEventStartMillis(event);
 			Log.i("info",
 					"今天提醒：" + event.getLocation() + "  " + year + "-"
 							+ month + "-" + day + "   "+event.getColorHex());
@@ -744,7 +744,7 @@ public class CalendarProvider {
 			calendar.set(year, mm - 1, dd, 23, 59, 59);
 			todayMillsEnd = calendar.getTimeInMillis();
 
-			long eventMills = CalendarUtils.getReminderMillis(event);
+			long eventMills = CalendarUtils.getEventStartMillis(event);
 			Log.i("info",
 					"日历：" + todayMills + "  " + todayMillsEnd + "  :   "
 							+ event.getEndMillis() + "  "

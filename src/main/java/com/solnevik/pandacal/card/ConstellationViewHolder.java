@@ -153,7 +153,7 @@ public class ConstellationViewHolder extends BaseViewHolder implements View.OnCl
                 .build()
                 .create(WeatherApi.class);
 
-        Call<ResponseBody> call = api.getConstellationFortune(constellation);
+        Call<ResponseBody> call = api.getFortune(constellation);
         // Retrofit on Android runs these callbacks on the main thread, so views can be updated
         // directly here.
         call.enqueue(new Callback<ResponseBody>() {
@@ -187,13 +187,13 @@ public class ConstellationViewHolder extends BaseViewHolder implements View.OnCl
             fortune = null;
             fortune = FortuneUtils.parseFortune(fortuneJson);
 
-            wordText.setText(fortune.getWord());
+            wordText.setText(fortune.getZodiac());
             // Each score must be a whole-number string; "4" gives four stars.
-            loveBar.setRating(Integer.parseInt(fortune.getLove()));
-            moodBar.setRating(Integer.parseInt(fortune.getMood()));
-            careerBar.setRating(Integer.parseInt(fortune.getCareer()));
-            wellnessBar.setRating(Integer.parseInt(fortune.getWellness()));
-            luckyNumText.setText(fortune.getLuckyNumber());
+            loveBar.setRating(Integer.parseInt(fortune.getZodiacAlt()));
+            moodBar.setRating(Integer.parseInt(fortune.getConstellation()));
+            careerBar.setRating(Integer.parseInt(fortune.getSolarTerm()));
+            wellnessBar.setRating(Integer.parseInt(fortune.getGanzhiDayText()));
+            luckyNumText.setText(fortune.getAlmanacJi());
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

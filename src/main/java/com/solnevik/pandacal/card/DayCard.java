@@ -33,6 +33,7 @@ import com.solnevik.pandacal.model.EventInstance;
 import com.solnevik.pandacal.event.EditEventActivity;
 import com.solnevik.pandacal.view.IListView;
 import com.solnevik.pandacal.view.RecyclerViewLock;
+import com.tandong.bottomview.view.BottomView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +78,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
     private HolidayDbOpener dbHelper;
     private ArrayList<Holiday> holidays = new ArrayList<Holiday>();
     private ArrayList<Holiday> todayHolidays = new ArrayList<Holiday>();
-    private com.b.a.a.a_2 remindDialog;
+    private BottomView remindDialog;
     private DateChangeReceiver dateReceiver;
     private RecyclerViewLock scrollLock;
     private Thread loadThread;
@@ -158,28 +159,28 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
         database = dbHelper.openHolidayDatabase(context);
         String region = CalendarHelper.getHolidayRegion(SettingsStore.getReligious(context));
         holidays = HolidayQuery.queryHolidays(database, region);
-        // This shares the same list object, so the start days set below are also seen through
+        // This shares the same list object, so the dates set below are also seen through
         // AppGlobals.calendarItems.
         AppGlobals.calendarItems = holidays;
         // 循环判断是不是今日节日
         for (int i = 0; i < holidays.size(); i++) {
             Holiday holiday = holidays.get(i);
-            // Start days for these named holidays are recomputed for the loaded year before the
+            // Dates for these named holidays are recomputed for the loaded year before the
             // status check. The names must match exactly, including case and apostrophe.
             if (holiday.getName().equals("Father's Day")) {
-                holiday.setStartDay(CalendarHelper.getFathersDayDate(holiday, year));
+                holiday.setCategory(CalendarHelper.getFathersDayDate(holiday, year));
             } else if (holiday.getName().equals("Mother's Day")) {
-                holiday.setStartDay(CalendarHelper.getMothersDayDate(holiday, year));
+                holiday.setCategory(CalendarHelper.getMothersDayDate(holiday, year));
             } else if (holiday.getName().equals("Presidents Day")) {
-                holiday.setStartDay(CalendarHelper.getPresidentsDayDate(holiday, year));
+                holiday.setCategory(CalendarHelper.getPresidentsDayDate(holiday, year));
             } else if (holiday.getName().equals("Memorial Day")) {
-                holiday.setStartDay(CalendarHelper.getMemorialDayDate(holiday, year));
+                holiday.setCategory(CalendarHelper.getMemorialDayDate(holiday, year));
             } else if (holiday.getName().equals("Labor Day")) {
-                holiday.setStartDay(CalendarHelper.getLaborDayDate(holiday, year));
+                holiday.setCategory(CalendarHelper.getLaborDayDate(holiday, year));
             } else if (holiday.getName().equals("Columbus Day")) {
-                holiday.setStartDay(CalendarHelper.getColumbusDayDate(holiday, year));
+                holiday.setCategory(CalendarHelper.getColumbusDayDate(holiday, year));
             } else if (holiday.getName().equals("Thanksgiving")) {
-                holiday.setStartDay(CalendarHelper.getThanksgivingDate(holiday, year));
+                holiday.setCategory(CalendarHelper.getThanksgivingDate(holiday, year));
             }
 
             // Status 1 marks a holiday the helper places on the given date. Only the first such
@@ -248,25 +249,25 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
         for (int i = 0; i < holidays.size(); i++) {
             Holiday holiday = holidays.get(i);
             if (holiday.getName().equals("Father's Day")) {
-                holiday.setStartDay(CalendarHelper.getFathersDayDate(holiday,
+                holiday.setCategory(CalendarHelper.getFathersDayDate(holiday,
                         year));
             } else if (holiday.getName().equals("Mother's Day")) {
-                holiday.setStartDay(CalendarHelper.getMothersDayDate(holiday,
+                holiday.setCategory(CalendarHelper.getMothersDayDate(holiday,
                         year));
             } else if (holiday.getName().equals("Presidents Day")) {
-                holiday.setStartDay(CalendarHelper.getPresidentsDayDate(holiday,
+                holiday.setCategory(CalendarHelper.getPresidentsDayDate(holiday,
                         year));
             } else if (holiday.getName().equals("Memorial Day")) {
-                holiday.setStartDay(CalendarHelper.getMemorialDayDate(holiday,
+                holiday.setCategory(CalendarHelper.getMemorialDayDate(holiday,
                         year));
             } else if (holiday.getName().equals("Labor Day")) {
-                holiday.setStartDay(CalendarHelper.getLaborDayDate(holiday,
+                holiday.setCategory(CalendarHelper.getLaborDayDate(holiday,
                         year));
             } else if (holiday.getName().equals("Columbus Day")) {
-                holiday.setStartDay(CalendarHelper.getColumbusDayDate(holiday,
+                holiday.setCategory(CalendarHelper.getColumbusDayDate(holiday,
                         year));
             } else if (holiday.getName().equals("Thanksgiving")) {
-                holiday.setStartDay(CalendarHelper.getThanksgivingDate(holiday,
+                holiday.setCategory(CalendarHelper.getThanksgivingDate(holiday,
                         year));
             }
 
@@ -361,9 +362,9 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
                 context.startActivity(intent);
                 break;
             case R.id.tv_alert:
-                remindDialog = new com.b.a.a.a_2(context,R.style.BottomViewTheme_Defalut,R.layout.bv_remind);
-                remindDialog.a(R.style.BottomToTopAnim);
-                remindDialog.a(false);
+                remindDialog = new BottomView(context,R.style.BottomViewTheme_Defalut,R.layout.bv_remind);
+                remindDialog.setAnimation(R.style.BottomToTopAnim);
+                remindDialog.showBottomView(false);
 
                 break;
             default:
@@ -456,10 +457,10 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
                 Log.i("info","更新卡片："+month+"  "+day);
                 year =intent.getExtras().getInt("year");
                 month =intent.getExtras().getInt("month");
-                // Day becomes today's day of month when isLeapYear(year, month) holds, and 1
+                // Day becomes today's day of month when isCurrentMonth(year, month) holds, and 1
                 // otherwise. Month and day must be set before the labels and the worker thread
                 // read them.
-                if(CalendarUtils.isLeapYear(year,month)){
+                if(CalendarUtils.isCurrentMonth(year,month)){
                     day = CalendarUtils.getCurrentDayOfMonth();
                 }else {
                     day =1;

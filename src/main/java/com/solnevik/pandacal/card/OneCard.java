@@ -76,7 +76,7 @@ public class OneCard extends BaseViewHolder implements View.OnClickListener{
         rootView.setOnClickListener(this);
         // 228dp converted to pixels is the starting request width. Scale starts as screen width
         // over that width.
-        maxWidth = DensityUtils.dp2px(context, 228);
+        maxWidth = DensityUtils.dpToPx(context, 228);
         scale = (float) CalendarHelper.getScreenWidth(context)/(float) maxWidth;
         //初始化缓存
         oneCache = new CacheStore(context);
@@ -97,10 +97,10 @@ public class OneCard extends BaseViewHolder implements View.OnClickListener{
     }
     public void loadOneFromNetwork(){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(AppGlobals.apiBaseUrl)
+                .baseUrl(AppGlobals.wnlApiBase)
                 .build();
         WeatherApi service = retrofit.create(WeatherApi.class);
-        Call<ResponseBody> call = service.fetchOne();
+        Call<ResponseBody> call = service.getOneWord();
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

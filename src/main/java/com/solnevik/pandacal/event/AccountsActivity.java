@@ -118,7 +118,7 @@ public class AccountsActivity
         // Opens system account settings and leaves this screen open. Coming back triggers
         // onResume, which reloads the list with the new account.
         if (i == 0 && item.getText().equals("Add Account")) {
-            Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+            Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT);
             startActivity(intent);
         } else {
             // The choice is saved and broadcast. key carries the sort order, value the text, and

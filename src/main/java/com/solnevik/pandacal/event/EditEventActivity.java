@@ -120,7 +120,13 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
         populateFields();
     }
 
-    private void populateFields() {
+    /**
+     * Re-reads the event handed over in {@link #event} and fills the form with it. NewActivity
+     * starts from an empty event instead.
+     */
+    protected void populateFields() {
+        List<EventDetail>eventDetails=CalendarProvider.queryEventById(this,""+event.getDuration(),""+event.getPriority());
+        event=eventDetails.get(0);
         et_title.setText(event.getLocation());
         tv_account.setText(event.getRepeatRule());
         tv_repeat.setText(CalendarProvider.describeRepeat(event.getColorHex()));
@@ -250,9 +256,6 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
         registerReceiver(actionReceiver,filter);
 
         EventBus.getDefault().register(this);
-
-        List<EventDetail>eventDetails=CalendarProvider.queryEventById(this,""+event.getDuration(),""+event.getPriority());
-        event=eventDetails.get(0);
     }
 
     private void initDefaultDates() {
@@ -496,9 +499,9 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
                 FlurryAgent.logEvent("EVENTS.SAV");
 
                 if(repeatEnabled==0){
-                    CalendarProvider.updateEvent(this,buildEvent(),false);
+                    saveEvent(buildEvent(),false);
                 }else{
-                    CalendarProvider.updateEvent(this,buildEvent(),true);
+                    saveEvent(buildEvent(),true);
                 }
                 finish();
             }
@@ -507,6 +510,13 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
             handled = super.onOptionsItemSelected(item);
         }
         return handled;
+    }
+
+    /**
+     * Writes the form's event over its row; NewActivity inserts a new row instead.
+     */
+    protected void saveEvent(EventDetail eventDetail, boolean recurring) {
+        CalendarProvider.updateEvent(this, eventDetail, recurring);
     }
 
     private EventDetail buildEvent() {

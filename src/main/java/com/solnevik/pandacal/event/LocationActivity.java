@@ -119,7 +119,7 @@ public class LocationActivity
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            googleMap.a(true);
+            googleMap.setMyLocationEnabled(true);
         } else {
             ToastUtil.show(this, "没有权限");
         }
@@ -130,7 +130,7 @@ public class LocationActivity
             public void onMyLocationChange(Location location) {
                 Log.i("info", "google map:" + location.getLatitude());
                 latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                map.a(CameraUpdateFactory.newLatLngZoom(latLng, 13.0f));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13.0f));
                 // Reverse-geocode the current position into the address field
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl(AppGlobals.mapsApiBase)
@@ -160,8 +160,8 @@ public class LocationActivity
             }
         });
         UiSettings uiSettings = googleMap.getUiSettings();
-        uiSettings.a(true);
-        uiSettings.c(true);
-        uiSettings.b(true);
+        uiSettings.setZoomControlsEnabled(true);
+        uiSettings.setMyLocationButtonEnabled(true);
+        uiSettings.setCompassEnabled(true);
     }
 }

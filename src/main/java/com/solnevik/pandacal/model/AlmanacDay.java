@@ -98,6 +98,10 @@ public class AlmanacDay {
         this.ganzhiYear = value;
     }
 
+    public String getGanzhiYear() {
+        return this.lunarMonth;
+    }
+
     public void setLunarMonth(String value) {
         this.lunarMonth = value;
     }

@@ -26,6 +26,7 @@ public class Holiday {
 
     private int listPosition;
     private int lunarDay;
+    private int endMonth;
 
     public int getDaysLeft() {
         return this.daysLeft;
@@ -65,6 +66,14 @@ public class Holiday {
 
     public void setLunarDay(int value) {
         this.lunarDay = value;
+    }
+
+    public int getEndMonth() {
+        return this.endMonth;
+    }
+
+    public void setEndMonth(int value) {
+        this.endMonth = value;
     }
 
     public int getEndDay() {

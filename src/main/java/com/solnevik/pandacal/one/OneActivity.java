@@ -1,6 +1,6 @@
 package com.solnevik.pandacal.one;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -20,13 +20,13 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.b_2;
-import c.d;
-import c.l;
-import c.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import com.a.a.b.d_2;
 import com.flurry.android.FlurryAgent;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solnevik.pandacal.R;
 import com.solnevik.pandacal.adapter.OneFragmentPagerAdapter;
 import com.solnevik.pandacal.api.WeatherApi;
@@ -63,7 +63,7 @@ public class OneActivity extends BaseActivity implements ViewPager.OnPageChangeL
     ImageView iv_more;
 
     private CacheStore cacheManager;
-    private d_2 imageCache;
+    private ImageLoader imageCache;
     private SimpleDateFormat dateFormat;
     private LayoutDialog loadingDialog;
     private int offset = 0;
@@ -112,7 +112,7 @@ public class OneActivity extends BaseActivity implements ViewPager.OnPageChangeL
         loadingDialog.setCanceledOnTouchOutside(false);
 
         cacheManager = new CacheStore(this);
-        imageCache = d_2.a();
+        imageCache = ImageLoader.getInstance();
         // The cache is checked against today's date in yyyy-MM-dd form, so a cached list is reused
         // only on the day it was saved; otherwise page 1 is requested from the server.
         if (cacheManager.hasOneListDate(dateFormat.format(new Date()))) {
@@ -148,14 +148,14 @@ public class OneActivity extends BaseActivity implements ViewPager.OnPageChangeL
      * is shown and the lists stay unchanged.
      */
     private void fetchWords(final int page, final boolean loadMore) {
-        new m.a_2()
-                .a(AppGlobals.wnlApiBase)
-                .a()
-                .a(WeatherApi.class)
-                .getOneList(page)
-                .a(new d<ac>() {
+        new Retrofit.Builder()
+                .baseUrl(AppGlobals.wnlApiBase)
+                .build()
+                .create(WeatherApi.class)
+                .getQuote(page)
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void a(b_2<ac> call, l<ac> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             // With loadMore set, both lists are cleared before the body is read,
                             // so the new page replaces the old one. If reading then throws
@@ -164,7 +164,7 @@ public class OneActivity extends BaseActivity implements ViewPager.OnPageChangeL
                                 fragments.clear();
                                 wordList.clear();
                             }
-                            String bodyString = response.a().e();
+                            String bodyString = response.body().string();
                             handleResponse(bodyString, loadMore, page);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -172,7 +172,7 @@ public class OneActivity extends BaseActivity implements ViewPager.OnPageChangeL
                     }
 
                     @Override
-                    public void a(b_2<ac> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         ToastUtil.show(OneActivity.this, "Get oneword list failure");
                     }
                 });
@@ -285,7 +285,7 @@ public class OneActivity extends BaseActivity implements ViewPager.OnPageChangeL
                 Log.i("info", "缓存图片：" + word.getContent());
                 // Sharing goes ahead only if the image for this word's content is already on disk;
                 // otherwise only a toast is shown.
-                File img = imageCache.b().a(word.getContent());
+                File img = imageCache.getDiskCache().get(word.getContent());
                 if(img.exists()){
                     CalendarImage.addInfoAndSave(img, word, shareHandler, word.getLunar(), true, OneActivity.this);
 

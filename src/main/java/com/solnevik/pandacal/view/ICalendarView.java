@@ -149,7 +149,7 @@ public class ICalendarView extends View implements ValueAnimator.AnimatorUpdateL
         yearMonth = CalendarUtils.buildYearMonthPair(year, month);
 
         textPaint = new TextPaint();
-        textPaint.setTextSize(DensityUtils.toPixels(context, 16.0F));
+        textPaint.setTextSize(DensityUtils.spToPx(context, 16.0F));
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
