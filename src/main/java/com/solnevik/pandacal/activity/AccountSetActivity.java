@@ -81,11 +81,11 @@ public class AccountSetActivity extends BaseActivity implements AdapterView.OnIt
         } else {
             accounts.addAll(CalendarProvider.readCalendars(this, cursor));
             accountDao.saveCalendars(accounts);
+            // accounts is replaced here by the cache store's contents, so the adapter and the
+            // positions in onItemClick both refer to this list.
+            accounts = accountDao.getAllCalendars();
         }
 
-        // accounts is replaced here by the cache store's contents, so the adapter and the
-        // positions in onItemClick both refer to this list.
-        accounts = accountDao.getAllCalendars();
         adapter = new AccountAdapter(this,accounts);
         lv_account.setAdapter(adapter);
         lv_account.setOnItemClickListener(this);

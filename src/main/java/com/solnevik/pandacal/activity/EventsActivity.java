@@ -214,8 +214,6 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
             CalendarHelper.stopAnimation(iv_history);
             iv_history.setVisibility(View.INVISIBLE);
         }
-        CalendarHelper.stopAnimation(iv_history);
-        iv_history.setVisibility(View.INVISIBLE);
         lv_reminds.setOnItemClickListener(this);
     }
     @Override

@@ -23,6 +23,7 @@ import com.solnevik.pandacal.calendar.SettingsStore;
 import com.solnevik.pandacal.model.Holiday;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 
@@ -88,8 +89,12 @@ public class HolidaysActivity extends BaseActivity implements View.OnClickListen
         String source = CalendarHelper.getHolidayRegion(SettingsStore.getReligious(this)) ;
         holidays = HolidayQuery.queryHolidays(database,source);
 
+        int year = Calendar.getInstance().get(Calendar.YEAR);
         for ( int i = 0 ; i < holidays.size() ; i ++){
             Holiday item = holidays.get(i);
+            // The db holds placeholder dates for the movable holidays: findNextHoliday rewrites
+            // them with this year's dates, one holiday at a time so that no early return skips any.
+            CalendarHelper.findNextHoliday(year, 1, 1, new ArrayList<Holiday>(Collections.singletonList(item)));
             item.setStatus(CalendarHelper.getEventTimeState(item));
             CalendarHelper.computeDaysUntilEvent(item);  //计算节气距离今天的天数
         }

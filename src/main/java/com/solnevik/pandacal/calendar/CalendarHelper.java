@@ -619,9 +619,9 @@ public class CalendarHelper {
 			int holiday_two_month = Integer.parseInt(holidatEndStr.split("/")[0]);
 			int holiday_two_day = Integer.parseInt(holidatEndStr.split("/")[1]);
 
-			if ((holiday_one_month < month) || (holiday_one_month == month && holiday_one_day < day)) {
+			if ((holiday_two_month < month) || (holiday_two_month == month && holiday_two_day < day)) {
 				return 0;  //过去时
-			} else if ((holiday_two_month > month) || (holiday_two_month == month && 0 > day)) {
+			} else if ((holiday_one_month > month) || (holiday_one_month == month && holiday_one_day > day)) {
 				return 2;  //未来时
 			} else {
 				return 1;
@@ -798,9 +798,9 @@ public class CalendarHelper {
 		}
 		if (holiday.getImportant()) {
 
-			calendar.set(calendar.get(Calendar.YEAR), holiday.getEndDay()-1, holiday.getStartDay());
+			calendar.set(calendar.get(Calendar.YEAR), holiday.getLunarDay()-1, holiday.getStartDay());
 			long __msStartDate = calendar.getTimeInMillis();
-			calendar.set(calendar.get(Calendar.YEAR), holiday.getEndMonth()-1, holiday.getWeekOfYear());
+			calendar.set(calendar.get(Calendar.YEAR), holiday.getEndMonth()-1, holiday.getEndDay());
 			long __msEndDate = calendar.getTimeInMillis();
 
 			if (__msNow > __msEndDate) {
@@ -814,7 +814,7 @@ public class CalendarHelper {
 			}
 
 		} else {
-			calendar.set(calendar.get(Calendar.YEAR), holiday.getEndDay()-1, holiday.getStartDay());
+			calendar.set(calendar.get(Calendar.YEAR), holiday.getLunarDay()-1, holiday.getStartDay());
 			long __msStartDate = calendar.getTimeInMillis();
 
 			if (__msNow == __msStartDate){
@@ -1134,7 +1134,7 @@ public class CalendarHelper {
 
 		long targetTimeM = 0;
 		try {
-			String targetTime = year + "-" + (month + 1) + "-" + day + " " + (hour12 + hour24) + ":" + minutes;
+			String targetTime = year + "-" + (month + 1) + "-" + day + " " + (hour12 % 12 + hour24) + ":" + minutes;
 			targetTimeM = f.parse(targetTime).getTime();
 			targetTimeM = targetTimeM / (60 * 1000);
 		} catch (ParseException e) {
@@ -1313,6 +1313,7 @@ public class CalendarHelper {
 		FileOutputStream out = null;
 
 		try {
+			new File(AppGlobals.constellationImagePath).getParentFile().mkdirs();
 			out = new FileOutputStream(AppGlobals.constellationImagePath);
 			image.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		} catch (FileNotFoundException e) {

@@ -172,8 +172,7 @@ public class CalendarProvider {
 					Uri.parse(AppGlobals.remindersUri), values2);
 
 		}
-		// This refreshes the shared event list on the calling thread. updateEvent does the same
-		// refresh on a separate thread.
+		// This refreshes the shared event list on the calling thread, as updateEvent does.
 		AppGlobals.reminderItems = queryEventsByCalendars(context,
 				AppGlobals.cityItems);
 
@@ -218,23 +217,18 @@ public class CalendarProvider {
 					eventInfo.getStatus());
 			values2.put(CalendarContract.Reminders.METHOD,
 					CalendarContract.Reminders.METHOD_ALERT);
-			// This only changes reminder rows that already exist for the event. If there are none,
-			// no row is created.
-			context.getContentResolver().update(
+			// An event without a reminder row gets one.
+			if (context.getContentResolver().update(
 					Uri.parse(AppGlobals.remindersUri), values2,
 					"event_id=?",
-					new String[] { eventInfo.getPriority() + "" });
-		}
-		// Until this thread finishes, AppGlobals.reminderItems still holds the list from before
-		// the update. isLoggingEnabled is set only after the new list is assigned.
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				AppGlobals.reminderItems = queryEventsByCalendars(context,
-						AppGlobals.cityItems);
-				AppGlobals.isLoggingEnabled=true;
+					new String[] { eventInfo.getPriority() + "" }) == 0) {
+				context.getContentResolver().insert(
+						Uri.parse(AppGlobals.remindersUri), values2);
 			}
-		}).start();
+		}
+		AppGlobals.reminderItems = queryEventsByCalendars(context,
+				AppGlobals.cityItems);
+		AppGlobals.isLoggingEnabled=true;
 
 	}
 
@@ -966,8 +960,7 @@ public class CalendarProvider {
 
 	/**
 	 * count is in minutes. For example, 45 gives "45 minutes before", 120 gives "2 hours before",
-	 * 1440 gives "24 hours before" and 2880 gives "2 days before". Exactly 3600 falls to the last
-	 * branch and reads "At time of event".
+	 * 1440 gives "1 days before" and 10080 gives "1 weeks before".
 	 */
 	public static String describeReminder(int count) {
 		String describe = "At time of event";
@@ -975,11 +968,11 @@ public class CalendarProvider {
 			describe = "At time of event";
 		} else if (count <= 60) {
 			describe = count + " minutes before";
-		} else if (count > 60 && count < 3600) {
+		} else if (count > 60 && count < 24 * 60) {
 			describe = count / 60 + " hours before";
-		} else if (count > 3600 && count < 24 * 3600) {
+		} else if (count >= 24 * 60 && count < 7 * 24 * 60) {
 			describe = count / (24 * 60) + " days before";
-		} else if (count > 24 * 3600 && count < 24 * 3600 * 7) {
+		} else if (count >= 7 * 24 * 60) {
 			describe = count / (7 * 24 * 60) + " weeks before";
 		} else {
 			describe = "At time of event";

@@ -272,7 +272,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
             }
 
             holiday.setStatus(CalendarHelper.getEventTimeStateOn(holiday,
-                    year, month, day));
+                    year, month - 1, day));
             if (holiday.getStatus() == 1) {
                 todayHolidays.add(holiday);
             }
@@ -280,6 +280,8 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
         if (todayHolidays.size() > 0) {
             holidayText.setVisibility(View.VISIBLE);
             holidayText.setText(todayHolidays.get(0).getName());
+        } else {
+            holidayText.setVisibility(View.GONE);
         }
         //还至原来选中的事件
         eventList.setSelection(selectedPosition);
@@ -378,9 +380,9 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // These two actions filter the cached monthEvents without reloading them, so the new
-            // date must fall in the month already loaded. ACTION_DATE_RETURN reloads the month
-            // first. Each branch reads year, month and day from the intent extras.
+            // The date picker can pick a day of another month, so these two reload the month's
+            // events as ACTION_DATE_RETURN does. Each branch reads year, month and day from the
+            // intent extras.
             if(action.equals("ACTION_DATE_CHANGE")|| action.equals("ACTION_WEEK_CHANGE")){
                 year =intent.getExtras().getInt("year");
                 month =intent.getExtras().getInt("month");
@@ -392,6 +394,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
                 dayEvents.clear();
                 //重新获取当天的事件
                 extraItems.clear();
+                loadMonthEvents(year, month);
                 dayEvents = CalendarProvider.filterTodayEvents(DayCard.this.context,year, month - 1, day, monthEvents);
                 Log.i("info","更新卡片："+"DATE "+month+"  "+day+"  "+ dayEvents.size());
                 removeDuplicates(dayEvents);

@@ -144,6 +144,7 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
         }
 
         notificationValue=event.getStatus();
+        notificationEnabled=event.getSortIndex();
         repeatRule=event.getColorHex();
         if(tv_repeat.getText().toString().equals("Does not repeat")){
             repeatEnabled=0;
@@ -161,7 +162,7 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
         if(event.getSortIndex()==1){
             tv_notification.setText(CalendarProvider.describeReminder(event.getStatus()));
         }else{
-            tv_notification.setText("none");
+            tv_notification.setText("None");
         }
 
         if(event.getStatus()==0&&event.getReminderMinutes()==1){
@@ -686,7 +687,7 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
                     value=data.getExtras().getInt("value");
                     String unit=data.getExtras().getString("unit");
                     String  notification=data.getExtras().getString("name");
-                    if(notification.equals("none")){
+                    if(notification.equals("None")){
                         notificationEnabled=0;
                     }else{
                         notificationEnabled=1;

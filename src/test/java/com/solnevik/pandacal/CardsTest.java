@@ -1,0 +1,206 @@
+package com.solnevik.pandacal;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.solnevik.pandacal.activity.ConstellationActivity;
+import com.solnevik.pandacal.activity.MainActivity;
+import com.solnevik.pandacal.base.AppGlobals;
+import com.solnevik.pandacal.calendar.CalendarHelper;
+import com.solnevik.pandacal.calendar.SettingsStore;
+import com.solnevik.pandacal.picker.lib.WheelView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home screen's weather (J9), horoscope (J11) and picture (J13) cards, filled from the
+ * server stand-in; expected values are read from the same server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardsTest {
+
+    private static final String DEAD = "http://127.0.0.1:1/";
+
+    @After
+    public void serverBack() {
+        AppGlobals.yahooApiBase = AppGlobals.wnlApiBase = AppGlobals.mapsApiBase = AppHost.server.baseUrl();
+    }
+
+    // J9: the forecast for the device location, in Celsius as chosen, the place in capitals.
+    @Test
+    public void weatherCardShowsLocalForecastInChosenUnit() throws Exception {
+        AppHost.device();
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppGlobals.prefsName, Context.MODE_PRIVATE)
+                .edit().putString("tempUnit", "℃").commit();
+        View card = card(AppHost.launch(), 2);
+        TextView temperature = card.findViewById(R.id.tv_temperature);
+        AppHost.waitFor(() -> temperature.length() > 0);
+
+        String woeid = get("public/yql", "select * from ugeo.reversegeocode where latitude=" + AppHost.LATITUDE
+                + " and longitude=" + AppHost.LONGITUDE).getJSONObject("query").getJSONObject("results")
+                .getJSONObject("result").getJSONObject("locations").getJSONObject("woe").getString("woeid");
+        JSONObject channel = get("public/yql", "select * from weather.forecast where woeid=" + woeid)
+                .getJSONObject("query").getJSONObject("results").getJSONObject("channel");
+        int fahrenheit = channel.getJSONObject("item").getJSONObject("condition").getInt("temp");
+        assertEquals("  " + Math.round((fahrenheit - 32) / 1.8) + "°", temperature.getText().toString());
+        assertEquals(channel.getJSONObject("location").getString("city").toUpperCase(),
+                ((TextView) card.findViewById(R.id.tv_location)).getText().toString());
+        JSONArray forecast = channel.getJSONObject("item").getJSONArray("forecast");
+        int[] days = {R.id.tv_day1, R.id.tv_day2, R.id.tv_day3};
+        for (int i = 0; i < days.length; i++) {
+            TextView day = card.findViewById(days[i]);
+            assertEquals(forecast.getJSONObject(i).getString("day").toUpperCase(), day.getText().toString());
+            assertNotNull(day.getCompoundDrawables()[3]);
+        }
+    }
+
+    // J11: today's sign with its reading; a sign picked through iv_change is loaded and saved.
+    @Test
+    public void horoscopeCardShowsTodaysSignAndReloadsForPickedSign() throws Exception {
+        AppHost.device();
+        View card = card(AppHost.launch(), 4);
+        String sign = CalendarHelper.getCurrentZodiacSign();
+        assertEquals(sign, text(card, R.id.tv_constellation));
+        assertReading(card, sign);
+
+        String other = sign.equals("Leo") ? "Aries" : "Leo";
+        card.findViewById(R.id.iv_change).performClick();
+        pick(other);
+        assertEquals(other, text(card, R.id.tv_constellation));
+        assertReading(card, other);
+        assertEquals(other, SettingsStore.getConstellation(RuntimeEnvironment.getApplication()));
+    }
+
+    // G28: tapping the card while it loads a picked sign makes the details screen fetch that sign
+    // too; the second save wrote its reading over every sign's cached row.
+    @Test
+    public void signFetchedTwiceKeepsOtherSignsCachedReading() throws Exception {
+        AppHost.device();
+        MainActivity main = AppHost.launch();
+        View card = card(main, 4);
+        String sign = text(card, R.id.tv_constellation);
+        assertReading(card, sign);
+        String word = text(card, R.id.tv_word);
+
+        String other = sign.equals("Leo") ? "Aries" : "Leo";
+        card.findViewById(R.id.iv_change).performClick();
+        pick(other);
+        card.performClick();
+        ConstellationActivity details = AppHost.follow(main, ConstellationActivity.class);
+        String otherText = horoscope(other).getString("text");
+        AppHost.waitFor(() -> otherText.equals(text(card, R.id.tv_word))
+                && AppHost.texts(details.getWindow().getDecorView()).contains(otherText));
+
+        AppGlobals.wnlApiBase = DEAD;
+        card.findViewById(R.id.iv_change).performClick();
+        pick(sign);
+        assertEquals(word, text(card, R.id.tv_word));
+    }
+
+    // J13: today's picture and quote; a second look the same day comes from the cache.
+    @Test
+    public void pictureCardShowsTodaysPictureAndQuoteCachedForTheDay() throws Exception {
+        AppHost.device();
+        View card = card(AppHost.launch(), 3);
+        ImageView picture = card.findViewById(R.id.iv_one);
+        AppHost.waitFor(() -> picture.getScaleType() == ImageView.ScaleType.CENTER_CROP);
+        assertTrue(picture.getDrawable() instanceof BitmapDrawable);
+        String quote = get("oneWord.html", null).getString("text");
+        TextView word = card.findViewById(R.id.tv_word);
+        assertEquals(quote, word.getText().toString());
+        RelativeSizeSpan[] spans = ((Spanned) word.getText()).getSpans(0, quote.length(), RelativeSizeSpan.class);
+        assertEquals(quote.split(" ")[0].length(), ((Spanned) word.getText()).getSpanEnd(spans[0]));
+
+        AppGlobals.wnlApiBase = DEAD;
+        View again = card(AppHost.launch(), 3);
+        assertEquals(quote, text(again, R.id.tv_word));
+    }
+
+    // No network: the failed requests and the connectivity broadcast end in toasts, not crashes.
+    @Test
+    public void cardsSayNetworkIsOffWithoutCrashing() throws Exception {
+        AppHost.device();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        AppGlobals.yahooApiBase = AppGlobals.wnlApiBase = AppGlobals.mapsApiBase = DEAD;
+        MainActivity main = AppHost.launch();
+        card(main, 3);
+        View horoscope = card(main, 4);
+        AppHost.waitFor(() -> ShadowToast.showedToast("Get location failure") && "0".equals(text(horoscope, R.id.tv_lucky_num)));
+
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.idle();
+        assertTrue(ShadowToast.showedToast("The network is connet failure"));
+    }
+
+    /** Scrolls the home list to the card at the position and returns its view. */
+    private static View card(MainActivity main, int position) {
+        RecyclerView rcy = main.findViewById(R.id.rcy);
+        rcy.scrollToPosition(position);
+        AppHost.idle();
+        return rcy.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Turns the wheel of the picker last opened to the sign and taps Done. */
+    private static void pick(String sign) {
+        WheelView wheel = ShadowDialog.getLatestDialog().findViewById(R.id.constellationpicker);
+        wheel.setCurrentItem(CalendarHelper.getZodiacIndex(sign));
+        ((ViewGroup) wheel.getParent()).getChildAt(0).performClick();
+    }
+
+    /** Waits for the card to show the server's reading of today for the sign. */
+    private static void assertReading(View card, String sign) throws Exception {
+        JSONObject today = horoscope(sign);
+        AppHost.waitFor(() -> today.getString("text").equals(text(card, R.id.tv_word)));
+        assertEquals(today.getString("luckyNumber"), text(card, R.id.tv_lucky_num));
+        int[] bars = {R.id.rb_love, R.id.rb_mood, R.id.rb_career, R.id.rb_wellness};
+        String[] keys = {"love", "mood", "career", "wellness"};
+        for (int i = 0; i < bars.length; i++) {
+            assertEquals(today.getInt(keys[i]), ((RatingBar) card.findViewById(bars[i])).getRating(), 0);
+        }
+    }
+
+    private static JSONObject horoscope(String sign) throws Exception {
+        return get("yunShi/?starname=" + sign, null).getJSONObject("today");
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    private static JSONObject get(String path, String yql) throws Exception {
+        String url = AppHost.server.baseUrl() + path + (yql == null ? "" : "?format=json&q=" + URLEncoder.encode(yql, "UTF-8"));
+        try (InputStream in = new URL(url).openStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+    }
+}
