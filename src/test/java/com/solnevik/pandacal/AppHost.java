@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.solnevik.pandacal.stubs.DeviceCalendarProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,8 +34,8 @@ import java.util.concurrent.Callable;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of a run under Robolectric: the device (calendar provider, permissions, a
- * location fix), the web APIs' replacement server, and opening the app from its launcher.
+ * The host's part of a run under Robolectric: the device (calendar provider, mounted storage,
+ * permissions, a location fix), the web APIs' replacement server, and opening the app from its launcher.
  */
 public class AppHost {
 
@@ -45,6 +47,7 @@ public class AppHost {
         // Retrofit hands its callbacks to the main thread only on an Android VM.
         System.setProperty("java.vm.name", "Dalvik");
         Robolectric.setupContentProvider(DeviceCalendarProvider.class, CalendarContract.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CALENDAR,

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -88,9 +87,8 @@ public class QuoteTest {
 
     @Test
     public void shareAndDownloadWriteTheirFiles() throws Exception {
-        // A device with its storage mounted, the camera folder and the folder the image loader
-        // makes for its cache there (Robolectric starts the app before a test can mount it).
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The camera folder, and the folder the image loader makes for its cache on a device's
+        // storage (Robolectric starts the app before a test can mount it).
         new File(AppGlobals.imageCacheDir).mkdirs();
         new File(AppGlobals.cameraDir).getParentFile().mkdirs();
         final OneActivity one = openPager();

@@ -2,7 +2,6 @@ package com.solnevik.pandacal;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.os.Environment;
 import android.provider.CalendarContract;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -50,8 +48,6 @@ public class SettingsTest {
     @Test
     public void celsiusRowSetsTheUnitOfCardAndScreen() throws Exception {
         AppHost.device();
-        // The weather screen saves a screenshot to external storage when it opens.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = AppHost.launch();
         RecyclerView rcy = main.findViewById(R.id.rcy);
         rcy.scrollToPosition(2);

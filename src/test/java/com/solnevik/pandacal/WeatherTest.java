@@ -1,6 +1,7 @@
 package com.solnevik.pandacal;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -74,6 +74,13 @@ public class WeatherTest {
 
         assertForecast(screen, "638242");
         assertEquals("638242", SettingsStore.loadWeather(main).getName());
+
+        // A reconnect reloads the card for the saved city, not the place it started with.
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            AppHost.idle();
+        }
+        assertEquals(berlin, text(card, R.id.tv_location));
     }
 
     @Test
@@ -100,7 +107,6 @@ public class WeatherTest {
     /** Opens the home screen, scrolls to the weather card, waits for its answer and taps it. */
     private WeatherActivity openFromCard() throws Exception {
         AppHost.device();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         main = AppHost.launch();
         RecyclerView rcy = (RecyclerView) main.findViewById(R.id.rcy);
         rcy.scrollToPosition(2);

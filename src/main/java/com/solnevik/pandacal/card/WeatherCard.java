@@ -84,7 +84,8 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
             if (CalendarHelper.isNetworkConnected(context)) {
                 // This mirrors the constructor. A saved name of "None" or an empty name means the
                 // device location is used. Otherwise the saved name becomes the woeid in the
-                // forecast query.
+                // forecast query. The saved city is read again: the weather screen may have changed it.
+                owner.prefs = SettingsStore.loadWeather(context);
                 if (owner.prefs.getName().equals("None") || owner.prefs.getName().length() == 0) {
                     owner.requestLocation();
                 } else {
