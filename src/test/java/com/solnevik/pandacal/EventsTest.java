@@ -112,6 +112,24 @@ public class EventsTest {
         assertTrue(AppHost.texts(AppGlobals.cardPresenter.itemView).contains("Dentist"));
     }
 
+    /** No device calendar: "Add Account", then on return from the system's settings "myDemo". */
+    @Test
+    public void noDeviceCalendarOffersAddAccountThenMyDemo() {
+        AppHost.device();
+        RuntimeEnvironment.getApplication().getContentResolver().delete(CalendarContract.Calendars.CONTENT_URI, null, null);
+        MainActivity main = AppHost.launch();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        NewActivity form = AppHost.follow(main, NewActivity.class);
+        AccountsActivity accounts = open(form, R.id.tv_account, AccountsActivity.class);
+        ListView list = accounts.findViewById(R.id.lv_account);
+        assertEquals(Arrays.asList("Add Account"), AppHost.texts(list));
+        list.performItemClick(null, 0, 0);
+        assertEquals(android.provider.Settings.ACTION_ADD_ACCOUNT, shadowOf(accounts).getNextStartedActivity().getAction());
+
+        resume(accounts);
+        assertEquals(Arrays.asList("myDemo"), AppHost.texts(list));
+    }
+
     @Test
     public void editSavesCustomRepeatShownOnLaterDaysAndAPresetReminder() throws Exception {
         long calendar = AppHost.device();

@@ -46,7 +46,6 @@ public class AccountsActivity
         setContentView(R.layout.activity_accounts);
         ButterKnife.bind(this);
         initToolbar();
-        loadAccounts();
     }
 
     private void initToolbar() {
@@ -64,8 +63,8 @@ public class AccountsActivity
     }
 
     /**
-     * Rebuilds the list from scratch. It runs from onCreate and again on every resume, so the
-     * clear() keeps entries from doubling.
+     * Rebuilds the list from scratch. It runs on every resume, so the clear() keeps entries from
+     * doubling.
      */
     private void loadAccounts() {
         accounts.clear();
@@ -137,10 +136,8 @@ public class AccountsActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // accountAdapter is only set inside loadAccounts, so this reloads only once a list has
-        // already been built.
-        if (null != accountAdapter) {
-            loadAccounts();
-        }
+        // The first resume builds the list; coming back from the system's account settings
+        // rebuilds it with the new account.
+        loadAccounts();
     }
 }
