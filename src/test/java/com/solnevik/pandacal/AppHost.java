@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -104,6 +105,14 @@ public class AppHost {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
         return main;
+    }
+
+    /** Scrolls the home list to the card at the position and returns its view. */
+    public static View card(MainActivity main, int position) {
+        RecyclerView rcy = main.findViewById(R.id.rcy);
+        rcy.scrollToPosition(position);
+        idle();
+        return rcy.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Starts the activity that the given one asked for last. */

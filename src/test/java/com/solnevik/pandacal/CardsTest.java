@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
@@ -61,7 +60,7 @@ public class CardsTest {
         AppHost.device();
         RuntimeEnvironment.getApplication().getSharedPreferences(AppGlobals.prefsName, Context.MODE_PRIVATE)
                 .edit().putString("tempUnit", "℃").commit();
-        View card = card(AppHost.launch(), 2);
+        View card = AppHost.card(AppHost.launch(), 2);
         TextView temperature = card.findViewById(R.id.tv_temperature);
         AppHost.waitFor(() -> temperature.length() > 0);
 
@@ -87,7 +86,7 @@ public class CardsTest {
     @Test
     public void horoscopeCardShowsTodaysSignAndReloadsForPickedSign() throws Exception {
         AppHost.device();
-        View card = card(AppHost.launch(), 4);
+        View card = AppHost.card(AppHost.launch(), 4);
         String sign = CalendarHelper.getCurrentZodiacSign();
         assertEquals(sign, text(card, R.id.tv_constellation));
         assertReading(card, sign);
@@ -106,7 +105,7 @@ public class CardsTest {
     public void signFetchedTwiceKeepsOtherSignsCachedReading() throws Exception {
         AppHost.device();
         MainActivity main = AppHost.launch();
-        View card = card(main, 4);
+        View card = AppHost.card(main, 4);
         String sign = text(card, R.id.tv_constellation);
         assertReading(card, sign);
         String word = text(card, R.id.tv_word);
@@ -130,7 +129,7 @@ public class CardsTest {
     @Test
     public void pictureCardShowsTodaysPictureAndQuoteCachedForTheDay() throws Exception {
         AppHost.device();
-        View card = card(AppHost.launch(), 3);
+        View card = AppHost.card(AppHost.launch(), 3);
         ImageView picture = card.findViewById(R.id.iv_one);
         AppHost.waitFor(() -> picture.getScaleType() == ImageView.ScaleType.CENTER_CROP);
         assertTrue(picture.getDrawable() instanceof BitmapDrawable);
@@ -141,7 +140,7 @@ public class CardsTest {
         assertEquals(quote.split(" ")[0].length(), ((Spanned) word.getText()).getSpanEnd(spans[0]));
 
         AppGlobals.wnlApiBase = DEAD;
-        View again = card(AppHost.launch(), 3);
+        View again = AppHost.card(AppHost.launch(), 3);
         assertEquals(quote, text(again, R.id.tv_word));
     }
 
@@ -153,21 +152,13 @@ public class CardsTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
         AppGlobals.yahooApiBase = AppGlobals.wnlApiBase = AppGlobals.mapsApiBase = DEAD;
         MainActivity main = AppHost.launch();
-        card(main, 3);
-        View horoscope = card(main, 4);
+        AppHost.card(main, 3);
+        View horoscope = AppHost.card(main, 4);
         AppHost.waitFor(() -> ShadowToast.showedToast("Get location failure") && "0".equals(text(horoscope, R.id.tv_lucky_num)));
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppHost.idle();
         assertTrue(ShadowToast.showedToast("The network is connet failure"));
-    }
-
-    /** Scrolls the home list to the card at the position and returns its view. */
-    private static View card(MainActivity main, int position) {
-        RecyclerView rcy = main.findViewById(R.id.rcy);
-        rcy.scrollToPosition(position);
-        AppHost.idle();
-        return rcy.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Turns the wheel of the picker last opened to the sign and taps Done. */

@@ -2,7 +2,6 @@ package com.solnevik.pandacal;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,10 +106,7 @@ public class HoroscopeTest {
     private ConstellationActivity openFromCard() throws Exception {
         AppHost.device();
         main = AppHost.launch();
-        RecyclerView rcy = (RecyclerView) main.findViewById(R.id.rcy);
-        rcy.scrollToPosition(4);
-        AppHost.idle();
-        card = rcy.findViewHolderForAdapterPosition(4).itemView;
+        card = AppHost.card(main, 4);
         AppHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -152,10 +151,7 @@ public class QuoteTest {
 
     /** Scrolls the home list to the picture card, taps it and follows to the pager. */
     private static OneActivity openPager(MainActivity main) throws Exception {
-        RecyclerView rcy = (RecyclerView) main.findViewById(R.id.rcy);
-        rcy.scrollToPosition(3);
-        AppHost.idle();
-        View card = rcy.findViewHolderForAdapterPosition(3).itemView;
+        View card = AppHost.card(main, 3);
         assertEquals(R.id.rl_one, card.getId());
         card.performClick();
         final OneActivity one = AppHost.follow(main, OneActivity.class);

@@ -5,7 +5,6 @@ import android.app.Instrumentation;
 import android.provider.CalendarContract;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
@@ -49,10 +48,7 @@ public class SettingsTest {
     public void celsiusRowSetsTheUnitOfCardAndScreen() throws Exception {
         AppHost.device();
         MainActivity main = AppHost.launch();
-        RecyclerView rcy = main.findViewById(R.id.rcy);
-        rcy.scrollToPosition(2);
-        AppHost.idle();
-        View card = rcy.findViewHolderForAdapterPosition(2).itemView;
+        View card = AppHost.card(main, 2);
         TextView temperature = card.findViewById(R.id.tv_temperature);
         AppHost.waitFor(() -> temperature.length() > 0);
         ListView units = open(main, R.id.tv_temp, TempActivity.class).findViewById(R.id.lv_temp);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -108,10 +107,7 @@ public class WeatherTest {
     private WeatherActivity openFromCard() throws Exception {
         AppHost.device();
         main = AppHost.launch();
-        RecyclerView rcy = (RecyclerView) main.findViewById(R.id.rcy);
-        rcy.scrollToPosition(2);
-        AppHost.idle();
-        card = rcy.findViewHolderForAdapterPosition(2).itemView;
+        card = AppHost.card(main, 2);
         AppHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
