@@ -66,7 +66,7 @@ public class HolidaysTest {
         // The first row of today and the first row ahead carry the headers; the list opens there.
         int first = -1;
         for (int i = 0; i < figures.size(); i++) {
-            String header = header(list, i);
+            String header = header(list, i, null);
             if (figures.get(i) >= 0 && first < 0) {
                 first = i;
                 assertEquals(figures.get(i) == 0 ? "TODAY" : "LATER", header);
@@ -78,6 +78,10 @@ public class HolidaysTest {
         }
         if (first >= 0) {
             assertShown(list, first);
+        }
+        // Back at the top, row 0 drawn into a recycled row that had a header shows no header.
+        if (first > 0) {
+            assertEquals("", header(list, 0, list.getAdapter().getView(first, null, list)));
         }
     }
 
@@ -116,6 +120,11 @@ public class HolidaysTest {
         Region region = ((Region[][]) ReflectionHelpers.getField(month, "cellRegions"))[cell[0]][cell[1]];
         touch(month, region.getBounds().centerX(), region.getBounds().centerY(), 0);
         TextView label = main.findViewById(R.id.tv_holiday);
+        assertEquals("Easter Sunday", label.getText().toString());
+        // Chosen again, the set's refresh reloads the day card: Easter stays on its own day.
+        sets.performItemClick(null, 1, 1);
+        AppHost.idle();
+        assertTrue(label.isShown());
         assertEquals("Easter Sunday", label.getText().toString());
 
         label.performClick();
@@ -167,8 +176,8 @@ public class HolidaysTest {
         assertTrue("row " + position + " shown", list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
     }
 
-    private static String header(ListView list, int position) {
-        TextView status = list.getAdapter().getView(position, null, list).findViewById(R.id.tv_status);
+    private static String header(ListView list, int position, View recycled) {
+        TextView status = list.getAdapter().getView(position, recycled, list).findViewById(R.id.tv_status);
         return status.getVisibility() == View.VISIBLE ? status.getText().toString() : "";
     }
 

@@ -69,6 +69,7 @@ public class HoroscopeTest {
         final ConstellationActivity screen = openFromCard();
         final String sign = SIGNS.get((SIGNS.indexOf(text(card, R.id.tv_constellation)) + 1) % 12);
         final String today = answer(sign).getJSONObject("today").getString("text");
+        screen.findViewById(R.id.tv_month).performClick();
 
         screen.findViewById(R.id.tv_constellation).performClick();
         WheelView wheel = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.constellationpicker);
@@ -81,6 +82,10 @@ public class HoroscopeTest {
             }
         });
 
+        // Today's text is shown under today's tab, with its sections.
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_arrow1).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.iv_arrow4).getVisibility());
+        assertTrue(screen.findViewById(R.id.tv_constellation1).isShown());
         assertEquals(sign, text(screen, R.id.tv_constellation));
         assertEquals(sign, text(card, R.id.tv_constellation));
         assertEquals(sign, SettingsStore.getConstellation(main));

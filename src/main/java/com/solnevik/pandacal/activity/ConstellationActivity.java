@@ -348,8 +348,9 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
             horoscope = null;
             horoscope = AddressFormatter.parseHoroscope(data);
 
-            // Always lands on the today data, but the arrows and section visibility stay as they
-            // were, so after a sign change the highlighted tab may differ from the shown text.
+            // Always lands on the today data, with its arrow and sections.
+            selectArrow(0);
+            setSectionsVisible(true);
             showDataForTab(horoscope, 0);
         } catch (NullPointerException e1) {
         }

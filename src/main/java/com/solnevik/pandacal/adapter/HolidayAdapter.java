@@ -93,10 +93,10 @@ public class HolidayAdapter extends BaseAdapter {
 
         // INVISIBLE keeps the first row's divider space, while GONE on later rows removes it. A
         // row that starts a group turns the header and divider back on below.
+        holder.statusText.setVisibility(View.GONE);
         if (position == 0) {
             holder.divider.setVisibility(View.INVISIBLE);
         } else {
-            holder.statusText.setVisibility(View.GONE);
             holder.divider.setVisibility(View.GONE);
         }
         // The section header is only shown on the first item of each group

@@ -181,6 +181,10 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
                 holiday.setCategory(CalendarHelper.getColumbusDayDate(holiday, year));
             } else if (holiday.getName().equals("Thanksgiving")) {
                 holiday.setCategory(CalendarHelper.getThanksgivingDate(holiday, year));
+            } else if (holiday.getName().equals("Easter Sunday")) {
+                holiday.setCategory(CalendarHelper.getEasterSundayDate(holiday, year));
+            } else if (holiday.getName().equals("Good Friday")) {
+                holiday.setCategory(CalendarHelper.getGoodFridayDate(holiday, year, CalendarHelper.getEasterSundayDate(holiday, year)));
             }
 
             // Status 1 marks a holiday the helper places on the given date. Only the first such
@@ -269,6 +273,12 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
             } else if (holiday.getName().equals("Thanksgiving")) {
                 holiday.setCategory(CalendarHelper.getThanksgivingDate(holiday,
                         year));
+            } else if (holiday.getName().equals("Easter Sunday")) {
+                holiday.setCategory(CalendarHelper.getEasterSundayDate(holiday,
+                        year));
+            } else if (holiday.getName().equals("Good Friday")) {
+                holiday.setCategory(CalendarHelper.getGoodFridayDate(holiday,
+                        year, CalendarHelper.getEasterSundayDate(holiday, year)));
             }
 
             holiday.setStatus(CalendarHelper.getEventTimeStateOn(holiday,
