@@ -108,10 +108,6 @@ public class ApiServer {
         return baseUrl;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void respond(HttpExchange exchange) throws IOException, JSONException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = params(exchange.getRequestURI().getRawQuery());
@@ -134,11 +130,12 @@ public class ApiServer {
             for (int i = 0; i < PAGE_SIZE; i++) {
                 data.put(quote(today.minusDays((page - 1) * PAGE_SIZE + i)));
             }
-            json = new JSONObject().put("page", page).put("data", data);
+            json = new JSONObject().put("data", data);
         } else if (path.equals("/setZan/") || path.equals("/decZan/")) {
             int oid = Integer.parseInt(query.get("oid"));
             zans.put(oid, zan(oid) + (path.equals("/setZan/") ? 1 : -1));
-            json = new JSONObject().put("status", 1).put("oid", oid).put("zan", zan(oid));
+            // The app doesn't read the answer.
+            json = new JSONObject();
         }
         if (json == null) {
             send(exchange, 404, "text/plain", ("No such endpoint: " + path).getBytes("UTF-8"));
@@ -152,7 +149,7 @@ public class ApiServer {
         Matcher m = Pattern.compile("latitude=(\\S+) and longitude=(\\S+)").matcher(q);
         m.find();
         int woeid = woeid(Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)));
-        JSONObject woe = new JSONObject().put("woeid", "" + woeid).put("name", placeName(woeid));
+        JSONObject woe = new JSONObject().put("woeid", "" + woeid);
         return yql(new JSONObject().put("result", new JSONObject().put("locations", new JSONObject().put("woe", woe))));
     }
 
@@ -160,7 +157,7 @@ public class ApiServer {
     private JSONObject weather(String q, LocalDate today) throws JSONException {
         Matcher m = Pattern.compile("woeid=(\\d+)").matcher(q);
         if (!m.find()) {
-            return new JSONObject().put("query", new JSONObject().put("count", 0).put("results", JSONObject.NULL));
+            return new JSONObject().put("query", new JSONObject().put("results", JSONObject.NULL));
         }
         int woeid = Integer.parseInt(m.group(1));
         JSONArray forecast = new JSONArray();
@@ -170,8 +167,7 @@ public class ApiServer {
             int high = 45 + woeid % 20 + (int) (25 * season(day)) + r.nextInt(10);
             int code = DAY_CODES[r.nextInt(DAY_CODES.length)];
             forecast.put(new JSONObject().put("code", "" + code).put("date", day.format(DAY_MONTH_YEAR))
-                    .put("day", day.format(DAY)).put("high", "" + high).put("low", "" + (high - 8 - r.nextInt(10)))
-                    .put("text", CONDITIONS[code]));
+                    .put("day", day.format(DAY)).put("high", "" + high).put("low", "" + (high - 8 - r.nextInt(10))));
         }
         Random r = random("now", woeid, today);
         JSONObject first = forecast.getJSONObject(0);
@@ -182,10 +178,9 @@ public class ApiServer {
         String place = placeName(woeid);
         String observed = ZonedDateTime.now().truncatedTo(ChronoUnit.HOURS).format(OBSERVED);
         JSONObject condition = new JSONObject().put("code", first.getString("code")).put("date", observed)
-                .put("temp", "" + temp).put("text", first.getString("text"));
+                .put("temp", "" + temp).put("text", CONDITIONS[Integer.parseInt(first.getString("code"))]);
         JSONObject channel = new JSONObject()
-                .put("units", new JSONObject().put("temperature", "F").put("speed", "mph"))
-                .put("location", new JSONObject().put("city", place).put("woeid", "" + woeid))
+                .put("location", new JSONObject().put("city", place))
                 .put("wind", new JSONObject().put("direction", "" + r.nextInt(360)).put("speed", "" + r.nextInt(25)))
                 .put("atmosphere", new JSONObject().put("humidity", "" + (30 + r.nextInt(66))))
                 .put("astronomy", new JSONObject().put("sunrise", clock(sunrise)).put("sunset", clock(sunset)))
@@ -195,8 +190,7 @@ public class ApiServer {
     }
 
     private static JSONObject yql(JSONObject results) throws JSONException {
-        return new JSONObject().put("query", new JSONObject().put("count", 1)
-                .put("created", ZonedDateTime.now().toString()).put("lang", "en-US").put("results", results));
+        return new JSONObject().put("query", new JSONObject().put("results", results));
     }
 
     // E3: Google reverse geocode; the town is the one E1 names for the same place.
@@ -206,10 +200,8 @@ public class ApiServer {
         Random r = random("street", Math.round(lat * 10000), Math.round(lng * 10000));
         String address = (1 + r.nextInt(999)) + " " + NAME_START[r.nextInt(NAME_START.length)]
                 + (r.nextBoolean() ? " Street, " : " Avenue, ") + placeName(woeid(lat, lng));
-        JSONObject result = new JSONObject().put("formatted_address", address)
-                .put("geometry", new JSONObject().put("location", new JSONObject().put("lat", lat).put("lng", lng)))
-                .put("types", new JSONArray().put("street_address"));
-        return new JSONObject().put("results", new JSONArray().put(result)).put("status", "OK");
+        JSONObject result = new JSONObject().put("formatted_address", address);
+        return new JSONObject().put("results", new JSONArray().put(result));
     }
 
     // E4: today and tomorrow with ratings 1-5 and three other signs; the week and the month as title and text.
@@ -220,7 +212,7 @@ public class ApiServer {
                 .put("text", text(random("week", sign, monday), 3));
         JSONObject month = new JSONObject().put("title", today.format(MONTH_YEAR))
                 .put("text", text(random("month", sign, today.withDayOfMonth(1)), 4));
-        return new JSONObject().put("starname", sign).put("date", today.toString())
+        return new JSONObject().put("starname", sign)
                 .put("today", horoscopeDay(sign, today)).put("tomorrow", horoscopeDay(sign, today.plusDays(1)))
                 .put("week", week).put("month", month);
     }

@@ -1,6 +1,5 @@
 package com.solnevik.pandacal;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
@@ -9,7 +8,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +22,6 @@ import com.solnevik.pandacal.stubs.DeviceCalendarProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,8 +32,8 @@ import java.util.concurrent.Callable;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of a run under Robolectric: the device (calendar provider, mounted storage,
- * permissions, a location fix), the web APIs' replacement server, and opening the app from its launcher.
+ * The host's part of a run under Robolectric: the device (calendar provider, a location fix;
+ * HostApplication mounts the storage and grants the permissions), the web APIs' replacement server, and opening the app from its launcher.
  */
 public class AppHost {
 
@@ -48,11 +45,7 @@ public class AppHost {
         // Retrofit hands its callbacks to the main thread only on an Android VM.
         System.setProperty("java.vm.name", "Dalvik");
         Robolectric.setupContentProvider(DeviceCalendarProvider.class, CalendarContract.AUTHORITY);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CALENDAR,
-                Manifest.permission.WRITE_CALENDAR, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
             Location fix = new Location(provider);

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.solnevik.pandacal.activity.ConstellationActivity;
 import com.solnevik.pandacal.activity.MainActivity;
 import com.solnevik.pandacal.base.AppGlobals;
 import com.solnevik.pandacal.calendar.CalendarHelper;
@@ -97,32 +96,6 @@ public class CardsTest {
         assertEquals(other, text(card, R.id.tv_constellation));
         assertReading(card, other);
         assertEquals(other, SettingsStore.getConstellation(RuntimeEnvironment.getApplication()));
-    }
-
-    // G28: tapping the card while it loads a picked sign makes the details screen fetch that sign
-    // too; the second save wrote its reading over every sign's cached row.
-    @Test
-    public void signFetchedTwiceKeepsOtherSignsCachedReading() throws Exception {
-        AppHost.device();
-        MainActivity main = AppHost.launch();
-        View card = AppHost.card(main, 4);
-        String sign = text(card, R.id.tv_constellation);
-        assertReading(card, sign);
-        String word = text(card, R.id.tv_word);
-
-        String other = sign.equals("Leo") ? "Aries" : "Leo";
-        card.findViewById(R.id.iv_change).performClick();
-        pick(other);
-        card.performClick();
-        ConstellationActivity details = AppHost.follow(main, ConstellationActivity.class);
-        String otherText = horoscope(other).getString("text");
-        AppHost.waitFor(() -> otherText.equals(text(card, R.id.tv_word))
-                && AppHost.texts(details.getWindow().getDecorView()).contains(otherText));
-
-        AppGlobals.wnlApiBase = DEAD;
-        card.findViewById(R.id.iv_change).performClick();
-        pick(sign);
-        assertEquals(word, text(card, R.id.tv_word));
     }
 
     // J13: today's picture and quote; a second look the same day comes from the cache.

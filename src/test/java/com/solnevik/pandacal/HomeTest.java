@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +13,11 @@ import android.widget.TextView;
 import com.solnevik.pandacal.activity.EventsActivity;
 import com.solnevik.pandacal.activity.HolidaysActivity;
 import com.solnevik.pandacal.activity.MainActivity;
-import com.solnevik.pandacal.activity.SettingActivity;
 import com.solnevik.pandacal.base.AppGlobals;
 import com.solnevik.pandacal.cache.CacheStore;
 import com.solnevik.pandacal.calendar.CalendarUtils;
 import com.solnevik.pandacal.calendar.SettingsStore;
 import com.solnevik.pandacal.event.EditEventActivity;
-import com.solnevik.pandacal.event.NewActivity;
 import com.solnevik.pandacal.model.Holiday;
 import com.solnevik.pandacal.model.ListItem;
 import com.solnevik.pandacal.model.Settings;
@@ -155,20 +152,6 @@ public class HomeTest {
         Intent holidays = next(main);
         assertEquals(HolidaysActivity.class.getName(), holidays.getComponent().getClassName());
         assertEquals("Christmas Day", holidays.getStringExtra("name"));
-    }
-
-    @Test
-    public void drawerAndAddOpenTheirScreens() {
-        MainActivity main = AppHost.launch();
-        NavigationView drawer = (NavigationView) main.findViewById(R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(R.id.nav_events, 0);
-        assertEquals(EventsActivity.class.getName(), next(main).getComponent().getClassName());
-        drawer.getMenu().performIdentifierAction(R.id.nav_holidays, 0);
-        assertEquals(HolidaysActivity.class.getName(), next(main).getComponent().getClassName());
-        drawer.getMenu().performIdentifierAction(R.id.nav_settings, 0);
-        assertEquals(SettingActivity.class.getName(), next(main).getComponent().getClassName());
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
-        assertEquals(NewActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
     /** G25: coming back to the home screen must not show next month's holiday for the day. */

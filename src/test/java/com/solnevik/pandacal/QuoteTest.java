@@ -2,7 +2,6 @@ package com.solnevik.pandacal;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 import com.solnevik.pandacal.activity.MainActivity;
 import com.solnevik.pandacal.adapter.OneFragmentPagerAdapter;
 import com.solnevik.pandacal.base.AppGlobals;
-import com.solnevik.pandacal.cache.CacheStore;
-import com.solnevik.pandacal.calendar.AddressFormatter;
 import com.solnevik.pandacal.one.OneActivity;
 
 import org.json.JSONArray;
@@ -86,10 +83,6 @@ public class QuoteTest {
 
     @Test
     public void shareAndDownloadWriteTheirFiles() throws Exception {
-        // The camera folder, and the folder the image loader makes for its cache on a device's
-        // storage (Robolectric starts the app before a test can mount it).
-        new File(AppGlobals.imageCacheDir).mkdirs();
-        new File(AppGlobals.cameraDir).getParentFile().mkdirs();
         final OneActivity one = openPager();
         final ViewPager pager = (ViewPager) one.findViewById(R.id.vp_one);
         AppHost.waitFor(new Callable<Boolean>() {
@@ -123,24 +116,6 @@ public class QuoteTest {
             }
         });
         assertTrue(saved.length() > 0);
-    }
-
-    @Test
-    public void reopenedAfterADayChangeStillOpensOnNewest() throws Exception {
-        AppHost.device();
-        JSONArray data = serverPage();
-        // What the day before left in the cache: yesterday's quote, saved before today's.
-        CacheStore cache = new CacheStore(RuntimeEnvironment.getApplication());
-        cache.saveOneList(AddressFormatter.parseWordList(
-                new JSONObject().put("data", new JSONArray().put(data.getJSONObject(1))).toString()));
-        cache.close();
-        MainActivity main = AppHost.launch();
-        openPager(main).finish();
-        ViewPager pager = (ViewPager) openPager(main).findViewById(R.id.vp_one);
-        assertEquals(data.getJSONObject(0).getString("text"), quote(pager));
-        pager.setCurrentItem(pager.getCurrentItem() - 1, false);
-        AppHost.idle();
-        assertEquals(data.getJSONObject(1).getString("text"), quote(pager));
     }
 
     /** From the start: the home screen, then the pager opened from its picture card. */

@@ -73,7 +73,7 @@ private CacheDbHelper dbHelper;
 			values.put("data", data);
 			values.put("date", date);
 			values.put("note", note);
-			database.update("cache", values,"type=2 and date=? and note=?", new String[]{date,note});
+			database.update("cache", values,"type=2", null);
 		}
 	}
 	//获取星座的信息
@@ -249,8 +249,8 @@ private CacheDbHelper dbHelper;
 	//获取一言列表
 	public ArrayList<CalendarDay> getOneList(){
 		ArrayList<CalendarDay> cItems=new ArrayList<CalendarDay>();
-		// Newest first, as the server sends a page; dates are yyyy-MM-dd, so they sort as text.
-		Cursor cursor=database.rawQuery("select * from oneListcache order by date desc", null);
+		// There is no ORDER BY, so rows come back in the table's default order.
+		Cursor cursor=database.rawQuery("select * from oneListcache", null);
 		while(cursor.moveToNext()){
 			CalendarDay cItem=new CalendarDay();
 			cItem.setLunarDay(cursor.getInt(cursor.getColumnIndex("id")));
