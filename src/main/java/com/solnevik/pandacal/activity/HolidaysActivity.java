@@ -92,9 +92,8 @@ public class HolidaysActivity extends BaseActivity implements View.OnClickListen
         int year = Calendar.getInstance().get(Calendar.YEAR);
         for ( int i = 0 ; i < holidays.size() ; i ++){
             Holiday item = holidays.get(i);
-            // The db holds placeholder dates for the movable holidays: findNextHoliday rewrites
-            // them with this year's dates, one holiday at a time so that no early return skips any.
-            CalendarHelper.findNextHoliday(year, 1, 1, new ArrayList<Holiday>(Collections.singletonList(item)));
+            // The db holds placeholder dates for the movable holidays: rewritten with this year's.
+            CalendarHelper.setHolidayDate(item, year);
             item.setStatus(CalendarHelper.getEventTimeState(item));
             CalendarHelper.computeDaysUntilEvent(item);  //计算节气距离今天的天数
         }

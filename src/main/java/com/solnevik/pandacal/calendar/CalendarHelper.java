@@ -830,6 +830,52 @@ public class CalendarHelper {
 	}
 
 	/**
+	 * Overwrites a movable holiday's category in place with its date in the given year; other
+	 * holidays keep theirs. The names must match exactly, including case and apostrophe.
+	 */
+	public static void setHolidayDate(Holiday holiday, int year){
+		//其他假日
+		if(holiday.getName().equals("Father's Day")){
+			String category = getFathersDayDate(holiday, year);
+			holiday.setCategory(category);
+		}
+		else if(holiday.getName().equals("Mother's Day")){
+			String category = getMothersDayDate(holiday, year);
+			holiday.setCategory(category);
+		}
+		else if(holiday.getName().equals("Presidents Day")){
+			String category = getPresidentsDayDate(holiday, year);
+			holiday.setCategory(category);
+		}
+		else if(holiday.getName().equals("Memorial Day")){
+			String category = getMemorialDayDate(holiday, year);
+			holiday.setCategory(category);
+		}
+		else if(holiday.getName().equals("Labor Day")){
+			String category = getLaborDayDate(holiday, year);
+			holiday.setCategory(category);
+		}
+		else if(holiday.getName().equals("Columbus Day")){
+			String category = getColumbusDayDate(holiday, year);
+			holiday.setCategory(category);
+		}
+		else if(holiday.getName().equals("Thanksgiving")){
+			String category = getThanksgivingDate(holiday, year);
+			holiday.setCategory(category);
+		}
+		//复活节假日
+		else if(holiday.getName().equals("Easter Sunday")){
+			String category = getEasterSundayDate(holiday, year);
+			holiday.setCategory(category);
+		}else if(holiday.getName().equals("Good Friday")){
+			// Good Friday is derived from Easter, so the Easter date has to be computed first.
+			String easterCat = getEasterSundayDate(holiday, year);
+			String category = getGoodFridayDate(holiday, year, easterCat);
+			holiday.setCategory(category);
+		}
+	}
+
+	/**
 	 * month is 1-based here. Each matching holiday's category is overwritten in place with the
 	 * date computed for that year, so the list's objects keep the rewritten dates. Returns the
 	 * first holiday in list order whose state on the given date is 1, or null.
@@ -838,45 +884,7 @@ public class CalendarHelper {
 		for(int i = 0 ; i<currentYearHolidays.size(); i++){
 			//next holiday
 			Holiday holiday = currentYearHolidays.get(i);
-			//其他假日
-			if(holiday.getName().equals("Father's Day")){
-				String category = getFathersDayDate(holiday, year);
-				holiday.setCategory(category);
-			}
-			else if(holiday.getName().equals("Mother's Day")){
-				String category = getMothersDayDate(holiday, year);
-				holiday.setCategory(category);
-			}
-			else if(holiday.getName().equals("Presidents Day")){
-				String category = getPresidentsDayDate(holiday, year);
-				holiday.setCategory(category);
-			}
-			else if(holiday.getName().equals("Memorial Day")){
-				String category = getMemorialDayDate(holiday, year);
-				holiday.setCategory(category);
-			}
-			else if(holiday.getName().equals("Labor Day")){
-				String category = getLaborDayDate(holiday, year);
-				holiday.setCategory(category);
-			}
-			else if(holiday.getName().equals("Columbus Day")){
-				String category = getColumbusDayDate(holiday, year);
-				holiday.setCategory(category);
-			}
-			else if(holiday.getName().equals("Thanksgiving")){
-				String category = getThanksgivingDate(holiday, year);
-				holiday.setCategory(category);
-			}
-			//复活节假日
-			else if(holiday.getName().equals("Easter Sunday")){
-				String category = getEasterSundayDate(holiday, year);
-				holiday.setCategory(category);
-			}else if(holiday.getName().equals("Good Friday")){
-				// Good Friday is derived from Easter, so the Easter date has to be computed first.
-				String easterCat = getEasterSundayDate(holiday, year);
-				String category = getGoodFridayDate(holiday, year, easterCat);
-				holiday.setCategory(category);
-			}
+			setHolidayDate(holiday, year);
 
 			int holidayState = CalendarHelper.getEventTimeStateOn(holiday, year, month - 1, day);
 			if (holidayState == 1)
@@ -894,44 +902,7 @@ public class CalendarHelper {
 		for(int i = 0 ; i<currentYearHolidays.size(); i++){
 			//next holiday
 			Holiday holiday = currentYearHolidays.get(i);
-			//其他假日
-			if(holiday.getName().equals("Father's Day")){
-				String category = getFathersDayDate(holiday, year);
-				holiday.setCategory(category);
-			}
-			else if(holiday.getName().equals("Mother's Day")){
-				String category = getMothersDayDate(holiday, year);
-				holiday.setCategory(category);
-			}
-			else if(holiday.getName().equals("Presidents Day")){
-				String category = getPresidentsDayDate(holiday, year);
-				holiday.setCategory(category);
-			}
-			else if(holiday.getName().equals("Memorial Day")){
-				String category = getMemorialDayDate(holiday, year);
-				holiday.setCategory(category);
-			}
-			else if(holiday.getName().equals("Labor Day")){
-				String category = getLaborDayDate(holiday, year);
-				holiday.setCategory(category);
-			}
-			else if(holiday.getName().equals("Columbus Day")){
-				String category = getColumbusDayDate(holiday, year);
-				holiday.setCategory(category);
-			}
-			else if(holiday.getName().equals("Thanksgiving")){
-				String category = getThanksgivingDate(holiday, year);
-				holiday.setCategory(category);
-			}
-			//复活节假日
-			else if(holiday.getName().equals("Easter Sunday")){
-				String category = getEasterSundayDate(holiday, year);
-				holiday.setCategory(category);
-			}else if(holiday.getName().equals("Good Friday")){
-				String easterCat = getEasterSundayDate(holiday, year);
-				String category = getGoodFridayDate(holiday, year, easterCat);
-				holiday.setCategory(category);
-			}
+			setHolidayDate(holiday, year);
 
 			int holidayState = CalendarHelper.getEventTimeStateOnAlt(holiday, year, month - 1, day);
 			if (holidayState == 1)

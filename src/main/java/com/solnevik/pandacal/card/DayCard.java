@@ -165,27 +165,9 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
         // 循环判断是不是今日节日
         for (int i = 0; i < holidays.size(); i++) {
             Holiday holiday = holidays.get(i);
-            // Dates for these named holidays are recomputed for the loaded year before the
-            // status check. The names must match exactly, including case and apostrophe.
-            if (holiday.getName().equals("Father's Day")) {
-                holiday.setCategory(CalendarHelper.getFathersDayDate(holiday, year));
-            } else if (holiday.getName().equals("Mother's Day")) {
-                holiday.setCategory(CalendarHelper.getMothersDayDate(holiday, year));
-            } else if (holiday.getName().equals("Presidents Day")) {
-                holiday.setCategory(CalendarHelper.getPresidentsDayDate(holiday, year));
-            } else if (holiday.getName().equals("Memorial Day")) {
-                holiday.setCategory(CalendarHelper.getMemorialDayDate(holiday, year));
-            } else if (holiday.getName().equals("Labor Day")) {
-                holiday.setCategory(CalendarHelper.getLaborDayDate(holiday, year));
-            } else if (holiday.getName().equals("Columbus Day")) {
-                holiday.setCategory(CalendarHelper.getColumbusDayDate(holiday, year));
-            } else if (holiday.getName().equals("Thanksgiving")) {
-                holiday.setCategory(CalendarHelper.getThanksgivingDate(holiday, year));
-            } else if (holiday.getName().equals("Easter Sunday")) {
-                holiday.setCategory(CalendarHelper.getEasterSundayDate(holiday, year));
-            } else if (holiday.getName().equals("Good Friday")) {
-                holiday.setCategory(CalendarHelper.getGoodFridayDate(holiday, year, CalendarHelper.getEasterSundayDate(holiday, year)));
-            }
+            // The movable holidays' dates are recomputed for the loaded year before the status
+            // check.
+            CalendarHelper.setHolidayDate(holiday, year);
 
             // Status 1 marks a holiday the helper places on the given date. Only the first such
             // holiday is shown.
@@ -252,34 +234,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
         // 循环判断是不是今日节日
         for (int i = 0; i < holidays.size(); i++) {
             Holiday holiday = holidays.get(i);
-            if (holiday.getName().equals("Father's Day")) {
-                holiday.setCategory(CalendarHelper.getFathersDayDate(holiday,
-                        year));
-            } else if (holiday.getName().equals("Mother's Day")) {
-                holiday.setCategory(CalendarHelper.getMothersDayDate(holiday,
-                        year));
-            } else if (holiday.getName().equals("Presidents Day")) {
-                holiday.setCategory(CalendarHelper.getPresidentsDayDate(holiday,
-                        year));
-            } else if (holiday.getName().equals("Memorial Day")) {
-                holiday.setCategory(CalendarHelper.getMemorialDayDate(holiday,
-                        year));
-            } else if (holiday.getName().equals("Labor Day")) {
-                holiday.setCategory(CalendarHelper.getLaborDayDate(holiday,
-                        year));
-            } else if (holiday.getName().equals("Columbus Day")) {
-                holiday.setCategory(CalendarHelper.getColumbusDayDate(holiday,
-                        year));
-            } else if (holiday.getName().equals("Thanksgiving")) {
-                holiday.setCategory(CalendarHelper.getThanksgivingDate(holiday,
-                        year));
-            } else if (holiday.getName().equals("Easter Sunday")) {
-                holiday.setCategory(CalendarHelper.getEasterSundayDate(holiday,
-                        year));
-            } else if (holiday.getName().equals("Good Friday")) {
-                holiday.setCategory(CalendarHelper.getGoodFridayDate(holiday,
-                        year, CalendarHelper.getEasterSundayDate(holiday, year)));
-            }
+            CalendarHelper.setHolidayDate(holiday, year);
 
             holiday.setStatus(CalendarHelper.getEventTimeStateOn(holiday,
                     year, month - 1, day));
