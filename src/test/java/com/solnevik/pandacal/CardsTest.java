@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.solnevik.pandacal.activity.MainActivity;
 import com.solnevik.pandacal.base.AppGlobals;
+import com.solnevik.pandacal.cache.CacheStore;
 import com.solnevik.pandacal.calendar.CalendarHelper;
 import com.solnevik.pandacal.calendar.SettingsStore;
 import com.solnevik.pandacal.picker.lib.WheelView;
@@ -115,6 +116,24 @@ public class CardsTest {
         AppGlobals.wnlApiBase = DEAD;
         View again = AppHost.card(AppHost.launch(), 3);
         assertEquals(quote, text(again, R.id.tv_word));
+    }
+
+    // The cache keeps a row a day for the quote and a row a day and sign for the horoscope: a
+    // second save of the same day (and sign) updates that row alone.
+    @Test
+    public void cacheSavedAgainKeepsOtherDaysAndSigns() {
+        AppHost.device();
+        CacheStore cache = new CacheStore(RuntimeEnvironment.getApplication());
+        cache.saveOneCache("yesterday", "2026-12-14");
+        cache.saveOneCache("today", "2026-12-15");
+        cache.saveOneCache("today again", "2026-12-15");
+        assertEquals("yesterday", cache.getOneCache("2026-12-14"));
+        assertEquals("today again", cache.getOneCache("2026-12-15"));
+        cache.saveConstellationCache("leo", "2026-12-15", "Leo");
+        cache.saveConstellationCache("aries", "2026-12-15", "Aries");
+        cache.saveConstellationCache("aries again", "2026-12-15", "Aries");
+        assertEquals("leo", cache.getConstellationCache("2026-12-15", "Leo"));
+        assertEquals("aries again", cache.getConstellationCache("2026-12-15", "Aries"));
     }
 
     // No network: the failed requests and the connectivity broadcast end in toasts, not crashes.

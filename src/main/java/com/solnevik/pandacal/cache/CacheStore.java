@@ -41,7 +41,7 @@ private CacheDbHelper dbHelper;
 			values.put("type", 0);
 			values.put("data", data);
 			values.put("date", date);
-			database.update("cache", values,"type=0", null);
+			database.update("cache", values,"type=0 and date=?", new String[]{date});
 		}
 	}
 	//获取一言的数据
@@ -52,6 +52,7 @@ private CacheDbHelper dbHelper;
 		while(cursor.moveToNext()){
 			data=cursor.getString(cursor.getColumnIndex("data"));
 		}
+		cursor.close();
 		return data;
 	}
     //存储星座的信息
@@ -73,7 +74,7 @@ private CacheDbHelper dbHelper;
 			values.put("data", data);
 			values.put("date", date);
 			values.put("note", note);
-			database.update("cache", values,"type=2", null);
+			database.update("cache", values,"type=2 and date=? and note=?", new String[]{date,note});
 		}
 	}
 	//获取星座的信息
@@ -85,6 +86,7 @@ private CacheDbHelper dbHelper;
 		while(cursor.moveToNext()){
 			data=cursor.getString(cursor.getColumnIndex("data"));
 		}
+		cursor.close();
 		return data;
 	}
 	
@@ -125,6 +127,7 @@ private CacheDbHelper dbHelper;
 			Log.i("info","账户："+list.getTitle()+"  "+list.getEnabled());
 			calendars.add(list);
 		}
+		cursor.close();
 		return calendars;
 		
 	}
@@ -148,6 +151,7 @@ private CacheDbHelper dbHelper;
 			}
 			calendars.add(list);
 		}
+		cursor.close();
 		return calendars;
 	}
 	//存储日历账户信息
@@ -180,7 +184,9 @@ private CacheDbHelper dbHelper;
 	public boolean hasCalendar(ListItem item){
 		// Presence is decided by id alone; other fields may differ from the stored row.
 		Cursor cursor=database.rawQuery("select * from calendar where id=?", new String[]{item.getSortOrder()+""});
-		if(cursor.getCount()>0){
+		int count=cursor.getCount();
+		cursor.close();
+		if(count>0){
 			return true;
 		}else{
 			return false;
@@ -223,7 +229,9 @@ private CacheDbHelper dbHelper;
 		// Appending an empty string turns a null lunar value into the text "null" before it is
 		// bound.
 		Cursor cursor=database.rawQuery("select * from oneListcache where date=?", new String[]{item.getLunar()+""});
-		if(cursor.getCount()>0){
+		int count=cursor.getCount();
+		cursor.close();
+		if(count>0){
 			return true;
 		}else{
 			return false;
@@ -263,13 +271,16 @@ private CacheDbHelper dbHelper;
 			cItem.setContent(cursor.getString(cursor.getColumnIndex("img")));
 			cItems.add(cItem);
 		}
+		cursor.close();
 		return cItems;
 	}
 	//判断一言列表是否存在日期
 	public boolean hasOneListDate(String date){
 	
 		Cursor cursor=database.rawQuery("select * from oneListcache where date=?", new String[]{date});
-		if(cursor.getCount()>0){
+		int count=cursor.getCount();
+		cursor.close();
+		if(count>0){
 			return true;
 		}else{
 			return false;

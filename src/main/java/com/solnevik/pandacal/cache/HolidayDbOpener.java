@@ -42,6 +42,7 @@ public class HolidayDbOpener {
 				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				dbFile.delete();
 				// Callers get null when the copy fails and must check for it.
 				return null;
 			}

@@ -21,11 +21,11 @@ public class HolidayQuery {
 			item = new Holiday();
 			item.setName(cursor.getString(cursor.getColumnIndex("holidayName")));
 			item.setDescription(cursor.getString(cursor.getColumnIndex("type")));
-			item.setYear(cursor.getInt(cursor.getColumnIndex("weight")));
+			item.setYear(cursor.getInt(cursor.getColumnIndex("year")));
 			item.setListPosition(cursor.getInt(cursor.getColumnIndex("_id")));
 			item.setCategory(cursor.getString(cursor.getColumnIndex("date")));
-			item.setNote(cursor.getString(cursor.getColumnIndex("year")));
-			item.setDate(cursor.getString(cursor.getColumnIndex("note")));
+			item.setNote(cursor.getString(cursor.getColumnIndex("note")));
+			item.setDate(cursor.getString(cursor.getColumnIndex("date")));
 			Log.i("info","节日："+item.getName());
 			items.add(item);
 		}
