@@ -16,6 +16,10 @@ public class IScrollView extends RelativeLayout {
     private int downY;
     private Context context;
 
+    public IScrollView(Context context, AttributeSet attrs){
+        this(context, attrs, 0);
+    }
+
     public IScrollView(Context context, AttributeSet attrs, int defStyleAttr){
         super(context, attrs, defStyleAttr);
         this.context = context;
@@ -56,7 +60,7 @@ public class IScrollView extends RelativeLayout {
                 break;
         }
 
-        return false;
+        return true;
     }
 
 }

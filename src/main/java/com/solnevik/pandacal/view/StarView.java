@@ -30,6 +30,10 @@ public class StarView extends View {
     private int starSpacing = 6;
     private int starNum = 5;
 
+    public StarView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public StarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

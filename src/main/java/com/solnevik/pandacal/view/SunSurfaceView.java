@@ -14,14 +14,18 @@ public class SunSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
     private DrawThread mDrawThread;
     private int bottomMargin = 16;
 
+    public SunSurfaceView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public SunSurfaceView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initHolder();
     }
 
     /**
-     * The thread is built once here. A Java Thread can be started only once, so surfaceCreated
-     * must not run start() on it a second time.
+     * The first thread is built here. A Java Thread can be started only once, so surfaceCreated
+     * builds a new one each time the surface comes back.
      */
     private void initHolder() {
         SurfaceHolder surfaceHodler = this.getHolder();
@@ -31,6 +35,7 @@ public class SunSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
+        if (mDrawThread.getState() != Thread.State.NEW) mDrawThread = new DrawThread(surfaceHolder);
         mDrawThread.running =true;
         mDrawThread.start();
     }
@@ -48,7 +53,7 @@ public class SunSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 
     class DrawThread extends Thread {
         private SurfaceHolder persent;
-        public boolean running;
+        public volatile boolean running;
 
         public DrawThread(SurfaceHolder persent) {
             this.persent = persent;

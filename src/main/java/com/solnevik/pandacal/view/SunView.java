@@ -11,6 +11,9 @@ import com.solnevik.pandacal.R;
 
 public class SunView extends View {
     private int bottomMargin = 16;
+    public SunView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
     public SunView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
