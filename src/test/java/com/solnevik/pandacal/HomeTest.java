@@ -89,6 +89,7 @@ public class HomeTest {
         Calendar next = (Calendar) today.clone();
         next.add(Calendar.MONTH, 1);
         assertEquals(monthTitle(next), title.getText().toString().trim());
+        assertEquals(next.get(Calendar.MONTH), AppGlobals.calendarView.getCalendar().get(Calendar.MONTH));
         AppHost.waitFor(() -> "1".equals(card(R.id.tv_date)));
 
         swipe(calendarView, 50, 350);

@@ -182,12 +182,13 @@ public class ICalendarView extends View implements ValueAnimator.AnimatorUpdateL
     }
 
     /**
-     * Only year and month are set. Day and time keep the values of the moment of the call.
+     * Only year and month are set. Day and time keep the values of the moment of the call. month
+     * is 1-based here, Calendar.MONTH zero-based.
      */
     public Calendar getCalendar() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.MONTH, month - 1);
 
         return calendar;
     }

@@ -168,7 +168,7 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
     public Calendar getCalendar() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.MONTH, month - 1);
         return calendar;
     }
 
@@ -220,7 +220,7 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
         selectedPaint.setTextAlign(Paint.Align.CENTER);
         selectedPaint.setAntiAlias(true);
         selectedPaint.setStrokeWidth(2);
-        selectedPaint.setShadowLayer(5.0f, 6.0f, 6.0f, R.color.cardview_shadow_start_color);
+        selectedPaint.setShadowLayer(5.0f, 6.0f, 6.0f, getResources().getColor(R.color.cardview_shadow_start_color));
 
         //事件
         Paint eventPaint = new Paint();
@@ -316,10 +316,10 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
 
         viewHeight = h;
         // onMeasure makes the height width / 7, so cells are about square. At 1080 px wide,
-        // dayWidth is 154 and rowHeight is 25, and the 2 px left over by integer division stay
+        // dayWidth is 154 and rowHeight is 154, and the 2 px left over by integer division stay
         // unused.
         dayWidth = w / 7;
-        rowHeight = h / 6;
+        rowHeight = h;
 
         buildRegions(weekIndex, dayWidth, rowHeight);
     }
@@ -458,7 +458,7 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
     //处理日期点击事件
     private void handleClick(int xLocation, int yLocation) {
         // A tap selects a cell only if the current week has an entry there with getDarkMode true.
-        // Only day changes; year and month stay.
+        // The cell's year, month and day become the date, as a week can reach into another month.
         for (int i = 0; i < dayRegions.size(); i++) {
             Region region = dayRegions.get(i);
             Log.i("info", "滑动：" + region.contains(xLocation, yLocation));
@@ -469,6 +469,9 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
                     if (selectedDateSettings.getDarkMode()) {
                         Log.i("info", "滑动：点击");
                         day = selectedDateSettings.getMode();
+                        month = selectedDateSettings.getThemeColor() + 1;
+                        year = selectedDateSettings.getFontSize();
+                        monthDays = CalendarUtils.buildYearMonthPair(year, month);
 
                         //记录当前选中的日期
                         selectedDay = selectedDateSettings;

@@ -63,12 +63,12 @@ public class RoundedImageView extends ImageView {
 
             Rect rect = drawable.getBounds();
             RectF rectF = new RectF(rect); // 图片的宽高
-            // An offscreen layer makes SRC_IN blend only against the mask drawn below, not against
-            // the view's background.
-            int saveCount = canvas.saveLayer(rectF, null, Canvas.ALL_SAVE_FLAG);
             Matrix matrix = getImageMatrix();
             // Mapping the bounds through the image matrix puts the mask where the image is drawn.
             matrix.mapRect(rectF);  //在rectf应用到matrix的变换，并将结果写回到rectf中去
+            // An offscreen layer makes SRC_IN blend only against the mask drawn below, not against
+            // the view's background.
+            int saveCount = canvas.saveLayer(rectF, null, Canvas.ALL_SAVE_FLAG);
 
             paint.setAntiAlias(true);
 

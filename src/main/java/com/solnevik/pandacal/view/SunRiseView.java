@@ -118,9 +118,9 @@ public class SunRiseView extends View {
         rectF.right= leftMargin +getWidth()/3*2;
         rectF.bottom= getWidth()/3*2+ topMargin;
         // Only the elapsed share of the arc is drawn solid and filled. With progress 0.5 and a
-        // 666px arc, the clip ends at x = 333. save/restore keeps this clip from cutting the later
-        // drawing.
-        canvas.clipRect(new Rect(0,topMargin,(int)((getWidth()/3*2)*sunProgress),getWidth()/3*2+ topMargin), Region.Op.INTERSECT);
+        // 666px arc, the clip ends at x = leftMargin + 333. save/restore keeps this clip from
+        // cutting the later drawing.
+        canvas.clipRect(new Rect(0,topMargin,leftMargin+(int)((getWidth()/3*2)*sunProgress),getWidth()/3*2+ topMargin), Region.Op.INTERSECT);
         //第一段弧
         canvas.drawArc(rectF, 180, 180, true, arcPaint);
         //填充
@@ -151,9 +151,10 @@ public class SunRiseView extends View {
         //太阳
         Log.i("info","日出："+sunriseMinutes);
         // The sun is only drawn once more than 20 minutes have passed since sunrise. Its x comes
-        // from the same 2/3-width scale as the clip, and its radius is 8dp.
+        // from the same 2/3-width scale as the clip, counted from the arc's left end, and its
+        // radius is 8dp.
         if(sunriseMinutes>20) {
-            canvas.drawCircle((int)((getWidth()/3*2)*sunProgress),CalendarHelper.calcArcOffset(sunriseX,sunsetX,(int)((getWidth()/3*2)*sunProgress),topMargin), DensityUtils.dpToPx(getContext(), 8F), sunPaint);
+            canvas.drawCircle(leftMargin+(int)((getWidth()/3*2)*sunProgress),CalendarHelper.calcArcOffset(sunriseX,sunsetX,leftMargin+(int)((getWidth()/3*2)*sunProgress),topMargin), DensityUtils.dpToPx(getContext(), 8F), sunPaint);
         }
     }
 

@@ -65,7 +65,7 @@ public class DateSpanPicker {
         unitView.setCurrentItem(unitSelect);
 
 
-        // A count change posts index + 1 with minute 0, so index 0 posts 1 while minCount is 1.
+        // A count change posts index + minCount with minute 0, so index 0 posts minCount.
         OnItemSelectedListener countListener = new OnItemSelectedListener() {
 
             @Override
@@ -74,7 +74,7 @@ public class DateSpanPicker {
                     selectedEvent = null;
                 }
                 selectedEvent = new TimeSlot();
-                selectedEvent.setHour(index + 1);
+                selectedEvent.setHour(index + minCount);
                 selectedEvent.setMinute(0);
                 EventBus.getDefault().post(selectedEvent);
             }
