@@ -1,10 +1,13 @@
 package com.solnevik.pandacal;
 
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
@@ -18,6 +21,7 @@ import com.solnevik.pandacal.base.AppGlobals;
 import com.solnevik.pandacal.cache.CacheStore;
 import com.solnevik.pandacal.calendar.CalendarHelper;
 import com.solnevik.pandacal.calendar.SettingsStore;
+import com.solnevik.pandacal.card.WeatherCard;
 import com.solnevik.pandacal.picker.lib.WheelView;
 
 import org.json.JSONArray;
@@ -27,15 +31,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,14 +80,52 @@ public class CardsTest {
                 .getJSONObject("query").getJSONObject("results").getJSONObject("channel");
         int fahrenheit = channel.getJSONObject("item").getJSONObject("condition").getInt("temp");
         assertEquals("  " + Math.round((fahrenheit - 32) / 1.8) + "°", temperature.getText().toString());
-        assertEquals(channel.getJSONObject("location").getString("city").toUpperCase(),
-                ((TextView) card.findViewById(R.id.tv_location)).getText().toString());
+        assertEquals(city(channel), ((TextView) card.findViewById(R.id.tv_location)).getText().toString());
         JSONArray forecast = channel.getJSONObject("item").getJSONArray("forecast");
         int[] days = {R.id.tv_day1, R.id.tv_day2, R.id.tv_day3};
         for (int i = 0; i < days.length; i++) {
             TextView day = card.findViewById(days[i]);
             assertEquals(forecast.getJSONObject(i).getString("day").toUpperCase(), day.getText().toString());
             assertNotNull(day.getCompoundDrawables()[3]);
+        }
+    }
+
+    // Location switched off: a toast, no crash; a city picked later still loads.
+    @Test
+    public void weatherCardWithLocationOffSaysSoAndTakesAPickedCity() throws Exception {
+        AppHost.device();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        MainActivity main = AppHost.launch();
+        View card = AppHost.card(main, 2);
+        assertTrue(ShadowToast.showedToast("Can't get location info"));
+        ((WeatherCard) ((RecyclerView) main.findViewById(R.id.rcy)).findViewHolderForAdapterPosition(2)).setCity("638242");
+        String berlin = city(get("public/yql", "select * from weather.forecast where woeid=638242")
+                .getJSONObject("query").getJSONObject("results").getJSONObject("channel"));
+        AppHost.waitFor(() -> berlin.equals(text(card, R.id.tv_location)));
+    }
+
+    // The home screen's end leaves no card receiver and no location listener behind; reconnects
+    // while it lives keep one listener.
+    @Test
+    public void destroyedHomeLeavesNoCardReceiverOrLocationListener() {
+        AppHost.device();
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        MainActivity main = AppHost.launch();
+        for (int i = 0; i < 5; i++) {
+            AppHost.card(main, i);
+        }
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.idle();
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+
+        new Instrumentation().callActivityOnDestroy(main);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            String name = wrapper.getBroadcastReceiver().getClass().getName();
+            assertFalse(name, name.startsWith("com.solnevik.pandacal.card."));
         }
     }
 
@@ -97,6 +144,18 @@ public class CardsTest {
         assertEquals(other, text(card, R.id.tv_constellation));
         assertReading(card, other);
         assertEquals(other, SettingsStore.getConstellation(RuntimeEnvironment.getApplication()));
+
+        // Two picks before the first answer: each answer is kept under its own sign, the last shown.
+        String first = sign.equals("Gemini") ? "Cancer" : "Gemini", last = sign.equals("Virgo") ? "Libra" : "Virgo";
+        card.findViewById(R.id.iv_change).performClick();
+        pick(first);
+        card.findViewById(R.id.iv_change).performClick();
+        pick(last);
+        CacheStore cache = new CacheStore(RuntimeEnvironment.getApplication());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        AppHost.waitFor(() -> cache.getConstellationCache(today, first) != null);
+        assertTrue(cache.getConstellationCache(today, first).contains(horoscope(first).getString("text")));
+        assertReading(card, last);
     }
 
     // J13: today's picture and quote; a second look the same day comes from the cache.
@@ -151,6 +210,15 @@ public class CardsTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppHost.idle();
         assertTrue(ShadowToast.showedToast("The network is connet failure"));
+
+        // An error status (a path the server lacks) is a failure too; the picture card logs it.
+        ShadowToast.reset();
+        AppGlobals.yahooApiBase = AppGlobals.wnlApiBase = AppHost.server.baseUrl() + "none/";
+        main = AppHost.launch();
+        AppHost.card(main, 3);
+        View again = AppHost.card(main, 4);
+        AppHost.waitFor(() -> ShadowToast.showedToast("Get location failure") && "0".equals(text(again, R.id.tv_lucky_num))
+                && ShadowLog.getLogsForTag("info").stream().anyMatch(log -> log.msg.equals("网络请求HTTP 404")));
     }
 
     /** Turns the wheel of the picker last opened to the sign and taps Done. */
@@ -174,6 +242,10 @@ public class CardsTest {
 
     private static JSONObject horoscope(String sign) throws Exception {
         return get("yunShi/?starname=" + sign, null).getJSONObject("today");
+    }
+
+    private static String city(JSONObject channel) throws Exception {
+        return channel.getJSONObject("location").getString("city").toUpperCase();
     }
 
     private static String text(View card, int id) {

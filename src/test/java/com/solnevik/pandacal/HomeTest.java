@@ -17,6 +17,7 @@ import com.solnevik.pandacal.base.AppGlobals;
 import com.solnevik.pandacal.cache.CacheStore;
 import com.solnevik.pandacal.calendar.CalendarUtils;
 import com.solnevik.pandacal.calendar.SettingsStore;
+import com.solnevik.pandacal.card.DayCard;
 import com.solnevik.pandacal.event.EditEventActivity;
 import com.solnevik.pandacal.model.Holiday;
 import com.solnevik.pandacal.model.ListItem;
@@ -86,6 +87,14 @@ public class HomeTest {
 
         View calendarView = main.findViewById(R.id.icv);
         swipe(calendarView, 350, 50);
+        // The turn loads the day's events on a thread: until they are swapped in, a tap on a row
+        // shown opens that row's event.
+        Field thread = DayCard.class.getDeclaredField("loadThread");
+        thread.setAccessible(true);
+        ((Thread) thread.get(AppGlobals.cardPresenter)).join();
+        ListView events = (ListView) dayCard().findViewById(R.id.ilv);
+        events.performItemClick(null, 0, 0);
+        assertEquals(events.getItemAtPosition(0), EditEventActivity.event);
         Calendar next = (Calendar) today.clone();
         next.add(Calendar.MONTH, 1);
         assertEquals(monthTitle(next), title.getText().toString().trim());

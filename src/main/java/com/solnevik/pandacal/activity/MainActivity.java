@@ -383,6 +383,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // receiver is null when AppGlobals.isRefreshing was false in initViews, so unregistering
         // is skipped.
         if (receiver != null) unregisterReceiver(receiver);
+        adapter.release();
     }
 
     //广播接收器

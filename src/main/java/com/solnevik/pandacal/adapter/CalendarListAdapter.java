@@ -30,6 +30,8 @@ public class CalendarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private ArrayList<Badge> items;
     private CalendarViewHolder calendarHolder;
     private RecyclerViewLock lock;
+    // Every holder made, so that release reaches them all.
+    private ArrayList<BaseViewHolder> holders = new ArrayList<BaseViewHolder>();
 
     public CalendarListAdapter(Context context, ArrayList<Badge> items, TextView titleView,
                                RecyclerViewLock lock) {
@@ -74,6 +76,7 @@ public class CalendarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         parent, false), context);
                 break;
         }
+        holders.add(holder);
 
         return holder;
     }
@@ -120,6 +123,15 @@ public class CalendarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public TextView getTitleView() {
         return calendarHolder.getDateText();
+    }
+
+    /**
+     * Releases every holder's receivers and listeners; MainActivity calls it when destroyed.
+     */
+    public void release() {
+        for (BaseViewHolder holder : holders) {
+            holder.release();
+        }
     }
 
 

@@ -10,4 +10,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(View itemView) {
         super(itemView);
     }
+
+    /**
+     * Called when the activity showing the card is destroyed: a card releases here the receivers
+     * and listeners it registered.
+     */
+    public void release() {
+    }
 }

@@ -68,11 +68,11 @@ public class CalendarViewHolder extends BaseViewHolder implements View.OnClickLi
     private void updateDateText() {
         StringBuilder sb = new StringBuilder();
 
-        // Calendar.MONTH counts from 0, so March appears as 2. The weekday parts come from
-        // CalendarUtils' year and month, not from this calendar.
+        // Calendar.MONTH counts from 0, so 1 is added: March appears as 3, as onDateChanged2
+        // shows it. The weekday parts come from CalendarUtils' year and month, not from this calendar.
         sb.append(calendar.get(Calendar.YEAR))
                 .append("-")
-                .append(calendar.get(Calendar.MONTH))
+                .append(calendar.get(Calendar.MONTH) + 1)
                 .append(" ")
                 .append(CalendarUtils.getFirstWeekday(CalendarUtils.getYear(), CalendarUtils.getMonth()))
                 .append("  ")
@@ -88,6 +88,11 @@ public class CalendarViewHolder extends BaseViewHolder implements View.OnClickLi
 
     public TextView getDateText() {
         return dateText;
+    }
+
+    @Override
+    public void release() {
+        context.unregisterReceiver(dateReceiver);
     }
 
     @Override

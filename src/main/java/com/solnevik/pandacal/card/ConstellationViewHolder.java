@@ -145,7 +145,7 @@ public class ConstellationViewHolder extends BaseViewHolder implements View.OnCl
         }
     }
 
-    private void fetchFortune(String constellation) {
+    private void fetchFortune(final String constellation) {
         // No converter is added, so the reply is read raw as a ResponseBody. The base URL must end
         // in "/" or Retrofit rejects it.
         WeatherApi api = new Retrofit.Builder()
@@ -159,12 +159,18 @@ public class ConstellationViewHolder extends BaseViewHolder implements View.OnCl
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An error status has no body: it is a failure.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
-                    // string() reads the whole body once. That same text is cached and then shown.
+                    // string() reads the whole body once. That same text is cached under the sign
+                    // asked for, and shown only while that sign is still the card's.
                     String responseText = response.body().string();
                     fortuneCache.saveConstellationCache(responseText, dateFormat.format(new Date()),
-                            constellationText.getText().toString());
-                    showFortune(responseText);
+                            constellation);
+                    if (constellation.equals(constellationText.getText().toString())) showFortune(responseText);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -290,6 +296,11 @@ public class ConstellationViewHolder extends BaseViewHolder implements View.OnCl
         CalendarHelper.setZodiacTextColor(context, careerText, CalendarHelper.getZodiacIndex(constellation));
         CalendarHelper.setZodiacTextColor(context, wellnessText, CalendarHelper.getZodiacIndex(constellation));
         CalendarHelper.setZodiacTextColor(context, luckyNumberText, CalendarHelper.getZodiacIndex(constellation));
+    }
+
+    @Override
+    public void release() {
+        context.unregisterReceiver(constellationReceiver);
     }
 
     @Override

@@ -297,6 +297,11 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
 
         return settings;
     }
+    @Override
+    public void release() {
+        context.unregisterReceiver(dateReceiver);
+    }
+
     /**
      * 通过year和month获取事件
      * @param year
@@ -437,22 +442,21 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
                 dateEnText.setText(CalendarUtils.getWeekdayName(CalendarUtils.getDayOfWeek(year, month-1, day)));
                 dateInfoText.setText("WEEK "+CalendarUtils.getWeekOfYear(year, month-1, day)+" | "+ CalendarHelper.toUpper(CalendarHelper.getZodiacSign(month,day)));
                 //在子线程中重新获取当月事件和当天事件
+                // The thread works on this turn's date and its own list; the handler swaps the list
+                // in on the main thread, unless the card has moved to another date meanwhile.
+                final int turnYear = year, turnMonth = month, turnDay = day;
                 loadThread = null;
                 loadThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        dayEvents.clear();
-                        loadMonthEvents(year, month);
                         //重新获取当天的事件
-                        dayEvents = CalendarProvider.filterTodayEvents(DayCard.this.context,year, month - 1, day, monthEvents);
+                        ArrayList<EventDetail> events = CalendarProvider.filterTodayEvents(DayCard.this.context, turnYear, turnMonth - 1, turnDay,
+                                CalendarProvider.filterEventsOfMonth(DayCard.this.context, turnYear, turnMonth - 1));
                         //去除重复元素
-                        removeDuplicates(dayEvents);
-                        //重新实例化日程适配器
-                        eventAdapter = null;
+                        removeDuplicates(events);
                         Comparator comparator = new DayCard.EventTimeComparator();
-                        Collections.sort(dayEvents, comparator);
-                        eventAdapter = new AlertAdapter(DayCard.this.context, dayEvents);
-                        handler.sendEmptyMessage(0);
+                        Collections.sort(events, comparator);
+                        handler.obtainMessage(0, turnMonth * 100 + turnDay, turnYear, events).sendToTarget();
                     }
                 });
                 loadThread.start();
@@ -462,8 +466,8 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
     };
     /**
      * This Handler has no Looper argument, so it binds to the thread that constructs this card.
-     * Message 0 attaches the adapter built by loadThread and refreshes the more button and holiday
-     * text.
+     * Message 0 attaches an adapter on the list built by loadThread (obj; arg1 month * 100 + day,
+     * arg2 year) and refreshes the more button and holiday text.
      */
     Handler handler = new Handler() {
         @Override
@@ -471,6 +475,12 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    if (msg.arg1 != month * 100 + day || msg.arg2 != year) {
+                        break;
+                    }
+                    dayEvents = (ArrayList<EventDetail>) msg.obj;
+                    //重新实例化日程适配器
+                    eventAdapter = new AlertAdapter(context, dayEvents);
                     eventList.setAdapter(eventAdapter);
                     if (dayEvents.size() >= 10) {
                         moreText.setVisibility(View.VISIBLE);

@@ -104,12 +104,17 @@ public class OneCard extends BaseViewHolder implements View.OnClickListener{
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An error status has no body: it is a failure.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     //缓存一张图的内容
                     String responseBody =response.body().string();
-                    // The raw body is cached under today's key before parsing, so a later parse
-                    // failure still leaves it cached.
-                    oneCache.saveOneCache(responseBody,dateFormat.format(new Date()));
+                    // Only a body that parses is cached under today's key, so a bad one is
+                    // fetched again on the next load.
+                    if (AddressFormatter.parseOne(responseBody) != null) oneCache.saveOneCache(responseBody,dateFormat.format(new Date()));
                     showOne(responseBody);
                 } catch (IOException e) {
                     // A failed body read is only logged, and nothing is shown.
@@ -186,6 +191,11 @@ public class OneCard extends BaseViewHolder implements View.OnClickListener{
         scale = (float)content.getYear() / (float)content.getMonth();
         return realPath + (int)(maxWidth * scale) + "/h/" + maxWidth;
     }
+    @Override
+    public void release() {
+        context.unregisterReceiver(networkReceiver);
+    }
+
     /**
      * 卡片点击事件
      * @param view

@@ -67,6 +67,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
     private ConnectivityReceiver connectivityReceiver;
     private Profile locationInfo;
     private LocationManager locationManager;
+    private LocationListener locationListener;
     private boolean isLocating = false;
     /***
      * BroadcastReceiver for handling network connectivity change events
@@ -148,11 +149,17 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
         criteria.setBearingRequired(false); // 无方位要求
         criteria.setCostAllowed(true); // 允许产生资费
         criteria.setPowerRequirement(Criteria.POWER_LOW); // 低功耗
-        // With enabledOnly set to true, only a currently enabled provider is returned.
+        // With enabledOnly set to true, only a currently enabled provider is returned, and null
+        // when location services are off.
         String provider = locationManager.getBestProvider(criteria, true);
 
         if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ToastUtil.show(appContext, "No permision to get your location!Please open it");
+            return;
+        }
+        if (provider == null) {
+            handleLocation(null);
+            return;
         }
         // The last known fix gives an immediate result, and the updates registered below follow
         // later.
@@ -162,7 +169,9 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
 
         // 为获取地理位置信息注册监听事件
         // 最短间隔十秒、最小距离100米
-        locationManager.requestLocationUpdates(provider, 10000, 100, new LocationListener() {
+        // The earlier request's listener is removed, so only one stays registered.
+        if (locationListener != null) locationManager.removeUpdates(locationListener);
+        locationManager.requestLocationUpdates(provider, 10000, 100, locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 // 如果位置发生变化,重新显示位置信息
@@ -207,6 +216,11 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    // An error status has no body: it is a failure.
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     try {
                         Profile temp = AddressFormatter.parseLocation(response.body().string());
                         locationInfo = temp;
@@ -240,6 +254,10 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     weatherInfo = AddressFormatter.parseWeather(response.body().string());
                     if (weatherInfo != null) {
@@ -319,9 +337,10 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
 
     // Sets the city and reloads the weather; an empty city falls back to the device location
     public void setCity(String city) {
-        // locationInfo must already exist, otherwise the exception is printed and nothing reloads.
-        // An empty city is stored as the nickname before the device lookup.
+        // locationInfo is made here while the device lookup has produced none yet. An empty city
+        // is stored as the nickname before the device lookup.
         try {
+            if (this.locationInfo == null) this.locationInfo = new Profile();
             this.locationInfo.setNickname(city);
             if (city.length() == 0) {
                 requestLocation();
@@ -331,6 +350,13 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void release() {
+        // The receiver was registered on the context that the card's views were inflated with.
+        rootView.getContext().unregisterReceiver(connectivityReceiver);
+        if (locationListener != null) locationManager.removeUpdates(locationListener);
     }
 
     @Override
