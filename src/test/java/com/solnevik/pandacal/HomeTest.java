@@ -2,6 +2,7 @@ package com.solnevik.pandacal;
 
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,16 +87,23 @@ public class HomeTest {
         assertTrue(cell(day).getNotify());
         assertFalse(cell(day == 1 ? 2 : 1).getSound());
 
-        View calendarView = main.findViewById(R.id.icv);
-        swipe(calendarView, 350, 50);
-        // The turn loads the day's events on a thread: until they are swapped in, a tap on a row
-        // shown opens that row's event.
+        // A month turn loads the day's events on a thread: until they are swapped in, a tap on a
+        // row shown opens that row's event.
+        Intent turn = new Intent("ACTION_DATE_TURN").putExtra("year", today.get(Calendar.YEAR) + 1)
+                .putExtra("month", today.get(Calendar.MONTH) + 1);
+        for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(turn)) {
+            receiver.onReceive(main, turn);
+        }
         Field thread = DayCard.class.getDeclaredField("loadThread");
         thread.setAccessible(true);
         ((Thread) thread.get(AppGlobals.cardPresenter)).join();
         ListView events = (ListView) dayCard().findViewById(R.id.ilv);
         events.performItemClick(null, 0, 0);
         assertEquals(events.getItemAtPosition(0), EditEventActivity.event);
+        AppHost.idle();
+
+        View calendarView = main.findViewById(R.id.icv);
+        swipe(calendarView, 350, 50);
         Calendar next = (Calendar) today.clone();
         next.add(Calendar.MONTH, 1);
         assertEquals(monthTitle(next), title.getText().toString().trim());
