@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.solnevik.pandacal.activity.EventsActivity;
 import com.solnevik.pandacal.activity.MainActivity;
 import com.solnevik.pandacal.base.AppGlobals;
+import com.solnevik.pandacal.calendar.CalendarProvider;
 import com.solnevik.pandacal.calendar.DensityUtils;
 import com.solnevik.pandacal.event.AccountsActivity;
 import com.solnevik.pandacal.event.EditEventActivity;
@@ -215,6 +216,19 @@ public class EventsTest {
         form.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         resume(main);
         assertTrue(AppHost.texts(AppGlobals.cardPresenter.itemView).contains("Swim"));
+    }
+
+    /** The one-time rule that buildRRule writes reads back as "Once" on the edit form. */
+    @Test
+    public void editFormNamesAOneTimeRule() {
+        long calendar = AppHost.device();
+        long gym = AppHost.addEvent(calendar, "Gym", noon(0), noon(0) + HOUR);
+        ContentValues rule = new ContentValues();
+        rule.put(CalendarContract.Events.RRULE, CalendarProvider.buildRRule(0, 1, "Once", "MO", false));
+        RuntimeEnvironment.getApplication().getContentResolver().update(CalendarContract.Events.CONTENT_URI, rule,
+                "_id=?", new String[]{"" + gym});
+        EditEventActivity form = editFromDayCard(AppHost.launch());
+        assertEquals("Once", ((TextView) form.findViewById(R.id.tv_repeat)).getText().toString());
     }
 
     private static long noon(int days) {

@@ -3,8 +3,12 @@ package com.solnevik.pandacal;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.CalendarContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +20,12 @@ import com.solnevik.pandacal.activity.HolidaysActivity;
 import com.solnevik.pandacal.activity.MainActivity;
 import com.solnevik.pandacal.base.AppGlobals;
 import com.solnevik.pandacal.cache.CacheStore;
+import com.solnevik.pandacal.calendar.CalendarProvider;
 import com.solnevik.pandacal.calendar.CalendarUtils;
 import com.solnevik.pandacal.calendar.SettingsStore;
 import com.solnevik.pandacal.card.DayCard;
 import com.solnevik.pandacal.event.EditEventActivity;
+import com.solnevik.pandacal.model.EventDetail;
 import com.solnevik.pandacal.model.Holiday;
 import com.solnevik.pandacal.model.ListItem;
 import com.solnevik.pandacal.model.Settings;
@@ -36,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -186,6 +193,38 @@ public class HomeTest {
         AppHost.idle();
         assertEquals("25", card(R.id.tv_date));
         assertEquals(View.GONE, dayCard().findViewById(R.id.tv_holiday).getVisibility());
+    }
+
+    /** A repeating event is in the month's and the day's lists once, and only in its months. */
+    @Test
+    public void repeatingEventIsListedOnceAndOnlyInItsMonth() {
+        Calendar before = (Calendar) today.clone();
+        before.add(Calendar.MONTH, -2);
+        addEvent("Trip", before.get(Calendar.YEAR), before.get(Calendar.MONTH) + 1, 1);
+        addEvent("Yoga", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        ContentValues rule = new ContentValues();
+        rule.put(CalendarContract.Events.RRULE, "FREQ=DAILY;COUNT=2");
+        RuntimeEnvironment.getApplication().getContentResolver().update(CalendarContract.Events.CONTENT_URI, rule, null, null);
+        MainActivity main = AppHost.launch();
+        ArrayList<EventDetail> month = CalendarProvider.filterEventsOfMonth(main, today.get(Calendar.YEAR), today.get(Calendar.MONTH));
+        assertEquals(1, month.size());
+        assertEquals(1, CalendarProvider.filterTodayEvents(main, today.get(Calendar.YEAR), today.get(Calendar.MONTH),
+                today.get(Calendar.DAY_OF_MONTH), month).size());
+    }
+
+    /** The week strip: each cell carries its own month and year, and only today is ringed. */
+    @Test
+    public void weekCellsCarryTheirOwnDateAndRingOnlyToday() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        // Sunday 28 December 2025 to Saturday 3 January 2026.
+        ArrayList<Settings> week = CalendarUtils.buildWeek(RuntimeEnvironment.getApplication(), 2026, 1, 2, handler, 0);
+        assertEquals(Arrays.asList(31, 11, 2025, 1, 0, 2026), Arrays.asList(week.get(3).getMode(), week.get(3).getThemeColor(),
+                week.get(3).getFontSize(), week.get(4).getMode(), week.get(4).getThemeColor(), week.get(4).getFontSize()));
+        week = CalendarUtils.buildWeek(RuntimeEnvironment.getApplication(), today.get(Calendar.YEAR) + 1,
+                today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), handler, 0);
+        for (Settings cell : week) {
+            assertFalse(cell.getNotify());
+        }
     }
 
     private void addEvent(String title, int year, int month, int day) {

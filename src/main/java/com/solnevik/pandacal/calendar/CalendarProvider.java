@@ -632,15 +632,15 @@ public class CalendarProvider {
 					"今天提醒：" + event.getLocation() + "  " + year + "-"
 							+ month + "-" + day + "   "+event.getColorHex());
 			// The event is kept when its reminder time is not before the day start and its start
-			// is not after the day end. An event with a rule can also pass the instance check
-			// below, so it can appear twice in the result.
+			// is not after the day end. An event with a rule that passes this check is not looked
+			// up again below, so it appears once.
 			if (startMills <= endTimeMills
 					&& endMills >= event.getEndMillis()) {
 				data.add(event);
 				Log.i("info", "今天提醒：" + event.getLocation());
 			}
 			// 重复事件
-			if (event.getColorHex() != null) {
+			else if (event.getColorHex() != null) {
 
 				ArrayList<EventInstance> listEventInstance = queryInstancesOfDay(
 						context, event.getPriority() + "", year, month, day);
@@ -687,14 +687,17 @@ public class CalendarProvider {
 			}
 
 			// 循环提醒
-			if (event.getColorHex() != null) {
+			if (event.getColorHex() != null && !data.contains(event)) {
 
-				// No event id is passed, so the result depends only on the month and the selected
-				// calendars, not on this event.
+				// No event id is passed, so the query returns the month's instances of the
+				// selected calendars; the event is kept when one of them is its own.
 				listEventInstance = queryInstancesOfMonth(mContext, "", year,
 						month);
-				if (listEventInstance.size() > 0) {
-					data.add(event);
+				for (int j = 0; j < listEventInstance.size(); j++) {
+					if (listEventInstance.get(j).getEventId().equals(event.getPriority() + "")) {
+						data.add(event);
+						break;
+					}
 				}
 
 			}
@@ -907,7 +910,7 @@ public class CalendarProvider {
 			repeat = "Does not repeat";
 		} else if (rrule.equals("")) {
 			repeat = "Does not repeat";
-		} else if (rrule.equals("FREQ=DAILY;COUNT=1")) {
+		} else if ((rrule + ";").startsWith("FREQ=DAILY;COUNT=1;")) {
 			repeat = "Once";
 		} else if (rrule.contains("FREQ=DAILY;")
 				&& !rrule.contains("INTERVAL")) {

@@ -864,13 +864,14 @@ public class CalendarUtils {
 		int c1 = now.get(Calendar.DAY_OF_MONTH);
 		for (int i = 0; i < 7; i++) {
 			Settings d = new Settings();
-			d.setFontSize(clickyear);
+			c.add(Calendar.DAY_OF_MONTH, 1);
+			d.setFontSize(c.get(Calendar.YEAR));
 
 			d.setThemeColor(c.get(Calendar.MONTH));
-			c.add(Calendar.DAY_OF_MONTH, 1);
 			d.setMode(c.get(Calendar.DAY_OF_MONTH));
 
-			if (c1 == d.getMode()) {
+			if (c1 == d.getMode() && now.get(Calendar.MONTH) == d.getThemeColor()
+					&& now.get(Calendar.YEAR) == d.getFontSize()) {
 				d.setNotify(true);
 			} else {
 				d.setNotify(false);

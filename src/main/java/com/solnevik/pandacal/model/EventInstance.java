@@ -1,7 +1,8 @@
 package com.solnevik.pandacal.model;
 
 /**
- * One row of the calendar provider's instances table. Only begin and end are read back.
+ * One row of the calendar provider's instances table. Only begin, end and the event id are read
+ * back.
  */
 public class EventInstance {
     private long begin;
@@ -27,6 +28,10 @@ public class EventInstance {
 
     public void setEnd(long end) {
         this.end = end;
+    }
+
+    public String getEventId() {
+        return eventId;
     }
 
     public void setEventId(String eventId) {
