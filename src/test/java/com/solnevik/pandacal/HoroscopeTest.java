@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.solnevik.pandacal.activity.ConstellationActivity;
 import com.solnevik.pandacal.activity.MainActivity;
+import com.solnevik.pandacal.base.AppGlobals;
 import com.solnevik.pandacal.calendar.SettingsStore;
 import com.solnevik.pandacal.picker.lib.WheelView;
 
@@ -89,6 +90,23 @@ public class HoroscopeTest {
         assertEquals(sign, text(screen, R.id.tv_constellation));
         assertEquals(sign, text(card, R.id.tv_constellation));
         assertEquals(sign, SettingsStore.getConstellation(main));
+    }
+
+    /** A failed load for a new sign blanks the stored week title along with its text. */
+    @Test
+    public void failedLoadBlanksTheWeekTitle() throws Exception {
+        final ConstellationActivity screen = openFromCard();
+        String sign = SIGNS.get((SIGNS.indexOf(text(card, R.id.tv_constellation)) + 1) % 12);
+        AppGlobals.wnlApiBase = "http://127.0.0.1:1/";
+        screen.findViewById(R.id.tv_constellation).performClick();
+        WheelView wheel = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.constellationpicker);
+        wheel.setCurrentItem(SIGNS.indexOf(sign));
+        ((ViewGroup) wheel.getParent()).getChildAt(0).performClick();
+        AppHost.waitFor(() -> "0".equals(text(screen, R.id.tv_lucky_num)));
+        AppGlobals.wnlApiBase = AppHost.server.baseUrl();
+
+        screen.findViewById(R.id.tv_week).performClick();
+        assertEquals("\n\n", text(screen, R.id.tv_info));
     }
 
     @Test

@@ -164,7 +164,7 @@ public class AddressFormatter {
 	// Read back as title getHolidayName and text getZodiac.
 	private static AlmanacDay parseHoroscopePeriod(JSONObject period) throws JSONException {
 		AlmanacDay almanacDay = new AlmanacDay();
-		almanacDay.setFestival(period.getString("title"));
+		almanacDay.setHolidayName(period.getString("title"));
 		almanacDay.setLunarDate(period.getString("text"));
 		return almanacDay;
 	}

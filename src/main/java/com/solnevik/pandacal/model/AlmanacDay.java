@@ -75,7 +75,7 @@ public class AlmanacDay {
     }
 
     public String getHolidayName() {
-        return this.festival;
+        return this.holidayName;
     }
 
     public void setFestival(String value) {
