@@ -63,7 +63,7 @@ public class CalendarImage {
         if (!isOnline) return null;
         InputStream inputStream = null;
         FileOutputStream outputStream;
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
         try {
             {
                 // Message 1 marks the start of a download. saveBitmap sends 2 on success, so a
@@ -92,6 +92,13 @@ public class CalendarImage {
         } catch (OutOfMemoryError error) {
         } catch (NullPointerException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (connection != null) connection.disconnect();
         }
         return bm;
     }
