@@ -2,6 +2,7 @@ package com.solnevik.pandacal;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Intent;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -72,6 +73,9 @@ public class EventsTest {
                 AppHost.texts(list));
         // The arrow to the history stays up after the load (G30).
         assertTrue(events.findViewById(R.id.iv_history).isShown());
+        // The top history header's view, recycled for the LATER header, shows its label.
+        View header = list.getAdapter().getView(4, list.getAdapter().getView(0, null, list), list);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.tv_status).getVisibility());
 
         View row = list.getChildAt(3 - list.getFirstVisiblePosition());
         int menu = DensityUtils.dpToPx(events, 90);
@@ -102,6 +106,10 @@ public class EventsTest {
         form.findViewById(R.id.tv_account).performClick();
         AccountsActivity accounts = AppHost.follow(form, AccountsActivity.class);
         ((ListView) accounts.findViewById(R.id.lv_account)).performItemClick(null, 0, 0);
+        AppHost.idle();
+        assertEquals("Personal", ((TextView) form.findViewById(R.id.tv_account)).getText().toString());
+        // Another app's broadcast of the same action does not reach the form.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("ACTION_CALENDAR").putExtra("key", 99).putExtra("value", "Other"));
         AppHost.idle();
         assertEquals("Personal", ((TextView) form.findViewById(R.id.tv_account)).getText().toString());
         form.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));

@@ -11,20 +11,25 @@ import android.widget.TextView;
 import com.solnevik.pandacal.activity.ConstellationActivity;
 import com.solnevik.pandacal.activity.MainActivity;
 import com.solnevik.pandacal.base.AppGlobals;
+import com.solnevik.pandacal.cache.CacheStore;
 import com.solnevik.pandacal.calendar.SettingsStore;
 import com.solnevik.pandacal.picker.lib.WheelView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -72,10 +77,7 @@ public class HoroscopeTest {
         final String today = answer(sign).getJSONObject("today").getString("text");
         screen.findViewById(R.id.tv_month).performClick();
 
-        screen.findViewById(R.id.tv_constellation).performClick();
-        WheelView wheel = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.constellationpicker);
-        wheel.setCurrentItem(SIGNS.indexOf(sign));
-        ((ViewGroup) wheel.getParent()).getChildAt(0).performClick();
+        pick(screen, sign);
         AppHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -98,15 +100,41 @@ public class HoroscopeTest {
         final ConstellationActivity screen = openFromCard();
         String sign = SIGNS.get((SIGNS.indexOf(text(card, R.id.tv_constellation)) + 1) % 12);
         AppGlobals.wnlApiBase = "http://127.0.0.1:1/";
-        screen.findViewById(R.id.tv_constellation).performClick();
-        WheelView wheel = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.constellationpicker);
-        wheel.setCurrentItem(SIGNS.indexOf(sign));
-        ((ViewGroup) wheel.getParent()).getChildAt(0).performClick();
+        pick(screen, sign);
         AppHost.waitFor(() -> "0".equals(text(screen, R.id.tv_lucky_num)));
         AppGlobals.wnlApiBase = AppHost.server.baseUrl();
 
         screen.findViewById(R.id.tv_week).performClick();
         assertEquals("\n\n", text(screen, R.id.tv_info));
+    }
+
+    /** A sign's answer that comes after the next pick is kept for its own sign, not shown under the other. */
+    @Test
+    public void lateAnswerGoesToTheSignAskedFor() throws Exception {
+        AppHost.device();
+        final String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        final CacheStore cache = new CacheStore(RuntimeEnvironment.getApplication());
+        cache.saveConstellationCache(answer("Leo").toString(), date, "Leo");
+        final ConstellationActivity screen = open("Leo", answer("Leo").toString());
+        final String virgo = answer("Virgo").getJSONObject("today").getString("text");
+        pick(screen, "Virgo");
+        pick(screen, "Leo");
+        AppHost.waitFor(() -> virgo.equals(text(screen, R.id.tv_info)) || cache.getConstellationCache(date, "Virgo") != null);
+        assertEquals(answer("Leo").getJSONObject("today").getString("text"), text(screen, R.id.tv_info));
+        assertEquals(virgo, new JSONObject(cache.getConstellationCache(date, "Virgo")).getJSONObject("today").getString("text"));
+    }
+
+    /** An HTTP error status shows as a failed load. */
+    @Test
+    public void httpErrorShowsAsAFailedLoad() throws Exception {
+        AppHost.device();
+        AppGlobals.wnlApiBase = AppHost.server.baseUrl() + "none/";
+        try {
+            final ConstellationActivity screen = open("Leo", null);
+            AppHost.waitFor(() -> "0".equals(text(screen, R.id.tv_lucky_num)));
+        } finally {
+            AppGlobals.wnlApiBase = AppHost.server.baseUrl();
+        }
     }
 
     @Test
@@ -138,6 +166,20 @@ public class HoroscopeTest {
         });
         card.performClick();
         return AppHost.follow(main, ConstellationActivity.class);
+    }
+
+    /** Opens the screen on the sign, with the answer the home card hands over (null: none). */
+    private static ConstellationActivity open(String sign, String data) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConstellationActivity.class);
+        return Robolectric.buildActivity(ConstellationActivity.class, intent.putExtra("value", sign).putExtra("data", data)).setup().get();
+    }
+
+    /** Picks the sign on the screen's sign picker. */
+    private static void pick(ConstellationActivity screen, String sign) {
+        screen.findViewById(R.id.tv_constellation).performClick();
+        WheelView wheel = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.constellationpicker);
+        wheel.setCurrentItem(SIGNS.indexOf(sign));
+        ((ViewGroup) wheel.getParent()).getChildAt(0).performClick();
     }
 
     private void assertDay(ConstellationActivity screen, JSONObject day) throws Exception {

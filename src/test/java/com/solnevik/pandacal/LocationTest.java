@@ -1,6 +1,9 @@
 package com.solnevik.pandacal;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.provider.CalendarContract;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -56,6 +59,28 @@ public class LocationTest {
             cursor.moveToFirst();
             assertEquals(address, cursor.getString(0));
         }
+    }
+
+    /** An answer with an HTTP error status leaves the screen to fill its field from the next fix. */
+    @Test
+    public void geocodeErrorWaitsForTheNextFix() throws Exception {
+        long now = System.currentTimeMillis();
+        AppHost.addEvent(AppHost.device(), "Dentist", now, now + 3600000);
+        MainActivity main = AppHost.launch();
+        ((ListView) AppGlobals.cardPresenter.itemView.findViewById(R.id.ilv)).performItemClick(null, 0, 0);
+        EditEventActivity form = AppHost.follow(main, EditEventActivity.class);
+        form.findViewById(R.id.tv_location).performClick();
+        AppGlobals.mapsApiBase = AppHost.server.baseUrl() + "none/";
+        final LocationActivity location = AppHost.follow(form, LocationActivity.class);
+        AppGlobals.mapsApiBase = AppHost.server.baseUrl();
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(AppHost.LATITUDE + 1);
+        fix.setLongitude(AppHost.LONGITUDE);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) location.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        final String address = address((AppHost.LATITUDE + 1) + "," + AppHost.LONGITUDE);
+        AppHost.waitFor(() -> address.equals(((EditText) location.findViewById(R.id.et_location)).getText().toString()));
     }
 
     /** The server's formatted address for "lat,lng", read apart from the app. */

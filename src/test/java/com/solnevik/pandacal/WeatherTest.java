@@ -1,6 +1,8 @@
 package com.solnevik.pandacal;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -18,9 +20,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -94,6 +100,30 @@ public class WeatherTest {
         assertTrue(image.getPath().endsWith("/PandaCalendar/ScreenImage/weather.png"));
         // This test's storage (AppGlobals keeps the first test's path for the intent).
         assertTrue(new File(Environment.getExternalStorageDirectory(), "PandaCalendar/ScreenImage/weather.png").length() > 0);
+    }
+
+    /** The device-location fallback's listener leaves with the screen; with location off it tells so. */
+    @Test
+    public void locationFallbackListensOnlyWhileOpen() {
+        AppHost.device();
+        WeatherActivity.weatherData = null;
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<WeatherActivity> screen = Robolectric.buildActivity(WeatherActivity.class).setup();
+        assertEquals(1, requests(manager));
+        screen.pause().stop().destroy();
+        assertEquals(0, requests(manager));
+
+        for (String provider : manager.getAllProviders()) {
+            shadowOf(manager).setProviderEnabled(provider, false);
+        }
+        WeatherActivity.weatherData = null;
+        Robolectric.buildActivity(WeatherActivity.class).setup();
+        assertEquals("Can't get location info", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int requests(LocationManager manager) {
+        return shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).size()
+                + shadowOf(manager).getLocationRequests(LocationManager.NETWORK_PROVIDER).size();
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -85,6 +86,7 @@ public class AccountSetActivity extends BaseActivity implements AdapterView.OnIt
             // positions in onItemClick both refer to this list.
             accounts = accountDao.getAllCalendars();
         }
+        cursor.close();
 
         adapter = new AccountAdapter(this,accounts);
         lv_account.setAdapter(adapter);
@@ -131,7 +133,7 @@ public class AccountSetActivity extends BaseActivity implements AdapterView.OnIt
             i.putExtra("value", item.getText());
             i.putExtra("type", item.getCount());
             i.setAction("ACTION_CALENDAR");
-            sendBroadcast(i);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(i);
         }
     }
 

@@ -293,7 +293,7 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
      * Requests the horoscope for the given sign name from AppGlobals.wnlApiBase. The result is
      * handled in the callback, not returned.
      */
-    private void fetchHoroscope(String value) {
+    private void fetchHoroscope(final String value) {
         WeatherApi api = new Retrofit.Builder()
                 .baseUrl(AppGlobals.wnlApiBase)
                 .build().create(WeatherApi.class);
@@ -303,12 +303,19 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An HTTP error status comes without a body: handled as a failed request.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     String data = response.body().string();
                     // Only a body that reads successfully is cached, under today's date and the
-                    // sign shown in tv_constellation, and then displayed.
-                    cacheManager.saveConstellationCache(data, dateFormat.format(new Date()), tv_constellation.getText().toString());
-                    showHoroscope(data);
+                    // requested sign, and then displayed if that sign is still the one shown.
+                    cacheManager.saveConstellationCache(data, dateFormat.format(new Date()), value);
+                    if (value.equals(tv_constellation.getText().toString())) {
+                        showHoroscope(data);
+                    }
                 } catch (IOException e1) {
                     // If reading the body fails, nothing is cached or shown and the old views
                     // remain.

@@ -88,6 +88,7 @@ public class HolidaysActivity extends BaseActivity implements View.OnClickListen
         database =dbHelper.openHolidayDatabase(this);
         String source = CalendarHelper.getHolidayRegion(SettingsStore.getReligious(this)) ;
         holidays = HolidayQuery.queryHolidays(database,source);
+        database.close();
 
         int year = Calendar.getInstance().get(Calendar.YEAR);
         for ( int i = 0 ; i < holidays.size() ; i ++){

@@ -279,7 +279,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     //2级返回键监听
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // With the drawer open, back goes to super, whose onBackPressed closes the drawer.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !((DrawerLayout) findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START)) {
             long currentBackPressTime = System.currentTimeMillis();
             // Presses more than 800 ms apart only show the hint and start a new window. For
             // example, presses at t=1000 and t=1500 exit, but presses at t=1000 and t=2000 show

@@ -64,6 +64,7 @@ public class WelcomeActivity extends BaseActivity {
             // Saved only after the calendars are stored, so later launches skip the import.
             SettingsStore.saveAccountId(this, 1);
         }
+        calendarChecked.close();
         // Read after the first-launch save, so the checked list already includes freshly imported
         // calendars.
         AppGlobals.cityItems = eventDao.getCheckedCalendars();
@@ -105,6 +106,8 @@ public class WelcomeActivity extends BaseActivity {
         // reached.
         database.close();
         eventDao.close();
+        // Leaving the splash early must not open the home screen.
+        timer.cancel();
     }
 
 }

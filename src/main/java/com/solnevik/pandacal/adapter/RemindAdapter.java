@@ -152,9 +152,10 @@ public class RemindAdapter extends SwipeBaseAdapter {
                 convertView.setTag(headerHolder);
             }
             headerHolder = (HeaderHolder) convertView.getTag();
-            // Reset on every bind because a recycled header may still be centred from the top-row
-            // case.
+            // Reset on every bind because a recycled header may still be centred and hidden from
+            // the top-row case.
             headerHolder.statusText.setGravity(Gravity.LEFT);
+            headerHolder.statusText.setVisibility(View.VISIBLE);
             // The title comes from the event just after the header. That event exists because
             // headers appear only for non-empty groups.
             EventDetail event = (EventDetail) getItem(position + 1);

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -85,6 +86,7 @@ public class AccountsActivity
         } else {
             accounts.addAll(CalendarProvider.readCalendars(this, cursor));
         }
+        cursor.close();
         // In select mode with no name given, the saved account is matched by sort order. Every row
         // with that sort order gets marked.
         if (selectMode && selectedName.length() == 0) {
@@ -128,7 +130,7 @@ public class AccountsActivity
             intent.putExtra("value", item.getText());
             intent.putExtra("type", item.getCount());
             intent.setAction("ACTION_CALENDAR");
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             finish();
         }
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -249,12 +250,13 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
         sc.setOnCheckedChangeListener(this);
 
         // 注册广播接受  接受repeat notification calendar
+        // Local: only this app's screens send these actions, other apps cannot reach the form.
         actionReceiver =new ActionReceiver();
         IntentFilter filter=new IntentFilter();
         filter.addAction("ACTION_CUSTOM_REPEAT");
         filter.addAction("ACTION_CUSTOM_NOTIFICATION");
         filter.addAction("ACTION_CALENDAR");
-        registerReceiver(actionReceiver,filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver,filter);
 
         EventBus.getDefault().register(this);
     }
@@ -660,7 +662,7 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(actionReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
         EventBus.getDefault().unregister(this);
     }
 

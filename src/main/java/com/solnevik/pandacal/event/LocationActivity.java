@@ -142,6 +142,11 @@ public class LocationActivity
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        // An HTTP error status comes without a body: handled as a failed request.
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         try {
                             // string() reads the whole body and can throw IOException. The result
                             // replaces whatever is in the location field.

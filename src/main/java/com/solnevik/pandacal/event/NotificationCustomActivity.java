@@ -2,6 +2,7 @@ package com.solnevik.pandacal.event;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -100,7 +101,7 @@ public class NotificationCustomActivity
             intent.putExtra("value", count);
             intent.putExtra("name",tv_custom.getText().toString());
             intent.setAction("ACTION_CUSTOM_NOTIFICATION");
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             finish();
         } else {
             return super.onOptionsItemSelected(item);

@@ -2,6 +2,7 @@ package com.solnevik.pandacal.event;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -115,7 +116,7 @@ public class RepeatCustomActivity extends BaseActivity {
                 // TimeSlot event rewrites it.
                 intent.putExtra("name", tv_custom.getText().toString());
                 intent.setAction("ACTION_CUSTOM_REPEAT");
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 finish();
 
                 break;

@@ -156,18 +156,24 @@ public class OneActivity extends BaseActivity implements ViewPager.OnPageChangeL
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        // An HTTP error status comes without a body: handled as a failed request.
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         try {
-                            // With loadMore set, both lists are cleared before the body is read,
-                            // so the new page replaces the old one. If reading then throws
-                            // IOException, both lists are left empty.
+                            String bodyString = response.body().string();
+                            // With loadMore set, both lists are cleared once the body is read, so
+                            // the new page replaces the old one. A failed read leaves them as they
+                            // were.
                             if (loadMore) {
                                 fragments.clear();
                                 wordList.clear();
                             }
-                            String bodyString = response.body().string();
                             handleResponse(bodyString, loadMore, page);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onFailure(call, e);
                         }
                     }
 

@@ -135,6 +135,10 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
      * set. Only a null location clears it.
      */
     private boolean locationRequested = false;
+    /**
+     * The listener requestLocation registers; onDestroy removes it.
+     */
+    private LocationListener locationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -245,6 +249,11 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             ToastUtil.showToast(this, "No permision to get your location!Please open it");
             return;
         }
+        // With every provider off there is none to ask: the same toast as a missing fix.
+        if (bestProvider == null) {
+            resolveLocation(null);
+            return;
+        }
         // May be null; resolveLocation then shows a toast and leaves locationRequested false, so
         // the listener's next fix retries.
         Location location = locationManager.getLastKnownLocation(bestProvider);
@@ -252,8 +261,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         resolveLocation(location);
         // Updates come at least 10000 ms and 100 m apart. Only a fix arriving while
         // locationRequested is false starts a lookup.
-        locationManager.requestLocationUpdates(bestProvider, 10000, 100, new
-                LocationListener() {
+        locationListener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
                         if (!locationRequested) {
@@ -275,7 +283,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                     public void onProviderDisabled(String provider) {
 
                     }
-                });
+                };
+        locationManager.requestLocationUpdates(bestProvider, 10000, 100, locationListener);
 
     }
 
@@ -298,6 +307,11 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    // An HTTP error status comes without a body: handled as a failed request.
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     try {
                         Profile getProfile = AddressFormatter.parseGeoInfo(response.body().string());
                         // fetchWeather reads geoInfo.getNickname(), so this assignment must come
@@ -334,6 +348,11 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An HTTP error status comes without a body: handled as a failed request.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     Log.i("info", "天气：" + geoInfo.getNickname());
                     weatherData = AddressFormatter.parseWeather(response.body().string());
@@ -471,6 +490,10 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         // Stops the animation only if one was created.
         if (v_windmill.getWindMillAnim() != null) {
             v_windmill.stopAnimation();
+        }
+        // Set only once requestLocation has registered it.
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
         }
     }
 
