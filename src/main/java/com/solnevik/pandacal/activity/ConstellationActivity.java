@@ -332,13 +332,13 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
                 tv_info.setText("");
 
                 if (horoscope != null) {
-                    horoscope.setLunarDate("");
-                    horoscope.getPrev().setLunarDate("");
-                    horoscope.getNext().setLunarDate("");
-                    horoscope.getAlternate().setLunarDate("");
+                    horoscope.setText("");
+                    horoscope.getTomorrow().setText("");
+                    horoscope.getWeek().setText("");
+                    horoscope.getMonth().setText("");
 
-                    horoscope.getNext().setHolidayName("");
-                    horoscope.getAlternate().setHolidayName("");
+                    horoscope.getWeek().setTitle("");
+                    horoscope.getMonth().setTitle("");
                 }
             }
         });
@@ -590,7 +590,7 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
                 // The share text is the weekday, date range, a colon and the today text. At 140
                 // characters or more it is cut to the first 140, so a 200-character text sends 140
                 // and a 139-character one is sent whole.
-                String share_content = horoscope.getWeekday() + tv_date.getText().toString() + ":" + horoscope.getZodiac();
+                String share_content = horoscope.getStarName() + tv_date.getText().toString() + ":" + horoscope.getText();
                 intent.putExtra(Intent.EXTRA_TEXT, share_content.length() >= 140 ? share_content.substring(0, 140) : share_content);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(Intent.createChooser(intent, "Please choose"));
@@ -680,52 +680,52 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
         // part, ends the update silently. Views filled before the throw keep the new values, and
         // the rest keep the old ones.
         try {
-            // Tab 0 reads the horoscope itself, 1 its getPrev(), 2 its getNext() and 3 its
-            // getAlternate(). Tabs 2 and 3 replace only tv_info, so the ratings, lucky number and
+            // Tab 0 reads the horoscope itself, 1 its getTomorrow(), 2 its getWeek() and 3 its
+            // getMonth(). Tabs 2 and 3 replace only tv_info, so the ratings, lucky number and
             // cards keep their last values.
             if (tabIndex == 0) {
-                tv_info.setText(horoscope.getZodiac());
-                tv_lucky_num.setText(horoscope.getAlmanacJi());
+                tv_info.setText(horoscope.getText());
+                tv_lucky_num.setText(horoscope.getLuckyNumber());
                 // These five getters must return decimal integer text; for example, "3" gives a
                 // rating of three.
-                rb_love.setRating(Integer.parseInt(horoscope.getZodiacAlt()));
-                rb_mood.setRating(Integer.parseInt(horoscope.getConstellation()));
-                rb_career.setRating(Integer.parseInt(horoscope.getSolarTerm()));
-                rb_wellness.setRating(Integer.parseInt(horoscope.getGanzhiDayText()));
-                rb_finance.setRating(Integer.parseInt(horoscope.getGanzhiMonth()));
+                rb_love.setRating(Integer.parseInt(horoscope.getLove()));
+                rb_mood.setRating(Integer.parseInt(horoscope.getMood()));
+                rb_career.setRating(Integer.parseInt(horoscope.getCareer()));
+                rb_wellness.setRating(Integer.parseInt(horoscope.getWellness()));
+                rb_finance.setRating(Integer.parseInt(horoscope.getFinance()));
 
                 // The three names are set before setCardImage runs because applyCardTheme recolors
                 // each of these views from its current text.
-                tv_constellation1.setText(horoscope.getLunarDate());
-                tv_constellation2.setText(horoscope.getGanzhiDay());
-                tv_constellation3.setText(horoscope.getGanzhiYear());
+                tv_constellation1.setText(horoscope.getFirstMatch());
+                tv_constellation2.setText(horoscope.getSecondMatch());
+                tv_constellation3.setText(horoscope.getThirdMatch());
 
-                setCardImage(iv_card1, horoscope.getLunarDate());
-                setCardImage(iv_card2, horoscope.getGanzhiDay());
-                setCardImage(iv_card3, horoscope.getGanzhiYear());
+                setCardImage(iv_card1, horoscope.getFirstMatch());
+                setCardImage(iv_card2, horoscope.getSecondMatch());
+                setCardImage(iv_card3, horoscope.getThirdMatch());
             } else if (tabIndex == 1) {
-                tv_info.setText(horoscope.getPrev().getZodiac());
-                tv_lucky_num.setText(horoscope.getPrev().getAlmanacJi());
-                rb_love.setRating(Integer.parseInt(horoscope.getPrev().getZodiacAlt()));
-                rb_mood.setRating(Integer.parseInt(horoscope.getPrev().getConstellation()));
-                rb_career.setRating(Integer.parseInt(horoscope.getPrev().getSolarTerm()));
-                rb_wellness.setRating(Integer.parseInt(horoscope.getPrev().getGanzhiDayText()));
-                rb_finance.setRating(Integer.parseInt(horoscope.getPrev().getGanzhiMonth()));
+                tv_info.setText(horoscope.getTomorrow().getText());
+                tv_lucky_num.setText(horoscope.getTomorrow().getLuckyNumber());
+                rb_love.setRating(Integer.parseInt(horoscope.getTomorrow().getLove()));
+                rb_mood.setRating(Integer.parseInt(horoscope.getTomorrow().getMood()));
+                rb_career.setRating(Integer.parseInt(horoscope.getTomorrow().getCareer()));
+                rb_wellness.setRating(Integer.parseInt(horoscope.getTomorrow().getWellness()));
+                rb_finance.setRating(Integer.parseInt(horoscope.getTomorrow().getFinance()));
 
-                tv_constellation1.setText(horoscope.getPrev().getLunarDate());
-                tv_constellation2.setText(horoscope.getPrev().getGanzhiDay());
-                tv_constellation3.setText(horoscope.getPrev().getGanzhiYear());
+                tv_constellation1.setText(horoscope.getTomorrow().getFirstMatch());
+                tv_constellation2.setText(horoscope.getTomorrow().getSecondMatch());
+                tv_constellation3.setText(horoscope.getTomorrow().getThirdMatch());
 
 
-                setCardImage(iv_card1, horoscope.getPrev().getLunarDate());
-                setCardImage(iv_card2, horoscope.getPrev().getGanzhiDay());
-                setCardImage(iv_card3, horoscope.getPrev().getGanzhiYear());
+                setCardImage(iv_card1, horoscope.getTomorrow().getFirstMatch());
+                setCardImage(iv_card2, horoscope.getTomorrow().getSecondMatch());
+                setCardImage(iv_card3, horoscope.getTomorrow().getThirdMatch());
             } else if (tabIndex == 2) {
                 // Concatenating the Spanned with strings keeps only its plain text, so tags are
                 // stripped and styling is lost. The month tab below does no HTML parsing.
-                tv_info.setText(Html.fromHtml(horoscope.getNext().getHolidayName()) + "\n\n" + horoscope.getNext().getZodiac());
+                tv_info.setText(Html.fromHtml(horoscope.getWeek().getTitle()) + "\n\n" + horoscope.getWeek().getText());
             } else if (tabIndex == 3) {
-                tv_info.setText(horoscope.getAlternate().getHolidayName() + "\n\n" + horoscope.getAlternate().getZodiac());
+                tv_info.setText(horoscope.getMonth().getTitle() + "\n\n" + horoscope.getMonth().getText());
             }
         } catch (NullPointerException e1) {
         }

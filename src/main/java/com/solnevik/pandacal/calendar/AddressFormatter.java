@@ -131,10 +131,10 @@ public class AddressFormatter {
 		try {
 			JSONObject root = new JSONObject(json);
 			AlmanacDay today = parseHoroscopeDay(root.getJSONObject("today"));
-			today.setWeekday(root.getString("starname"));
-			today.setPrev(parseHoroscopeDay(root.getJSONObject("tomorrow")));
-			today.setNext(parseHoroscopePeriod(root.getJSONObject("week")));
-			today.setAlternate(parseHoroscopePeriod(root.getJSONObject("month")));
+			today.setStarName(root.getString("starname"));
+			today.setTomorrow(parseHoroscopeDay(root.getJSONObject("tomorrow")));
+			today.setWeek(parseHoroscopePeriod(root.getJSONObject("week")));
+			today.setMonth(parseHoroscopePeriod(root.getJSONObject("month")));
 			return today;
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -142,30 +142,30 @@ public class AddressFormatter {
 		}
 	}
 
-	// Read back as text getZodiac, lucky number getAlmanacJi, ratings getZodiacAlt (love),
-	// getConstellation (mood), getSolarTerm (career), getGanzhiDayText (wellness),
-	// getGanzhiMonth (finance), matching signs getLunarDate, getGanzhiDay, getGanzhiYear.
+	// Read back as text getText, lucky number getLuckyNumber, ratings getLove (love),
+	// getMood (mood), getCareer (career), getWellness (wellness),
+	// getFinance (finance), matching signs getFirstMatch, getSecondMatch, getThirdMatch.
 	private static AlmanacDay parseHoroscopeDay(JSONObject day) throws JSONException {
 		AlmanacDay almanacDay = new AlmanacDay();
-		almanacDay.setLunarDate(day.getString("text"));
-		almanacDay.setAlmanacJi(day.getString("luckyNumber"));
-		almanacDay.setZodiac(day.getString("love"));
-		almanacDay.setConstellation(day.getString("mood"));
-		almanacDay.setAlmanacYi(day.getString("career"));
-		almanacDay.setGanzhiDay(day.getString("wellness"));
-		almanacDay.setGanzhiMonth(day.getString("finance"));
+		almanacDay.setText(day.getString("text"));
+		almanacDay.setLuckyNumber(day.getString("luckyNumber"));
+		almanacDay.setLove(day.getString("love"));
+		almanacDay.setMood(day.getString("mood"));
+		almanacDay.setCareer(day.getString("career"));
+		almanacDay.setWellness(day.getString("wellness"));
+		almanacDay.setFinance(day.getString("finance"));
 		JSONArray match = day.getJSONArray("match");
-		almanacDay.setSolarTerm(match.getString(0));
-		almanacDay.setGanzhiYear(match.getString(1));
-		almanacDay.setLunarMonth(match.getString(2));
+		almanacDay.setFirstMatch(match.getString(0));
+		almanacDay.setSecondMatch(match.getString(1));
+		almanacDay.setThirdMatch(match.getString(2));
 		return almanacDay;
 	}
 
-	// Read back as title getHolidayName and text getZodiac.
+	// Read back as title getTitle and text getText.
 	private static AlmanacDay parseHoroscopePeriod(JSONObject period) throws JSONException {
 		AlmanacDay almanacDay = new AlmanacDay();
-		almanacDay.setHolidayName(period.getString("title"));
-		almanacDay.setLunarDate(period.getString("text"));
+		almanacDay.setTitle(period.getString("title"));
+		almanacDay.setText(period.getString("text"));
 		return almanacDay;
 	}
 

@@ -193,13 +193,13 @@ public class ConstellationViewHolder extends BaseViewHolder implements View.OnCl
             fortune = null;
             fortune = FortuneUtils.parseFortune(fortuneJson);
 
-            wordText.setText(fortune.getZodiac());
+            wordText.setText(fortune.getText());
             // Each score must be a whole-number string; "4" gives four stars.
-            loveBar.setRating(Integer.parseInt(fortune.getZodiacAlt()));
-            moodBar.setRating(Integer.parseInt(fortune.getConstellation()));
-            careerBar.setRating(Integer.parseInt(fortune.getSolarTerm()));
-            wellnessBar.setRating(Integer.parseInt(fortune.getGanzhiDayText()));
-            luckyNumText.setText(fortune.getAlmanacJi());
+            loveBar.setRating(Integer.parseInt(fortune.getLove()));
+            moodBar.setRating(Integer.parseInt(fortune.getMood()));
+            careerBar.setRating(Integer.parseInt(fortune.getCareer()));
+            wellnessBar.setRating(Integer.parseInt(fortune.getWellness()));
+            luckyNumText.setText(fortune.getLuckyNumber());
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

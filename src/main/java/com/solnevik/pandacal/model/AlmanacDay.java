@@ -5,153 +5,153 @@ package com.solnevik.pandacal.model;
  * field starts null.
  */
 public class AlmanacDay {
-    private String ganzhiYear;
-    private String ganzhiMonth;
-    private String ganzhiDay;
-    private String lunarMonth;
-    private String lunarDate;
-    private String solarTerm;
+    private String secondMatch;
+    private String finance;
+    private String wellness;
+    private String thirdMatch;
+    private String text;
+    private String firstMatch;
     private String festival;
-    private String holidayName;
-    private String almanacYi;
-    private String almanacJi;
-    private String weekday;
-    private String zodiac;
-    private String constellation;
+    private String title;
+    private String career;
+    private String luckyNumber;
+    private String starName;
+    private String love;
+    private String mood;
     /**
-     * prev, next and alternate are plain references. Setting one does not update the linked
+     * tomorrow, week and month are plain references. Setting one does not update the linked
      * object's own links, so chains can be one-way or even circular.
      */
-    private AlmanacDay prev;
-    private AlmanacDay next;
-    private AlmanacDay alternate;
+    private AlmanacDay tomorrow;
+    private AlmanacDay week;
+    private AlmanacDay month;
 
-    public AlmanacDay getAlternate() {
-        return this.alternate;
+    public AlmanacDay getMonth() {
+        return this.month;
     }
 
-    public void setAlternate(AlmanacDay value) {
-        this.alternate = value;
+    public void setMonth(AlmanacDay value) {
+        this.month = value;
     }
 
-    public AlmanacDay getPrev() {
-        return this.prev;
+    public AlmanacDay getTomorrow() {
+        return this.tomorrow;
     }
 
-    public void setPrev(AlmanacDay value) {
-        this.prev = value;
+    public void setTomorrow(AlmanacDay value) {
+        this.tomorrow = value;
     }
 
-    public AlmanacDay getNext() {
-        return this.next;
+    public AlmanacDay getWeek() {
+        return this.week;
     }
 
-    public void setNext(AlmanacDay value) {
-        this.next = value;
+    public void setWeek(AlmanacDay value) {
+        this.week = value;
     }
 
-    public String getZodiac() {
-        return this.lunarDate;
+    public String getText() {
+        return this.text;
     }
 
-    public void setLunarDate(String value) {
-        this.lunarDate = value;
+    public void setText(String value) {
+        this.text = value;
     }
 
-    public String getSolarTerm() {
-        return this.almanacYi;
+    public String getCareer() {
+        return this.career;
     }
 
-    public void setAlmanacYi(String value) {
-        this.almanacYi = value;
+    public void setCareer(String value) {
+        this.career = value;
     }
 
-    public String getZodiacAlt() {
-        return this.zodiac;
+    public String getLove() {
+        return this.love;
     }
 
-    public void setZodiac(String value) {
-        this.zodiac = value;
+    public void setLove(String value) {
+        this.love = value;
     }
 
-    public String getHolidayName() {
-        return this.holidayName;
+    public String getTitle() {
+        return this.title;
     }
 
     public void setFestival(String value) {
         this.festival = value;
     }
 
-    public String getGanzhiMonth() {
-        return this.ganzhiMonth;
+    public String getFinance() {
+        return this.finance;
     }
 
-    public void setGanzhiMonth(String value) {
-        this.ganzhiMonth = value;
+    public void setFinance(String value) {
+        this.finance = value;
     }
 
-    public String getGanzhiDay() {
-        return this.ganzhiYear;
+    public String getSecondMatch() {
+        return this.secondMatch;
     }
 
-    public void setGanzhiYear(String value) {
-        this.ganzhiYear = value;
+    public void setSecondMatch(String value) {
+        this.secondMatch = value;
     }
 
-    public String getGanzhiYear() {
-        return this.lunarMonth;
+    public String getThirdMatch() {
+        return this.thirdMatch;
     }
 
-    public void setLunarMonth(String value) {
-        this.lunarMonth = value;
+    public void setThirdMatch(String value) {
+        this.thirdMatch = value;
     }
 
-    public String getHolidayNameValue() {
-        return this.holidayName;
+    public String getTitleValue() {
+        return this.title;
     }
 
-    public void setHolidayName(String value) {
-        this.holidayName = value;
+    public void setTitle(String value) {
+        this.title = value;
     }
 
-    public String getLunarDate() {
-        return this.solarTerm;
+    public String getFirstMatch() {
+        return this.firstMatch;
     }
 
-    public void setSolarTerm(String value) {
-        this.solarTerm = value;
+    public void setFirstMatch(String value) {
+        this.firstMatch = value;
     }
 
-    public String getConstellation() {
-        return this.constellation;
+    public String getMood() {
+        return this.mood;
     }
 
-    public void setConstellation(String value) {
-        this.constellation = value;
+    public void setMood(String value) {
+        this.mood = value;
     }
 
-    public String getWeekday() {
-        return this.weekday;
+    public String getStarName() {
+        return this.starName;
     }
 
-    public void setWeekday(String value) {
-        this.weekday = value;
+    public void setStarName(String value) {
+        this.starName = value;
     }
 
-    public String getAlmanacJi() {
-        return this.almanacJi;
+    public String getLuckyNumber() {
+        return this.luckyNumber;
     }
 
-    public void setAlmanacJi(String value) {
-        this.almanacJi = value;
+    public void setLuckyNumber(String value) {
+        this.luckyNumber = value;
     }
 
-    public String getGanzhiDayText() {
-        return this.ganzhiDay;
+    public String getWellness() {
+        return this.wellness;
     }
 
-    public void setGanzhiDay(String value) {
-        this.ganzhiDay = value;
+    public void setWellness(String value) {
+        this.wellness = value;
     }
 
 }
