@@ -2,7 +2,7 @@ package com.solnevik.pandacal.calendar;
 
 import android.content.Context;
 
-import com.solnevik.pandacal.model.Location2;
+import com.solnevik.pandacal.model.City;
 import com.solnevik.pandacal.model.Memo;
 import com.solnevik.pandacal.model.Quote;
 
@@ -52,18 +52,18 @@ public class CityDataLoader {
         return countries;
     }
 
-    /** The cities of each country tag, in file order: getCountry is the name, getCity the woeid. */
-    public static HashMap<String, ArrayList<Location2>> loadCities(Context context) {
-        HashMap<String, ArrayList<Location2>> cities = new HashMap<String, ArrayList<Location2>>();
+    /** The cities of each country tag, in file order: getName is the name, getWoeid the woeid. */
+    public static HashMap<String, ArrayList<City>> loadCities(Context context) {
+        HashMap<String, ArrayList<City>> cities = new HashMap<String, ArrayList<City>>();
         for (String[] row : readRows(context)) {
-            ArrayList<Location2> list = cities.get(row[1]);
+            ArrayList<City> list = cities.get(row[1]);
             if (list == null) {
-                list = new ArrayList<Location2>();
+                list = new ArrayList<City>();
                 cities.put(row[1], list);
             }
-            Location2 city = new Location2();
-            city.setCountry(row[2]);
-            city.setCity(row[3]);
+            City city = new City();
+            city.setName(row[2]);
+            city.setWoeid(row[3]);
             list.add(city);
         }
         return cities;

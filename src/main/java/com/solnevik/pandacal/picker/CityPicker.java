@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.solnevik.pandacal.model.Location2;
+import com.solnevik.pandacal.model.City;
 import com.solnevik.pandacal.model.Memo;
 import com.solnevik.pandacal.model.Quote;
 import com.solnevik.pandacal.picker.adapter.ListAdapter;
@@ -34,7 +34,7 @@ public class CityPicker extends PickerDialog {
     private final WheelView[] wheels = new WheelView[3];
     private ArrayList<Memo> continents;
     private HashMap<String, ArrayList<Quote>> countriesByTag;
-    private HashMap<String, ArrayList<Location2>> citiesByTag;
+    private HashMap<String, ArrayList<City>> citiesByTag;
     private ArrayList<Quote> countries;
     private OnCityPickListener listener;
 
@@ -63,7 +63,7 @@ public class CityPicker extends PickerDialog {
 
     /** defaultName is not shown: the wheels start on the given indexes. */
     public void setData(String defaultName, ArrayList<Memo> continents, HashMap<String, ArrayList<Quote>> countriesByTag,
-                        HashMap<String, ArrayList<Location2>> citiesByTag, int continent, int country, int city) {
+                        HashMap<String, ArrayList<City>> citiesByTag, int continent, int country, int city) {
         this.continents = continents;
         this.countriesByTag = countriesByTag;
         this.citiesByTag = citiesByTag;
@@ -89,8 +89,8 @@ public class CityPicker extends PickerDialog {
 
     private void showCities(int country, int selected) {
         ArrayList<String> names = new ArrayList<String>();
-        for (Location2 location : citiesByTag.get(countries.get(country).getTag())) {
-            names.add(location.getCountry());
+        for (City city : citiesByTag.get(countries.get(country).getTag())) {
+            names.add(city.getName());
         }
         wheels[2].setAdapter(new ListAdapter<String>(names));
         wheels[2].setCurrentItem(selected);

@@ -40,7 +40,7 @@ import com.solnevik.pandacal.adapter.WeatherWeekAdapter;
 import com.solnevik.pandacal.api.WeatherApi;
 import com.solnevik.pandacal.model.DateRecord;
 import com.solnevik.pandacal.model.FortuneDetail;
-import com.solnevik.pandacal.model.Location2;
+import com.solnevik.pandacal.model.City;
 import com.solnevik.pandacal.model.Memo;
 import com.solnevik.pandacal.model.Profile;
 import com.solnevik.pandacal.model.Quote;
@@ -102,7 +102,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     ImageView iv_cloud_cover;
     private CityPicker cityPicker;
     private HashMap<String, ArrayList<Quote>> districtMap;
-    private HashMap<String, ArrayList<Location2>> cityMap;
+    private HashMap<String, ArrayList<City>> cityMap;
     private ArrayList<Memo> cityList;
 
     private LocationManager locationManager;
@@ -430,12 +430,12 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                 // districtMap's list, then districtId into cityMap's list. An index out of range
                 // throws.
                 Quote district = districtMap.get(cityList.get(provinceId).getTag()).get(cityId);
-                tv_location.setText(CalendarHelper.toUpper(cityMap.get(district.getTag()).get(districtId).getCountry()));
+                tv_location.setText(CalendarHelper.toUpper(cityMap.get(district.getTag()).get(districtId).getName()));
                 geoInfo = new Profile();
-                geoInfo.setNickname(cityMap.get(district.getTag()).get(districtId).getCity());
+                geoInfo.setNickname(cityMap.get(district.getTag()).get(districtId).getWoeid());
                 // The saved name is what initViews uses as the woeid on the next open.
                 SettingsStore.saveWeather(WeatherActivity.this, geoInfo.getNickname(), provinceId, cityId, districtId);
-                settingsStore.setCity(cityMap.get(district.getTag()).get(districtId).getCity());
+                settingsStore.setCity(cityMap.get(district.getTag()).get(districtId).getWoeid());
                 FlurryAgent.logEvent("WerCard.CCD");
                 // An empty city id falls back to device location.
                 if (geoInfo.getNickname().length() == 0) {
