@@ -19,12 +19,12 @@ import java.util.ArrayList;
 public class AddressFormatter {
 
 	/**
-	 * YQL ugeo.reversegeocode: the nickname holds the woeid for the weather.forecast query.
+	 * YQL ugeo.reversegeocode: the woeid for the weather.forecast query.
 	 */
 	public static Profile parseLocation(String json) {
 		Profile profile = new Profile();
 		try {
-			profile.setNickname(new JSONObject(json).getJSONObject("query").getJSONObject("results").getJSONObject("result")
+			profile.setWoeid(new JSONObject(json).getJSONObject("query").getJSONObject("results").getJSONObject("result")
 					.getJSONObject("locations").getJSONObject("woe").getString("woeid"));
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -91,7 +91,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
                     owner.requestLocation();
                 } else {
                     owner.locationInfo = new Profile();
-                    owner.locationInfo.setNickname(owner.prefs.getName());
+                    owner.locationInfo.setWoeid(owner.prefs.getName());
                     owner.loadWeather();
                 }
             }
@@ -136,7 +136,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
             requestLocation();
         } else {
             locationInfo = new Profile();
-            locationInfo.setNickname(prefs.getName());
+            locationInfo.setWoeid(prefs.getName());
             loadWeather();
         }
     }
@@ -224,7 +224,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
                     try {
                         Profile temp = AddressFormatter.parseLocation(response.body().string());
                         locationInfo = temp;
-                        // loadWeather reads the nickname of this new locationInfo as the woeid.
+                        // loadWeather reads the woeid of this new locationInfo.
                         loadWeather();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -243,14 +243,14 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
     }
 
     /**
-     * Queries weather.forecast for the woeid held in locationInfo's nickname and fills every view
+     * Queries weather.forecast for the woeid held in locationInfo and fills every view
      * from the parsed result.
      */
     private void loadWeather() {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(AppGlobals.yahooApiBase).build();
         WeatherApi weatherApi = retrofit.create(WeatherApi.class);
         Call<ResponseBody> call = weatherApi.query("select * from weather.forecast " +
-                "where woeid=" + locationInfo.getNickname(), "json");
+                "where woeid=" + locationInfo.getWoeid(), "json");
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -338,10 +338,10 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
     // Sets the city and reloads the weather; an empty city falls back to the device location
     public void setCity(String city) {
         // locationInfo is made here while the device lookup has produced none yet. An empty city
-        // is stored as the nickname before the device lookup.
+        // is stored as the woeid before the device lookup.
         try {
             if (this.locationInfo == null) this.locationInfo = new Profile();
-            this.locationInfo.setNickname(city);
+            this.locationInfo.setWoeid(city);
             if (city.length() == 0) {
                 requestLocation();
             } else {

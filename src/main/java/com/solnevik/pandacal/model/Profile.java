@@ -5,16 +5,16 @@ package com.solnevik.pandacal.model;
  */
 public class Profile {
     private String phone;
-    private String nickname;
+    private String woeid;
     private String email;
     private String avatarUrl;
 
-    public String getNickname() {
-        return this.nickname;
+    public String getWoeid() {
+        return this.woeid;
     }
 
-    public void setNickname(String value) {
-        this.nickname = value;
+    public void setWoeid(String value) {
+        this.woeid = value;
     }
 
     public void setAvatarUrl(String value) {

@@ -289,8 +289,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Reverse-geocodes the fix into geoInfo, then fetches weather with geoInfo's nickname as the
-     * woeid. A null location clears locationRequested and shows a toast.
+     * Reverse-geocodes the fix into geoInfo, then fetches weather with geoInfo's woeid as the
+     * location. A null location clears locationRequested and shows a toast.
      */
     private void resolveLocation(Location location) {
         if (location != null) {
@@ -314,7 +314,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                     }
                     try {
                         Profile getProfile = AddressFormatter.parseGeoInfo(response.body().string());
-                        // fetchWeather reads geoInfo.getNickname(), so this assignment must come
+                        // fetchWeather reads geoInfo.getWoeid(), so this assignment must come
                         // first.
                         geoInfo = getProfile;
                         fetchWeather();
@@ -339,12 +339,12 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
      * ask for weather
      */
     private void fetchWeather() {
-        // Needs geoInfo set; its nickname is the woeid. On a successful parse, the static
+        // Needs geoInfo set, for its woeid. On a successful parse, the static
         // weatherData is replaced and redrawn. A null parse only shows a toast and leaves the old
         // views as they are.
         Retrofit mRetrofit = new Retrofit.Builder().baseUrl(AppGlobals.yahooApiBase).build();
         WeatherApi weatherApi = mRetrofit.create(WeatherApi.class);
-        Call<ResponseBody> call = weatherApi.query("select * from weather.forecast where woeid=" + geoInfo.getNickname(), "json");
+        Call<ResponseBody> call = weatherApi.query("select * from weather.forecast where woeid=" + geoInfo.getWoeid(), "json");
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -354,7 +354,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 try {
-                    Log.i("info", "天气：" + geoInfo.getNickname());
+                    Log.i("info", "天气：" + geoInfo.getWoeid());
                     weatherData = AddressFormatter.parseWeather(response.body().string());
                     if (weatherData == null) {
                         ToastUtil.showToast(WeatherActivity.this, "Get Weather fail");
@@ -406,7 +406,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             requestLocation();
         } else {
             geoInfo = new Profile();
-            geoInfo.setNickname(prefs.getName());
+            geoInfo.setWoeid(prefs.getName());
             fetchWeather();
         }
     }
@@ -432,13 +432,13 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                 Quote district = districtMap.get(cityList.get(provinceId).getTag()).get(cityId);
                 tv_location.setText(CalendarHelper.toUpper(cityMap.get(district.getTag()).get(districtId).getName()));
                 geoInfo = new Profile();
-                geoInfo.setNickname(cityMap.get(district.getTag()).get(districtId).getWoeid());
+                geoInfo.setWoeid(cityMap.get(district.getTag()).get(districtId).getWoeid());
                 // The saved name is what initViews uses as the woeid on the next open.
-                SettingsStore.saveWeather(WeatherActivity.this, geoInfo.getNickname(), provinceId, cityId, districtId);
+                SettingsStore.saveWeather(WeatherActivity.this, geoInfo.getWoeid(), provinceId, cityId, districtId);
                 settingsStore.setCity(cityMap.get(district.getTag()).get(districtId).getWoeid());
                 FlurryAgent.logEvent("WerCard.CCD");
                 // An empty city id falls back to device location.
-                if (geoInfo.getNickname().length() == 0) {
+                if (geoInfo.getWoeid().length() == 0) {
                     requestLocation();
                 } else {
                     fetchWeather();
