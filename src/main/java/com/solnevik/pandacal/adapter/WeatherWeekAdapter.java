@@ -82,7 +82,7 @@ public class WeatherWeekAdapter extends BaseAdapter {
         if (position == 0) {
             holder.dayText.setText("TODAY");
         } else {
-            holder.dayText.setText(CalendarHelper.toUpper(weatherDay.getDate()));
+            holder.dayText.setText(CalendarHelper.toUpper(weatherDay.getDay()));
         }
 
         holder.dateText.setText(CalendarHelper.toUpper(CalendarHelper.formatMonthDay(weatherDay)));

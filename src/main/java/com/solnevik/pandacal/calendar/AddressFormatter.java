@@ -74,8 +74,8 @@ public class AddressFormatter {
 
 	private static WeatherDay parseWeatherDay(JSONObject day) throws JSONException {
 		WeatherDay weatherDay = new WeatherDay();
-		weatherDay.setDate(day.getString("day"));
-		weatherDay.setWeatherText(day.getString("date"));
+		weatherDay.setDay(day.getString("day"));
+		weatherDay.setDate(day.getString("date"));
 		weatherDay.setHighTemp(day.getString("high"));
 		weatherDay.setLowTemp(day.getString("low"));
 		weatherDay.setIconCode(day.getString("code"));

@@ -1040,7 +1040,7 @@ public class CalendarHelper {
 	 * 日期转换：交换空格前后两部分，以点连接
 	 */
 	public static String formatMonthDay(WeatherDay weatherDay) {
-		return (weatherDay.getWeatherText().split(" ")[1] + "." + weatherDay.getWeatherText().split(" ")[0]);
+		return (weatherDay.getDate().split(" ")[1] + "." + weatherDay.getDate().split(" ")[0]);
 	}
 
 	/**

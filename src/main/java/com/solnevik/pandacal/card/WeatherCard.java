@@ -269,9 +269,9 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
                             tvTemperature.setText("  " + CalendarHelper.fahrenheitToCelsius((double) Integer.parseInt(weatherInfo.getLuckyColor()), 0) + "°");
                         }
                         tvLocation.setText(CalendarHelper.toUpper(weatherInfo.getLove()));
-                        tvDay1.setText(CalendarHelper.toUpper(weatherInfo.getTodayInfo().getDate()));
-                        tvDay2.setText(CalendarHelper.toUpper(weatherInfo.getTomorrowInfo().getDate()));
-                        tvDay3.setText(CalendarHelper.toUpper(weatherInfo.getWeekInfo().getDate()));
+                        tvDay1.setText(CalendarHelper.toUpper(weatherInfo.getTodayInfo().getDay()));
+                        tvDay2.setText(CalendarHelper.toUpper(weatherInfo.getTomorrowInfo().getDay()));
+                        tvDay3.setText(CalendarHelper.toUpper(weatherInfo.getWeekInfo().getDay()));
                         // display weather icons
                         Drawable img = appContext.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getTodayInfo().getIconCode()));
                         // setCompoundDrawables draws with the drawable's current bounds, so they

@@ -4,8 +4,8 @@ package com.solnevik.pandacal.model;
  * Forecast day with every value, temperatures included, held as a string.
  */
 public class WeatherDay {
+    private String day;
     private String date;
-    private String weatherText;
     private String iconCode;
     private String highTemp;
     private String lowTemp;
@@ -19,20 +19,20 @@ public class WeatherDay {
         this.iconCode = value;
     }
 
-    public String getWeatherText() {
-        return this.weatherText;
-    }
-
-    public void setWeatherText(String value) {
-        this.weatherText = value;
-    }
-
     public String getDate() {
         return this.date;
     }
 
     public void setDate(String value) {
         this.date = value;
+    }
+
+    public String getDay() {
+        return this.day;
+    }
+
+    public void setDay(String value) {
+        this.day = value;
     }
 
     /**
