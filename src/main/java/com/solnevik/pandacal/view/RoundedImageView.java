@@ -16,7 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.solnevik.pandacal.AppAttrs;
+import com.solnevik.pandacal.R;
 
 /**
  * 实现圆角矩形图片的自定义View
@@ -35,7 +35,7 @@ public class RoundedImageView extends ImageView {
 
     public RoundedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.RoundedImageView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView);
         if (ta != null) {
 
             // Attribute index 0 is the radius; the default of 0 turns rounding off.
