@@ -340,11 +340,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void onDateChanged2(int selectedYear, int selectedMonth, int selectedDay) {
         toolbar_title.setText(CalendarUtils.getMonthAbbr(selectedMonth) + "  " + selectedYear + " ");
-        // The week view's year, month and day are kept in AppGlobals.clickCount, scrollCount and
-        // loadCount.
-        AppGlobals.clickCount = selectedYear;
-        AppGlobals.scrollCount = selectedMonth;
-        AppGlobals.loadCount = selectedDay;
+        // The week view's year, month and day are kept in AppGlobals.weekViewYear, weekViewMonth and
+        // weekViewDay.
+        AppGlobals.weekViewYear = selectedYear;
+        AppGlobals.weekViewMonth = selectedMonth;
+        AppGlobals.weekViewDay = selectedDay;
 
 
     }

@@ -68,9 +68,9 @@ public class AppGlobals {
 
     public static boolean enableCache = true;
 
-    public static int clickCount = 0;
-    public static int scrollCount = 0;
-    public static int loadCount = 0;
+    public static int weekViewYear = 0;
+    public static int weekViewMonth = 0;
+    public static int weekViewDay = 0;
 
     public static boolean isRefreshing = false;
 
