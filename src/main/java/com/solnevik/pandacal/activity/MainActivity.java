@@ -368,10 +368,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             AppGlobals.isLoggingEnabled = false;
         }
         Calendar c = Calendar.getInstance();
-        // Today is compared with AppGlobals.selectedIndex, lastIndex and pendingCount as year,
+        // Today is compared with AppGlobals.launchYear, launchMonth and launchDay as year,
         // 0-based month and day. Any difference selects today and redraws, for example when
         // midnight passes while the activity is paused.
-        if (c.get(Calendar.YEAR) != AppGlobals.selectedIndex || c.get(Calendar.MONTH) != AppGlobals.lastIndex || c.get(Calendar.DAY_OF_MONTH) != AppGlobals.pendingCount) {
+        if (c.get(Calendar.YEAR) != AppGlobals.launchYear || c.get(Calendar.MONTH) != AppGlobals.launchMonth || c.get(Calendar.DAY_OF_MONTH) != AppGlobals.launchDay) {
             AppGlobals.calendarView.setSelectDay(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
             AppGlobals.calendarView.refreshCalendar();
         }

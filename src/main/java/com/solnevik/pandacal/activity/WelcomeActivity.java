@@ -74,10 +74,10 @@ public class WelcomeActivity extends BaseActivity {
         database = store.openHolidayDatabase(this);
         AppGlobals.eventItems = CalendarHelper.getHolidayList(this);
         calendar = Calendar.getInstance();
-        // Calendar.MONTH is zero-based, so for any day in March lastIndex holds 2, not 3.
-        AppGlobals.selectedIndex = calendar.get(Calendar.YEAR);
-        AppGlobals.lastIndex = calendar.get(Calendar.MONTH);
-        AppGlobals.pendingCount = calendar.get(Calendar.DAY_OF_MONTH);
+        // Calendar.MONTH is zero-based, so for any day in March launchMonth holds 2, not 3.
+        AppGlobals.launchYear = calendar.get(Calendar.YEAR);
+        AppGlobals.launchMonth = calendar.get(Calendar.MONTH);
+        AppGlobals.launchDay = calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     private void startCountdown() {

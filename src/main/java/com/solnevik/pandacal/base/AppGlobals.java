@@ -97,10 +97,10 @@ public class AppGlobals {
         return customTypeface;
     }
 
-    public static int selectedIndex = 0;
-    public static int lastIndex = 0;
+    public static int launchYear = 0;
+    public static int launchMonth = 0;
 
-    public static int pendingCount = 0;
+    public static int launchDay = 0;
 
     public static OneCard cardItem;
     public static DayCard cardPresenter;
