@@ -93,7 +93,7 @@ public class AccountSetActivity extends BaseActivity implements AdapterView.OnIt
         lv_account.setOnItemClickListener(this);
 
         // The global checked-calendar list is refreshed after every load.
-        AppGlobals.cityItems = accountDao.getCheckedCalendars();
+        AppGlobals.checkedCalendars = accountDao.getCheckedCalendars();
     }
 
     @Override
@@ -114,14 +114,14 @@ public class AccountSetActivity extends BaseActivity implements AdapterView.OnIt
             }
             adapter.notifyDataSetChanged();
             accountDao.updateCalendar(item);
-            AppGlobals.cityItems = accountDao.getCheckedCalendars();
+            AppGlobals.checkedCalendars = accountDao.getCheckedCalendars();
             t = null;
             // The event query runs off the UI thread and sets the global list when it finishes;
             // the broadcast below does not wait for it.
             t = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    AppGlobals.reminderItems = CalendarProvider.queryEventsByCalendars(AccountSetActivity.this, AppGlobals.cityItems);
+                    AppGlobals.reminderItems = CalendarProvider.queryEventsByCalendars(AccountSetActivity.this, AppGlobals.checkedCalendars);
                 }
             });
             t.start();

@@ -85,7 +85,7 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View v) {
                 // Same steps as onKeyDown for the back key; keep the two exit paths in step.
                 if (dataChanged){
-                    AppGlobals.reminderItems =  CalendarProvider.queryEventsByCalendars(EventsActivity.this,AppGlobals.cityItems);
+                    AppGlobals.reminderItems =  CalendarProvider.queryEventsByCalendars(EventsActivity.this,AppGlobals.checkedCalendars);
                     AppGlobals.isLoggingEnabled = true;
                 }
                 if (needRefresh) {
@@ -154,7 +154,7 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
         topIndexes.clear();
         bottomIndexes.clear();
         // events is replaced by a new list; the clear above only emptied the previous one.
-        events = CalendarProvider.queryEventsByCalendars(this,AppGlobals.cityItems);
+        events = CalendarProvider.queryEventsByCalendars(this,AppGlobals.checkedCalendars);
         if (events.size() > 0) {
             // The arrow blinks only while the stored value is 0; tapping it stores 1.
             if (SettingsStore.getEventsArrow(this) == 0) {
@@ -260,7 +260,7 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
         // follows these steps.
         if (keyCode == 4) {
             if (dataChanged){
-                AppGlobals.reminderItems =  CalendarProvider.queryEventsByCalendars(EventsActivity.this,AppGlobals.cityItems);
+                AppGlobals.reminderItems =  CalendarProvider.queryEventsByCalendars(EventsActivity.this,AppGlobals.checkedCalendars);
                 AppGlobals.isLoggingEnabled = true;
             }
             if (needRefresh) {

@@ -67,8 +67,8 @@ public class WelcomeActivity extends BaseActivity {
         calendarChecked.close();
         // Read after the first-launch save, so the checked list already includes freshly imported
         // calendars.
-        AppGlobals.cityItems = eventDao.getCheckedCalendars();
-        AppGlobals.reminderItems = CalendarProvider.queryEventsByCalendars(this, AppGlobals.cityItems);
+        AppGlobals.checkedCalendars = eventDao.getCheckedCalendars();
+        AppGlobals.reminderItems = CalendarProvider.queryEventsByCalendars(this, AppGlobals.checkedCalendars);
 
         // Stays open until onDestroy, which closes it together with eventDao.
         database = store.openHolidayDatabase(this);

@@ -47,7 +47,7 @@ public class AppGlobals {
     public static ArrayList<Holiday> almanacItems = new ArrayList<>();
     public static ArrayList<Holiday> eventItems = new ArrayList<>();
     public static ArrayList<EventDetail> reminderItems = new ArrayList<>();
-    public static ArrayList<ListItem> cityItems = new ArrayList<>();
+    public static ArrayList<ListItem> checkedCalendars = new ArrayList<>();
 
     /**
      * Built once at class load from the external storage root. The image cache folder is the same

@@ -174,7 +174,7 @@ public class CalendarProvider {
 		}
 		// This refreshes the shared event list on the calling thread, as updateEvent does.
 		AppGlobals.reminderItems = queryEventsByCalendars(context,
-				AppGlobals.cityItems);
+				AppGlobals.checkedCalendars);
 
 	}
 
@@ -227,7 +227,7 @@ public class CalendarProvider {
 			}
 		}
 		AppGlobals.reminderItems = queryEventsByCalendars(context,
-				AppGlobals.cityItems);
+				AppGlobals.checkedCalendars);
 		AppGlobals.isLoggingEnabled=true;
 
 	}
@@ -395,11 +395,11 @@ public class CalendarProvider {
 		// Construct the query with the desired date range.
 
 		String selection = null;
-		// The calendars come from AppGlobals.cityItems. categoryId does not take part in the
+		// The calendars come from AppGlobals.checkedCalendars. categoryId does not take part in the
 		// query.
-		String[] selectionArgs = new String[AppGlobals.cityItems.size()];
-		for (int i = 0; i < AppGlobals.cityItems.size(); i++) {
-			selectionArgs[i] = AppGlobals.cityItems.get(i).getSortOrder() + "";
+		String[] selectionArgs = new String[AppGlobals.checkedCalendars.size()];
+		for (int i = 0; i < AppGlobals.checkedCalendars.size(); i++) {
+			selectionArgs[i] = AppGlobals.checkedCalendars.get(i).getSortOrder() + "";
 			if (i == 0) {
 				selection = "calendar_id=?";
 
@@ -418,8 +418,8 @@ public class CalendarProvider {
 		if (cur != null) {
 			// Rows are read only when at least one calendar is selected. Otherwise the list comes
 			// back empty.
-			if (AppGlobals.cityItems.size() != 0
-					&& (AppGlobals.cityItems.size() - 1 > -1)) {
+			if (AppGlobals.checkedCalendars.size() != 0
+					&& (AppGlobals.checkedCalendars.size() - 1 > -1)) {
 				// Use the cursor to step through the returned records
 				while (cur.moveToNext()) {
 					EventInstance inst = new EventInstance();
@@ -708,10 +708,10 @@ public class CalendarProvider {
 
 	public static boolean isCalendarSelected(EventDetail event) {
 		boolean isIn = false;
-		for (int i = 0; i < AppGlobals.cityItems.size(); i++) {
+		for (int i = 0; i < AppGlobals.checkedCalendars.size(); i++) {
 			// getDuration holds the event's CALENDAR_ID, and getSortOrder holds the calendar's
 			// _ID.
-			if (AppGlobals.cityItems.get(i).getSortOrder() == event
+			if (AppGlobals.checkedCalendars.get(i).getSortOrder() == event
 					.getDuration()) {
 				isIn = true;
 				break;
