@@ -125,7 +125,7 @@ public class AccountSetActivity extends BaseActivity implements AdapterView.OnIt
                 }
             });
             t.start();
-            AppGlobals.isLoggingEnabled = true;
+            AppGlobals.eventsChanged = true;
             // Receivers of ACTION_CALENDAR read the extras "key", "value" and "type" by these
             // names.
             Intent i = new Intent();

@@ -86,7 +86,7 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
                 // Same steps as onKeyDown for the back key; keep the two exit paths in step.
                 if (dataChanged){
                     AppGlobals.reminderItems =  CalendarProvider.queryEventsByCalendars(EventsActivity.this,AppGlobals.checkedCalendars);
-                    AppGlobals.isLoggingEnabled = true;
+                    AppGlobals.eventsChanged = true;
                 }
                 if (needRefresh) {
                     AppGlobals.cardPresenter.resumeData();
@@ -261,7 +261,7 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
         if (keyCode == 4) {
             if (dataChanged){
                 AppGlobals.reminderItems =  CalendarProvider.queryEventsByCalendars(EventsActivity.this,AppGlobals.checkedCalendars);
-                AppGlobals.isLoggingEnabled = true;
+                AppGlobals.eventsChanged = true;
             }
             if (needRefresh) {
                 AppGlobals.cardPresenter.resumeData();

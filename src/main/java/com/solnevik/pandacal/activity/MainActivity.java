@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (id == R.id.action_add) {
             // This flag is read in onResume. Coming back from NewActivity sends one
             // ACTION_DATE_RESUME broadcast, and then the flag is cleared.
-            AppGlobals.isLoggingEnabled = true;
+            AppGlobals.eventsChanged = true;
             FlurryAgent.logEvent("EVENTS.PA");
             startActivity(new Intent(this, NewActivity.class));
         } else {
@@ -361,11 +361,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     protected void onResume() {
         super.onResume();
         WheelView.hasSelected = false;
-        if (AppGlobals.isLoggingEnabled) {
+        if (AppGlobals.eventsChanged) {
             Intent intent = new Intent();
             intent.setAction("ACTION_DATE_RESUME");
             sendBroadcast(intent);
-            AppGlobals.isLoggingEnabled = false;
+            AppGlobals.eventsChanged = false;
         }
         Calendar c = Calendar.getInstance();
         // Today is compared with AppGlobals.launchYear, launchMonth and launchDay as year,

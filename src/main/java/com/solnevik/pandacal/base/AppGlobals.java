@@ -24,7 +24,7 @@ public class AppGlobals {
 
     public static Typeface customTypeface = null;
 
-    public static boolean isLoggingEnabled = false;
+    public static boolean eventsChanged = false;
     public static boolean isNetworkReady = false;
 
     /**

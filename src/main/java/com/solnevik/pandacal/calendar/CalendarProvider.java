@@ -228,7 +228,7 @@ public class CalendarProvider {
 		}
 		AppGlobals.reminderItems = queryEventsByCalendars(context,
 				AppGlobals.checkedCalendars);
-		AppGlobals.isLoggingEnabled=true;
+		AppGlobals.eventsChanged=true;
 
 	}
 

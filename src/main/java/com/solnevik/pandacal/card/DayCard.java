@@ -262,7 +262,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
         // this same sorted list.
         EventDetail event = dayEvents.get(position);
         FlurryAgent.logEvent("EVENTS.EDI");
-        AppGlobals.isLoggingEnabled = true;
+        AppGlobals.eventsChanged = true;
         selectedPosition = position;
         Intent i = new Intent(context, EditEventActivity.class);
         // The event is handed over through a static field rather than an intent extra, so it must
@@ -323,7 +323,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
             case R.id.tv_more:
                 intent = new Intent(context, EventsActivity.class);
                 context.startActivity(intent);
-                AppGlobals.isLoggingEnabled = true;
+                AppGlobals.eventsChanged = true;
                 FlurryAgent.logEvent("EVENTS.ECKA");
                 break;
             case R.id.tv_holiday:

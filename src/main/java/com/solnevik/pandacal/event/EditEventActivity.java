@@ -232,7 +232,7 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppGlobals.isLoggingEnabled=false;
+                AppGlobals.eventsChanged=false;
                 finish();
             }
         });
@@ -732,7 +732,7 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode==KeyEvent.KEYCODE_BACK){
-            AppGlobals.isLoggingEnabled=false;
+            AppGlobals.eventsChanged=false;
         }
         return super.onKeyDown(keyCode, event);
     }
