@@ -224,7 +224,7 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
             selectedPosition = position;
             needRefresh = true;
             // Makes onResume reload the events when this screen comes back.
-            AppGlobals.isNetworkReady = true;
+            AppGlobals.eventListStale = true;
             FlurryAgent.logEvent("EVENTS.EDI");
             Intent i = new Intent(this,EditEventActivity.class);
             // The event is handed over through a static field on EditEventActivity, not through
@@ -246,7 +246,7 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
                 FlurryAgent.logEvent("EVENTS.HIS");
                 break;
             case R.id.tv_add:
-                AppGlobals.isNetworkReady = true;
+                AppGlobals.eventListStale = true;
                 dataChanged = true;
                 Intent intent = new Intent(this, NewActivity.class);
                 startActivity(intent);
@@ -275,11 +275,11 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
         // Reloads only when a child screen was opened; the flag is cleared afterwards so later
         // resumes skip the reload.
-        if (AppGlobals.isNetworkReady) {
+        if (AppGlobals.eventListStale) {
             adapter = null;
             loadEvents();
             lv_reminds.setSelection(selectedPosition);
-            AppGlobals.isNetworkReady = false;
+            AppGlobals.eventListStale = false;
         }
     }
     /**

@@ -25,7 +25,7 @@ public class AppGlobals {
     public static Typeface customTypeface = null;
 
     public static boolean eventsChanged = false;
-    public static boolean isNetworkReady = false;
+    public static boolean eventListStale = false;
 
     /**
      * These three URIs and eventsUri all address the com.android.calendar provider.
