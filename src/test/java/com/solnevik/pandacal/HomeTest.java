@@ -77,7 +77,7 @@ public class HomeTest {
     @Test
     public void splashImportsCalendarsAndOpensHome() {
         addEvent("Team meeting", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
-        AppGlobals.calendarItems = new ArrayList<Holiday>();
+        AppGlobals.holidayItems = new ArrayList<Holiday>();
         MainActivity main = AppHost.launch();
 
         ArrayList<ListItem> checked = new CacheStore(main).getCheckedCalendars();

@@ -43,7 +43,7 @@ public class AppGlobals {
      */
     public static String wnlApiBase = "http://int.calendar.example/index.php/Api/Index/";
 
-    public static ArrayList<Holiday> calendarItems = new ArrayList<>();
+    public static ArrayList<Holiday> holidayItems = new ArrayList<>();
     public static ArrayList<Holiday> almanacItems = new ArrayList<>();
     public static ArrayList<Holiday> eventItems = new ArrayList<>();
     public static ArrayList<EventDetail> reminderItems = new ArrayList<>();

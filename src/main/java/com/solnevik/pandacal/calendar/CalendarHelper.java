@@ -916,18 +916,18 @@ public class CalendarHelper {
 
 
 	/**
-	 * Loads the list once into AppGlobals.calendarItems and serves the cache afterwards. An empty
+	 * Loads the list once into AppGlobals.holidayItems and serves the cache afterwards. An empty
 	 * query result leaves the cache empty, so the next call opens the database and queries again.
 	 */
 	public static ArrayList<Holiday> getHolidayList(Context context) {
-		if (AppGlobals.calendarItems.size() ==0) {
+		if (AppGlobals.holidayItems.size() ==0) {
 			dbHelper = new HolidayDbOpener();
 			database = dbHelper.openHolidayDatabase(context);
 			String religious = SettingsStore.getReligious(context);
 			String region = getHolidayRegion(religious);
-			AppGlobals.calendarItems = HolidayQuery.queryHolidays(database, region);
+			AppGlobals.holidayItems = HolidayQuery.queryHolidays(database, region);
 		}
-		return AppGlobals.calendarItems;
+		return AppGlobals.holidayItems;
 	}
 
 
@@ -940,7 +940,7 @@ public class CalendarHelper {
 		database = dbHelper.openHolidayDatabase(context);
 		String religious = SettingsStore.getReligious(context);
 		String region = getHolidayRegion(religious);
-		AppGlobals.calendarItems = HolidayQuery.queryHolidays(database, region);
+		AppGlobals.holidayItems = HolidayQuery.queryHolidays(database, region);
 	}
 
 	/**

@@ -767,12 +767,12 @@ public class CalendarUtils {
 						.filterEventsOfMonth(context, year, month - 1);
 				ArrayList query = CalendarProvider
 						.queryInstancesOfMonth(context, "", year, month - 1);
-				ArrayList<Holiday> holiday = AppGlobals.calendarItems;
+				ArrayList<Holiday> holiday = AppGlobals.holidayItems;
 				for (int i = 0; i <cells.length; i++) {
 					for (int j = 0; j < cells[i].length; j++) {
 						Settings d=cells[i][j];
 						// autoSync marks a day that has a holiday entry in
-						// AppGlobals.calendarItems.
+						// AppGlobals.holidayItems.
 						if (CalendarHelper.findNextHolidayLogged(year, month,
 								cells[i][j].getMode(), holiday) != null) {
 							d.setAutoSync(true);

@@ -160,8 +160,8 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
         String region = CalendarHelper.getHolidayRegion(SettingsStore.getReligious(context));
         holidays = HolidayQuery.queryHolidays(database, region);
         // This shares the same list object, so the dates set below are also seen through
-        // AppGlobals.calendarItems.
-        AppGlobals.calendarItems = holidays;
+        // AppGlobals.holidayItems.
+        AppGlobals.holidayItems = holidays;
         // 循环判断是不是今日节日
         for (int i = 0; i < holidays.size(); i++) {
             Holiday holiday = holidays.get(i);
@@ -230,7 +230,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
         database = dbHelper.openHolidayDatabase(context);
         String region = CalendarHelper.getHolidayRegion(SettingsStore.getReligious(context));
         holidays = HolidayQuery.queryHolidays(database, region);
-        AppGlobals.calendarItems = holidays;
+        AppGlobals.holidayItems = holidays;
         // 循环判断是不是今日节日
         for (int i = 0; i < holidays.size(); i++) {
             Holiday holiday = holidays.get(i);
