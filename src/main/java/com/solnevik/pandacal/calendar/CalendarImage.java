@@ -178,8 +178,8 @@ public class CalendarImage {
         weekPaint.setAntiAlias(true);
         weekPaint.setShadowLayer(2, 2, -2, Color.parseColor("#30000000"));
         weekPaint.setTextSize(DensityUtils.spToPx(context, 12));
-        int dayOfWeekZeroBased = CalendarUtils.getDayOfWeekZeroBased(sYear, sMonth, sDay);
-        String weekdayName = CalendarUtils.getWeekdayName(dayOfWeekZeroBased);
+        int dayOfWeek = CalendarUtils.getDayOfWeekOneBasedMonth(sYear, sMonth, sDay);
+        String weekdayName = CalendarUtils.getWeekdayName(dayOfWeek);
         weekPaint.getTextBounds(weekdayName,
                 0, weekdayName.length(), weekRect);
 

@@ -144,7 +144,7 @@ public class CalendarUtils {
 		return currentCalendar.get(Calendar.DAY_OF_MONTH);
 	}
 
-	public static int getDayOfWeekZeroBased(int y, int m, int d) {
+	public static int getDayOfWeekOneBasedMonth(int y, int m, int d) {
 		// Unlike getDayOfWeek, this takes a 1-based month. The result is still Calendar's
 		// 1=Sunday..7=Saturday.
 		scratchCalendar.set(y, m - 1, d);
