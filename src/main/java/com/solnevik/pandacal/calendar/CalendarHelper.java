@@ -880,7 +880,7 @@ public class CalendarHelper {
 	 * date computed for that year, so the list's objects keep the rewritten dates. Returns the
 	 * first holiday in list order whose state on the given date is 1, or null.
 	 */
-	public static Holiday findNextHoliday(int year, int month, int day, ArrayList<Holiday> currentYearHolidays){
+	public static Holiday findHolidayOn(int year, int month, int day, ArrayList<Holiday> currentYearHolidays){
 		for(int i = 0 ; i<currentYearHolidays.size(); i++){
 			//next holiday
 			Holiday holiday = currentYearHolidays.get(i);
@@ -895,10 +895,10 @@ public class CalendarHelper {
 
 
 	/**
-	 * Matches like findNextHoliday, but logs every holiday that is not ongoing. The log line
+	 * Matches like findHolidayOn, but logs every holiday that is not ongoing. The log line
 	 * evaluates the state a second time.
 	 */
-	public static Holiday findNextHolidayLogged(int year, int month, int day, ArrayList<Holiday> currentYearHolidays){
+	public static Holiday findHolidayOnLogged(int year, int month, int day, ArrayList<Holiday> currentYearHolidays){
 		for(int i = 0 ; i<currentYearHolidays.size(); i++){
 			//next holiday
 			Holiday holiday = currentYearHolidays.get(i);

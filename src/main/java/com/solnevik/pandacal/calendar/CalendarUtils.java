@@ -773,7 +773,7 @@ public class CalendarUtils {
 						Settings d=cells[i][j];
 						// autoSync marks a day that has a holiday entry in
 						// AppGlobals.holidayItems.
-						if (CalendarHelper.findNextHolidayLogged(year, month,
+						if (CalendarHelper.findHolidayOnLogged(year, month,
 								cells[i][j].getMode(), holiday) != null) {
 							d.setAutoSync(true);
 						} else {
@@ -903,7 +903,7 @@ public class CalendarUtils {
 						.filterEventsOfMonth(context, year, month - 1);
 				for (int i = 0; i < cells.size(); i++) {
 					Settings s = cells.get(i);
-					if (CalendarHelper.findNextHolidayLogged(year, month,
+					if (CalendarHelper.findHolidayOnLogged(year, month,
 							cells.get(i).getMode(), holiday) != null) {
 						s.setAutoSync(true);
 					} else {

@@ -381,7 +381,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
                     moreText.setVisibility(View.GONE);
                 }
                 //今日节日
-                Holiday holiday = CalendarHelper.findNextHoliday(year, month, day, holidays);
+                Holiday holiday = CalendarHelper.findHolidayOn(year, month, day, holidays);
                 if (holiday != null) {
                     holidayText.setVisibility(View.VISIBLE);
                     holidayText.setText(holiday.getName());
@@ -417,7 +417,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
                     moreText.setVisibility(View.GONE);
                 }
 
-                Holiday holiday = CalendarHelper.findNextHoliday(year, month, day, holidays);
+                Holiday holiday = CalendarHelper.findHolidayOn(year, month, day, holidays);
                 if (holiday != null) {
                     holidayText.setVisibility(View.VISIBLE);
                     holidayText.setText(holiday.getName());
@@ -487,7 +487,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
                     } else {
                         moreText.setVisibility(View.GONE);
                     }
-                    Holiday holiday = CalendarHelper.findNextHoliday(year, month,day, holidays);
+                    Holiday holiday = CalendarHelper.findHolidayOn(year, month,day, holidays);
                     if (holiday != null) {
                         holidayText.setVisibility(View.VISIBLE);
                         holidayText.setText(holiday.getName());
