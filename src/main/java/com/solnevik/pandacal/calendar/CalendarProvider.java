@@ -725,7 +725,7 @@ public class CalendarProvider {
 	 * event has a rule. Each event can overwrite both the size and settings.setDetail, so the last
 	 * event in the list wins.
 	 */
-	public static int notifyTodayEvents(int year, int mm, int dd,
+	public static int getDayEventState(int year, int mm, int dd,
 			ArrayList<EventDetail> data, Settings settings) {
 		int size = 0;
 		long todayMills = 0;

@@ -779,18 +779,18 @@ public class CalendarUtils {
 						} else {
 							d.setAutoSync(false);
 						}
-						int nookEvent = CalendarProvider.notifyTodayEvents(
+						int dayEventState = CalendarProvider.getDayEventState(
 								year, month, cells[i][j].getMode(), events,
 								d);
 						int todayEvent = CalendarProvider.countEventsOnDay(
 								year, month, cells[i][j].getMode(), query, d);
-						Log.i("info", "日历扫描：" + nookEvent + "    " + todayEvent
+						Log.i("info", "日历扫描：" + dayEventState + "    " + todayEvent
 								+ "   " + month + "  " + cells[i][j].getMode() + "    "
 								+ query.size() + "   " + events.size());
 
 						// sound marks a day with either a reminder (result 1) or at least one
 						// instance.
-						if (nookEvent == 1) {
+						if (dayEventState == 1) {
 							Log.i("info", "有提醒："
 									+ d.getDetail().getLocation());
 							d.setSound(true);
@@ -909,7 +909,7 @@ public class CalendarUtils {
 					} else {
 						s.setAutoSync(false);
 					}
-					int todayEvent = CalendarProvider.notifyTodayEvents(year,
+					int todayEvent = CalendarProvider.getDayEventState(year,
 							month, cells.get(i).getMode(), events, s);
 					if (todayEvent > 0) {
 						s.setSound(true);
