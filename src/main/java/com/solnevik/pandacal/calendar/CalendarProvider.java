@@ -162,14 +162,14 @@ public class CalendarProvider {
 		if (eventInfo.getSortIndex() == 1) {
 
 			long eventID = Long.parseLong(localUri.getLastPathSegment());
-			ContentValues values2 = new ContentValues();
-			values2.put(CalendarContract.Reminders.EVENT_ID, eventID);
-			values2.put(CalendarContract.Reminders.MINUTES,
+			ContentValues reminderValues = new ContentValues();
+			reminderValues.put(CalendarContract.Reminders.EVENT_ID, eventID);
+			reminderValues.put(CalendarContract.Reminders.MINUTES,
 					eventInfo.getStatus());
-			values2.put(CalendarContract.Reminders.METHOD,
+			reminderValues.put(CalendarContract.Reminders.METHOD,
 					CalendarContract.Reminders.METHOD_ALERT);
 			context.getContentResolver().insert(
-					Uri.parse(AppGlobals.remindersUri), values2);
+					Uri.parse(AppGlobals.remindersUri), reminderValues);
 
 		}
 		// This refreshes the shared event list on the calling thread, as updateEvent does.
@@ -210,20 +210,20 @@ public class CalendarProvider {
 				new String[] { eventInfo.getPriority() + "" });
 		if (eventInfo.getSortIndex() == 1) {
 
-			ContentValues values2 = new ContentValues();
-			values2.put(CalendarContract.Reminders.EVENT_ID,
+			ContentValues reminderValues = new ContentValues();
+			reminderValues.put(CalendarContract.Reminders.EVENT_ID,
 					eventInfo.getPriority());
-			values2.put(CalendarContract.Reminders.MINUTES,
+			reminderValues.put(CalendarContract.Reminders.MINUTES,
 					eventInfo.getStatus());
-			values2.put(CalendarContract.Reminders.METHOD,
+			reminderValues.put(CalendarContract.Reminders.METHOD,
 					CalendarContract.Reminders.METHOD_ALERT);
 			// An event without a reminder row gets one.
 			if (context.getContentResolver().update(
-					Uri.parse(AppGlobals.remindersUri), values2,
+					Uri.parse(AppGlobals.remindersUri), reminderValues,
 					"event_id=?",
 					new String[] { eventInfo.getPriority() + "" }) == 0) {
 				context.getContentResolver().insert(
-						Uri.parse(AppGlobals.remindersUri), values2);
+						Uri.parse(AppGlobals.remindersUri), reminderValues);
 			}
 		}
 		AppGlobals.reminderItems = queryEventsByCalendars(context,
