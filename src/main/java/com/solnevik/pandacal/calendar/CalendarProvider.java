@@ -617,7 +617,7 @@ public class CalendarProvider {
 		EventDetail event;
 		long startMills = 0;
 		long endMills = 0;
-		long endTimeMills = 0;
+		long eventStartMills = 0;
 		Calendar calendar = Calendar.getInstance();
 		for (int i = 0; i < items.size(); i++) {
 			event = items.get(i);
@@ -627,14 +627,14 @@ public class CalendarProvider {
 			calendar.set(year, month, day, 23, 59, 59);
 			endMills = calendar.getTimeInMillis();
 
-			endTimeMills = CalendarUtils.getEventStartMillis(event);
+			eventStartMills = CalendarUtils.getEventStartMillis(event);
 			Log.i("info",
 					"今天提醒：" + event.getLocation() + "  " + year + "-"
 							+ month + "-" + day + "   "+event.getColorHex());
 			// The event is kept when its reminder time is not before the day start and its start
 			// is not after the day end. An event with a rule that passes this check is not looked
 			// up again below, so it appears once.
-			if (startMills <= endTimeMills
+			if (startMills <= eventStartMills
 					&& endMills >= event.getEndMillis()) {
 				data.add(event);
 				Log.i("info", "今天提醒：" + event.getLocation());
