@@ -663,16 +663,15 @@ public class CalendarProvider {
 			int year, int month) {
 		ArrayList<EventDetail> data = new ArrayList<EventDetail>();
 		EventDetail event;
-		long weekStart = 0;
-		long weekEnd = 0;
-		long endTimeMills = 0;
+		long monthStart = 0;
+		long monthEnd = 0;
 		Calendar cal = Calendar.getInstance();
 		cal.set(year, month, 1, 0, 0, 0);// 月初
-		weekStart = cal.getTimeInMillis();
+		monthStart = cal.getTimeInMillis();
 
 		cal.set(year, month, CalendarUtils.daysInMonth(year, month + 1), 23,
 				59, 59);
-		weekEnd = cal.getTimeInMillis();
+		monthEnd = cal.getTimeInMillis();
 		ArrayList<EventInstance> listEventInstance;
 		for (int i = 0; i < AppGlobals.reminderItems.size(); i++) {
 			event = AppGlobals.reminderItems.get(i);
@@ -680,8 +679,8 @@ public class CalendarProvider {
 			// lie strictly inside the month bounds.
 			if (isCalendarSelected(event)) {
 				// 非循环提醒
-				if (event.getEndMillis() > weekStart
-						&& event.getEndMillis() < weekEnd) {
+				if (event.getEndMillis() > monthStart
+						&& event.getEndMillis() < monthEnd) {
 					data.add(event);
 				}
 			}
