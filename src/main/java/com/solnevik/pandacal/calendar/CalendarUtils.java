@@ -411,13 +411,13 @@ public class CalendarUtils {
 		// Row count follows from the first weekday (1=Sunday) and the month length. A 28-day month
 		// starting on Sunday fills exactly 4 rows. A 30-day month starting Saturday, or a 31-day
 		// month starting Friday or Saturday, needs 6 rows. Every other month needs 5.
-		boolean bool1 = (daysOfThisMonth == 28) && (dayOfFirstDayOfW == 1);
-		boolean bool2 = (daysOfThisMonth == 30) && (dayOfFirstDayOfW == 7);
-		boolean bool3 = (daysOfThisMonth == 31) && (dayOfFirstDayOfW == 7);
-		boolean bool4 = (daysOfThisMonth == 31) && (dayOfFirstDayOfW == 6);
+		boolean fillsFourRows = (daysOfThisMonth == 28) && (dayOfFirstDayOfW == 1);
+		boolean thirtyFromSaturday = (daysOfThisMonth == 30) && (dayOfFirstDayOfW == 7);
+		boolean thirtyOneFromSaturday = (daysOfThisMonth == 31) && (dayOfFirstDayOfW == 7);
+		boolean thirtyOneFromFriday = (daysOfThisMonth == 31) && (dayOfFirstDayOfW == 6);
 		Calendar calendar = Calendar.getInstance();
 
-		if (bool2 || bool3 || bool4) {
+		if (thirtyFromSaturday || thirtyOneFromSaturday || thirtyOneFromFriday) {
 			Log.i("info", "6行情况");
 			mDaysData = new Settings[6][7];
 			// i行，j列
@@ -554,7 +554,7 @@ public class CalendarUtils {
 			}
 
 		} else {
-			if (bool1) {
+			if (fillsFourRows) {
 				mDaysData = new Settings[4][7];
 				Log.i("info", "4行情况");
 
