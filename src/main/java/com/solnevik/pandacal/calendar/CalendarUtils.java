@@ -861,7 +861,7 @@ public class CalendarUtils {
 		// reading. For example, Wednesday (4) the 10th goes back to the 6th, so the first cell is
 		// Sunday the 7th.
 		c.add(Calendar.DAY_OF_MONTH, -weekday);
-		int c1 = now.get(Calendar.DAY_OF_MONTH);
+		int today = now.get(Calendar.DAY_OF_MONTH);
 		for (int i = 0; i < 7; i++) {
 			Settings d = new Settings();
 			c.add(Calendar.DAY_OF_MONTH, 1);
@@ -870,7 +870,7 @@ public class CalendarUtils {
 			d.setThemeColor(c.get(Calendar.MONTH));
 			d.setMode(c.get(Calendar.DAY_OF_MONTH));
 
-			if (c1 == d.getMode() && now.get(Calendar.MONTH) == d.getThemeColor()
+			if (today == d.getMode() && now.get(Calendar.MONTH) == d.getThemeColor()
 					&& now.get(Calendar.YEAR) == d.getFontSize()) {
 				d.setNotify(true);
 			} else {
