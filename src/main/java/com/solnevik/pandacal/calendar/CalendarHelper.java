@@ -974,21 +974,21 @@ public class CalendarHelper {
 	 * 由三项数值估算温度
 	 */
 	public static String getWeatherTemperature(FortuneDetail fortuneDetail) {
-		float weaTureC = 0;
+		float feelsLike = 0;
 		Log.i("info", "天气：" + fortuneDetail.getLuckyColor() + "  " + fortuneDetail.getSummary() + "  " + fortuneDetail.getLuckyDirection());
-		int dayGanVal = Integer.parseInt(fortuneDetail.getLuckyColor());
-		int feelState = Integer.parseInt(fortuneDetail.getSummary());
-		int personalityState = Integer.parseInt(fortuneDetail.getLuckyDirection());
+		int temperature = Integer.parseInt(fortuneDetail.getLuckyColor());
+		int humidity = Integer.parseInt(fortuneDetail.getSummary());
+		int windSpeed = Integer.parseInt(fortuneDetail.getLuckyDirection());
 
-		if (dayGanVal < 12) {
-			weaTureC = (float) (dayGanVal - (feelState - 50) / 15.0 - (personalityState - 2.5) / 3.0);
-		} else if (dayGanVal >= 12 && dayGanVal < 33.6) {
-			weaTureC = (float) (dayGanVal + (dayGanVal - 22.5) / 6.7 + (feelState - 50) / 15.0 - (personalityState - 2.5) / 3.0);
-		} else if (dayGanVal >= 33.6) {
-			weaTureC = (float) (dayGanVal * 1.13 - 3.3 + (feelState - 50) / 15.0 - (personalityState - 2.5) / 3.0);
+		if (temperature < 12) {
+			feelsLike = (float) (temperature - (humidity - 50) / 15.0 - (windSpeed - 2.5) / 3.0);
+		} else if (temperature >= 12 && temperature < 33.6) {
+			feelsLike = (float) (temperature + (temperature - 22.5) / 6.7 + (humidity - 50) / 15.0 - (windSpeed - 2.5) / 3.0);
+		} else if (temperature >= 33.6) {
+			feelsLike = (float) (temperature * 1.13 - 3.3 + (humidity - 50) / 15.0 - (windSpeed - 2.5) / 3.0);
 		}
 
-		return ((int) (weaTureC)) + "";
+		return ((int) (feelsLike)) + "";
 	}
 
 	/**
