@@ -83,8 +83,8 @@ public class CalendarHelper {
 				Field field = c.getField("status_bar_height");
 				int x = Integer.parseInt(field.get(obj).toString());
 				status_bar_height = context.getResources().getDimensionPixelSize(x);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
