@@ -1139,7 +1139,7 @@ public class CalendarHelper {
 	 * Fades out over 500 ms, then back in, and repeats until the view's animation is cleared, for
 	 * example through stopAnimation.
 	 */
-	public static void startBlinkAnimation(ImageView broadcastLiveTipIcon) {
+	public static void startBlinkAnimation(ImageView view) {
 
 		Animation animation = new AlphaAnimation(1, 0); // Change alpha from fully visible to invisible
 		animation.setDuration(500); // duration - half a second
@@ -1147,12 +1147,12 @@ public class CalendarHelper {
 		// do not alter animation rate
 		animation.setRepeatCount(Animation.INFINITE); // Repeat animation infinitely
 		animation.setRepeatMode(Animation.REVERSE); // Reverse animation at the end so the button will fade back in
-		broadcastLiveTipIcon.startAnimation(animation);
+		view.startAnimation(animation);
 	}
 
 
-	public static void stopAnimation(ImageView printedPicker) {
-		printedPicker.clearAnimation();
+	public static void stopAnimation(ImageView view) {
+		view.clearAnimation();
 	}
 
 	public static int getScreenWidth(Context context) {
