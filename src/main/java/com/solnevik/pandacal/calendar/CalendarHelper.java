@@ -1304,47 +1304,47 @@ public class CalendarHelper {
 	 * icon, and a null key throws NullPointerException in the switch.
 	 */
 	public static int getZodiacIconRes(String key) {
-		int leoIcon = R.mipmap.icon_leo;
+		int iconRes = R.mipmap.icon_leo;
 
 		switch (key) {
 			case "Aries":
-				leoIcon = R.mipmap.icon_aries;
+				iconRes = R.mipmap.icon_aries;
 				break;
 			case "Taurus":
-				leoIcon = R.mipmap.icon_taurus;
+				iconRes = R.mipmap.icon_taurus;
 				break;
 			case "Gemini":
-				leoIcon = R.mipmap.icon_gemini;
+				iconRes = R.mipmap.icon_gemini;
 				break;
 			case "Cancer":
-				leoIcon = R.mipmap.icon_cancer;
+				iconRes = R.mipmap.icon_cancer;
 				break;
 			case "Leo":
-				leoIcon = R.mipmap.icon_leo;
+				iconRes = R.mipmap.icon_leo;
 				break;
 			case "Virgo":
-				leoIcon = R.mipmap.icon_virgo;
+				iconRes = R.mipmap.icon_virgo;
 				break;
 			case "Libra":
-				leoIcon = R.mipmap.icon_libra;
+				iconRes = R.mipmap.icon_libra;
 				break;
 			case "Scorpio":
-				leoIcon = R.mipmap.icon_scoprio;
+				iconRes = R.mipmap.icon_scoprio;
 				break;
 			case "Sagittarius":
-				leoIcon = R.mipmap.icon_sagittarius;
+				iconRes = R.mipmap.icon_sagittarius;
 				break;
 			case "Capricorn":
-				leoIcon = R.mipmap.icon_caprocorn;
+				iconRes = R.mipmap.icon_caprocorn;
 				break;
 			case "Aquarius":
-				leoIcon = R.mipmap.icon_aquarius;
+				iconRes = R.mipmap.icon_aquarius;
 				break;
 			case "Pisces":
-				leoIcon = R.mipmap.icon_pisces;
+				iconRes = R.mipmap.icon_pisces;
 				break;
 		}
-		return leoIcon;
+		return iconRes;
 	}
 
 	public static void hideKeyboard(Context mContext, View view) {
