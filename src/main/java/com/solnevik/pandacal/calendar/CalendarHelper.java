@@ -996,40 +996,40 @@ public class CalendarHelper {
 	 */
 	public static String getWindDirection(FortuneDetail fortuneDetail) {
 		String direction = "N";
-		int dateVal = Integer.parseInt(fortuneDetail.getDate());
-		if (dateVal >= 0 * 11.25f && dateVal <= 1 * 11.25f) {
+		int windDegrees = Integer.parseInt(fortuneDetail.getDate());
+		if (windDegrees >= 0 * 11.25f && windDegrees <= 1 * 11.25f) {
 			direction = "N";
-		} else if (dateVal > 11.25f && dateVal <= 3 * 11.25f) {
+		} else if (windDegrees > 11.25f && windDegrees <= 3 * 11.25f) {
 			direction = "NNE";
-		} else if (dateVal > 3 * 11.25f && dateVal <= 5 * 11.25f) {
+		} else if (windDegrees > 3 * 11.25f && windDegrees <= 5 * 11.25f) {
 			direction = "NE";
-		} else if (dateVal > 5 * 11.25f && dateVal <= 7 * 11.25f) {
+		} else if (windDegrees > 5 * 11.25f && windDegrees <= 7 * 11.25f) {
 			direction = "ENE";
-		} else if (dateVal > 7 * 11.25f && dateVal <= 9 * 11.25f) {
+		} else if (windDegrees > 7 * 11.25f && windDegrees <= 9 * 11.25f) {
 			direction = "E";
-		} else if (dateVal > 9 * 11.25f && dateVal <= 11 * 11.25f) {
+		} else if (windDegrees > 9 * 11.25f && windDegrees <= 11 * 11.25f) {
 			direction = "ESE";
-		} else if (dateVal > 11 * 11.25f && dateVal <= 13 * 11.25f) {
+		} else if (windDegrees > 11 * 11.25f && windDegrees <= 13 * 11.25f) {
 			direction = "SE";
-		} else if (dateVal > 13 * 11.25f && dateVal <= 15 * 11.25f) {
+		} else if (windDegrees > 13 * 11.25f && windDegrees <= 15 * 11.25f) {
 			direction = "SSE";
-		} else if (dateVal > 15 * 11.25f && dateVal <= 17 * 11.25f) {
+		} else if (windDegrees > 15 * 11.25f && windDegrees <= 17 * 11.25f) {
 			direction = "S";
-		} else if (dateVal > 17 * 11.25f && dateVal <= 19 * 11.25f) {
+		} else if (windDegrees > 17 * 11.25f && windDegrees <= 19 * 11.25f) {
 			direction = "SSW";
-		} else if (dateVal > 19 * 11.25f && dateVal <= 21 * 11.25f) {
+		} else if (windDegrees > 19 * 11.25f && windDegrees <= 21 * 11.25f) {
 			direction = "SW";
-		} else if (dateVal > 21 * 11.25f && dateVal <= 23 * 11.25f) {
+		} else if (windDegrees > 21 * 11.25f && windDegrees <= 23 * 11.25f) {
 			direction = "WSW";
-		} else if (dateVal > 23 * 11.25f && dateVal <= 25 * 11.25f) {
+		} else if (windDegrees > 23 * 11.25f && windDegrees <= 25 * 11.25f) {
 			direction = "W";
-		} else if (dateVal > 25 * 11.25f && dateVal <= 27 * 11.25f) {
+		} else if (windDegrees > 25 * 11.25f && windDegrees <= 27 * 11.25f) {
 			direction = "WNW";
-		} else if (dateVal > 27 * 11.25f && dateVal <= 29 * 11.25f) {
+		} else if (windDegrees > 27 * 11.25f && windDegrees <= 29 * 11.25f) {
 			direction = "NW";
-		} else if (dateVal > 29 * 11.25f && dateVal <= 31 * 11.25f) {
+		} else if (windDegrees > 29 * 11.25f && windDegrees <= 31 * 11.25f) {
 			direction = "NNW";
-		} else if (dateVal > 31 * 11.25f && dateVal <= 32 * 11.25f) {
+		} else if (windDegrees > 31 * 11.25f && windDegrees <= 32 * 11.25f) {
 			direction = "N";
 		}
 
