@@ -78,10 +78,10 @@ private CacheDbHelper dbHelper;
 		}
 	}
 	//获取星座的信息
-	public String getConstellationCache(String date,String text){
+	public String getConstellationCache(String date,String note){
 		String data = null;
 		// Both date and note must match; nothing found returns null.
-		Cursor cursor=database.rawQuery("select * from cache where date=? and type=2 and note=?", new String[]{date,text});
+		Cursor cursor=database.rawQuery("select * from cache where date=? and type=2 and note=?", new String[]{date,note});
 		Log.i("info","星座缓存:"+cursor.getCount());
 		while(cursor.moveToNext()){
 			data=cursor.getString(cursor.getColumnIndex("data"));
