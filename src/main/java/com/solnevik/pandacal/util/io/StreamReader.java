@@ -30,12 +30,12 @@ public class StreamReader {
     public static StreamReader readStream(InputStream is) throws IOException {
         StreamReader holder = new StreamReader();
         if(is!=null) {
-            char[] buf1 = new char[1024];
+            char[] buf = new char[1024];
             try {
                 Reader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
                 int n = 0;
-                while(-1 != (n=reader.read(buf1))) {
-                    holder.getBuffer().append(buf1,0,n);
+                while(-1 != (n=reader.read(buf))) {
+                    holder.getBuffer().append(buf,0,n);
                 }
             }finally {
                 is.close();
