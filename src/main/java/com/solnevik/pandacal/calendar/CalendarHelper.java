@@ -1050,16 +1050,16 @@ public class CalendarHelper {
 	public static int getMinutesDiffAmPm(String before, String latter) {
 		int minutes = 0;
 		SimpleDateFormat ft = new SimpleDateFormat("hh:mm");
-		SimpleDateFormat ft1 = new SimpleDateFormat("HH:mm");
+		SimpleDateFormat ft24 = new SimpleDateFormat("HH:mm");
 
-		String temps2 = Integer.parseInt(latter.split(" ")[0].split(":")[0]) + 12 + ":" + Integer.parseInt(latter.split(" ")[0].split(":")[1]);
+		String latter24 = Integer.parseInt(latter.split(" ")[0].split(":")[0]) + 12 + ":" + Integer.parseInt(latter.split(" ")[0].split(":")[1]);
 
 		try {
-			Date d1 = ft.parse(before.split(" ")[0]);
-			Date d2 = ft1.parse(temps2);
+			Date beforeDate = ft.parse(before.split(" ")[0]);
+			Date latterDate = ft24.parse(latter24);
 
-			long beforeM = d1.getTime() / (60 * 1000);
-			long laterM = d2.getTime() / (60 * 1000);
+			long beforeM = beforeDate.getTime() / (60 * 1000);
+			long laterM = latterDate.getTime() / (60 * 1000);
 
 			minutes = (int) (laterM - beforeM);
 		} catch (ParseException e) {
