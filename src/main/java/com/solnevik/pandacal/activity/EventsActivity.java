@@ -85,8 +85,8 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View v) {
                 // Same steps as onKeyDown for the back key; keep the two exit paths in step.
                 if (dataChanged){
-                    AppGlobals.reminderItems =  CalendarProvider.queryEventsByCalendars(EventsActivity.this,AppGlobals.cityItems);
-                    AppGlobals.isLoggingEnabled = true;
+                    AppGlobals.reminderItems =  CalendarProvider.queryEventsByCalendars(EventsActivity.this,AppGlobals.checkedCalendars);
+                    AppGlobals.eventsChanged = true;
                 }
                 if (needRefresh) {
                     AppGlobals.cardPresenter.resumeData();
@@ -154,7 +154,7 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
         topIndexes.clear();
         bottomIndexes.clear();
         // events is replaced by a new list; the clear above only emptied the previous one.
-        events = CalendarProvider.queryEventsByCalendars(this,AppGlobals.cityItems);
+        events = CalendarProvider.queryEventsByCalendars(this,AppGlobals.checkedCalendars);
         if (events.size() > 0) {
             // The arrow blinks only while the stored value is 0; tapping it stores 1.
             if (SettingsStore.getEventsArrow(this) == 0) {
@@ -224,7 +224,7 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
             selectedPosition = position;
             needRefresh = true;
             // Makes onResume reload the events when this screen comes back.
-            AppGlobals.isNetworkReady = true;
+            AppGlobals.eventListStale = true;
             FlurryAgent.logEvent("EVENTS.EDI");
             Intent i = new Intent(this,EditEventActivity.class);
             // The event is handed over through a static field on EditEventActivity, not through
@@ -246,7 +246,7 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
                 FlurryAgent.logEvent("EVENTS.HIS");
                 break;
             case R.id.tv_add:
-                AppGlobals.isNetworkReady = true;
+                AppGlobals.eventListStale = true;
                 dataChanged = true;
                 Intent intent = new Intent(this, NewActivity.class);
                 startActivity(intent);
@@ -260,8 +260,8 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
         // follows these steps.
         if (keyCode == 4) {
             if (dataChanged){
-                AppGlobals.reminderItems =  CalendarProvider.queryEventsByCalendars(EventsActivity.this,AppGlobals.cityItems);
-                AppGlobals.isLoggingEnabled = true;
+                AppGlobals.reminderItems =  CalendarProvider.queryEventsByCalendars(EventsActivity.this,AppGlobals.checkedCalendars);
+                AppGlobals.eventsChanged = true;
             }
             if (needRefresh) {
                 AppGlobals.cardPresenter.resumeData();
@@ -275,11 +275,11 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
         // Reloads only when a child screen was opened; the flag is cleared afterwards so later
         // resumes skip the reload.
-        if (AppGlobals.isNetworkReady) {
+        if (AppGlobals.eventListStale) {
             adapter = null;
             loadEvents();
             lv_reminds.setSelection(selectedPosition);
-            AppGlobals.isNetworkReady = false;
+            AppGlobals.eventListStale = false;
         }
     }
     /**

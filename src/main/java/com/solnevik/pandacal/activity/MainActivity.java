@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (id == R.id.action_add) {
             // This flag is read in onResume. Coming back from NewActivity sends one
             // ACTION_DATE_RESUME broadcast, and then the flag is cleared.
-            AppGlobals.isLoggingEnabled = true;
+            AppGlobals.eventsChanged = true;
             FlurryAgent.logEvent("EVENTS.PA");
             startActivity(new Intent(this, NewActivity.class));
         } else {
@@ -340,11 +340,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void onDateChanged2(int selectedYear, int selectedMonth, int selectedDay) {
         toolbar_title.setText(CalendarUtils.getMonthAbbr(selectedMonth) + "  " + selectedYear + " ");
-        // The week view's year, month and day are kept in AppGlobals.clickCount, scrollCount and
-        // loadCount.
-        AppGlobals.clickCount = selectedYear;
-        AppGlobals.scrollCount = selectedMonth;
-        AppGlobals.loadCount = selectedDay;
+        // The week view's year, month and day are kept in AppGlobals.weekViewYear, weekViewMonth and
+        // weekViewDay.
+        AppGlobals.weekViewYear = selectedYear;
+        AppGlobals.weekViewMonth = selectedMonth;
+        AppGlobals.weekViewDay = selectedDay;
 
 
     }
@@ -361,17 +361,17 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     protected void onResume() {
         super.onResume();
         WheelView.hasSelected = false;
-        if (AppGlobals.isLoggingEnabled) {
+        if (AppGlobals.eventsChanged) {
             Intent intent = new Intent();
             intent.setAction("ACTION_DATE_RESUME");
             sendBroadcast(intent);
-            AppGlobals.isLoggingEnabled = false;
+            AppGlobals.eventsChanged = false;
         }
         Calendar c = Calendar.getInstance();
-        // Today is compared with AppGlobals.selectedIndex, lastIndex and pendingCount as year,
+        // Today is compared with AppGlobals.launchYear, launchMonth and launchDay as year,
         // 0-based month and day. Any difference selects today and redraws, for example when
         // midnight passes while the activity is paused.
-        if (c.get(Calendar.YEAR) != AppGlobals.selectedIndex || c.get(Calendar.MONTH) != AppGlobals.lastIndex || c.get(Calendar.DAY_OF_MONTH) != AppGlobals.pendingCount) {
+        if (c.get(Calendar.YEAR) != AppGlobals.launchYear || c.get(Calendar.MONTH) != AppGlobals.launchMonth || c.get(Calendar.DAY_OF_MONTH) != AppGlobals.launchDay) {
             AppGlobals.calendarView.setSelectDay(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
             AppGlobals.calendarView.refreshCalendar();
         }

@@ -24,8 +24,8 @@ public class AppGlobals {
 
     public static Typeface customTypeface = null;
 
-    public static boolean isLoggingEnabled = false;
-    public static boolean isNetworkReady = false;
+    public static boolean eventsChanged = false;
+    public static boolean eventListStale = false;
 
     /**
      * These three URIs and eventsUri all address the com.android.calendar provider.
@@ -43,11 +43,11 @@ public class AppGlobals {
      */
     public static String wnlApiBase = "http://int.calendar.example/index.php/Api/Index/";
 
-    public static ArrayList<Holiday> calendarItems = new ArrayList<>();
+    public static ArrayList<Holiday> holidayItems = new ArrayList<>();
     public static ArrayList<Holiday> almanacItems = new ArrayList<>();
     public static ArrayList<Holiday> eventItems = new ArrayList<>();
     public static ArrayList<EventDetail> reminderItems = new ArrayList<>();
-    public static ArrayList<ListItem> cityItems = new ArrayList<>();
+    public static ArrayList<ListItem> checkedCalendars = new ArrayList<>();
 
     /**
      * Built once at class load from the external storage root. The image cache folder is the same
@@ -68,9 +68,9 @@ public class AppGlobals {
 
     public static boolean enableCache = true;
 
-    public static int clickCount = 0;
-    public static int scrollCount = 0;
-    public static int loadCount = 0;
+    public static int weekViewYear = 0;
+    public static int weekViewMonth = 0;
+    public static int weekViewDay = 0;
 
     public static boolean isRefreshing = false;
 
@@ -97,10 +97,10 @@ public class AppGlobals {
         return customTypeface;
     }
 
-    public static int selectedIndex = 0;
-    public static int lastIndex = 0;
+    public static int launchYear = 0;
+    public static int launchMonth = 0;
 
-    public static int pendingCount = 0;
+    public static int launchDay = 0;
 
     public static OneCard cardItem;
     public static DayCard cardPresenter;

@@ -83,8 +83,8 @@ public class CalendarHelper {
 				Field field = c.getField("status_bar_height");
 				int x = Integer.parseInt(field.get(obj).toString());
 				status_bar_height = context.getResources().getDimensionPixelSize(x);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -880,7 +880,7 @@ public class CalendarHelper {
 	 * date computed for that year, so the list's objects keep the rewritten dates. Returns the
 	 * first holiday in list order whose state on the given date is 1, or null.
 	 */
-	public static Holiday findNextHoliday(int year, int month, int day, ArrayList<Holiday> currentYearHolidays){
+	public static Holiday findHolidayOn(int year, int month, int day, ArrayList<Holiday> currentYearHolidays){
 		for(int i = 0 ; i<currentYearHolidays.size(); i++){
 			//next holiday
 			Holiday holiday = currentYearHolidays.get(i);
@@ -895,10 +895,10 @@ public class CalendarHelper {
 
 
 	/**
-	 * Matches like findNextHoliday, but logs every holiday that is not ongoing. The log line
+	 * Matches like findHolidayOn, but logs every holiday that is not ongoing. The log line
 	 * evaluates the state a second time.
 	 */
-	public static Holiday findNextHolidayLogged(int year, int month, int day, ArrayList<Holiday> currentYearHolidays){
+	public static Holiday findHolidayOnLogged(int year, int month, int day, ArrayList<Holiday> currentYearHolidays){
 		for(int i = 0 ; i<currentYearHolidays.size(); i++){
 			//next holiday
 			Holiday holiday = currentYearHolidays.get(i);
@@ -916,18 +916,18 @@ public class CalendarHelper {
 
 
 	/**
-	 * Loads the list once into AppGlobals.calendarItems and serves the cache afterwards. An empty
+	 * Loads the list once into AppGlobals.holidayItems and serves the cache afterwards. An empty
 	 * query result leaves the cache empty, so the next call opens the database and queries again.
 	 */
 	public static ArrayList<Holiday> getHolidayList(Context context) {
-		if (AppGlobals.calendarItems.size() ==0) {
+		if (AppGlobals.holidayItems.size() ==0) {
 			dbHelper = new HolidayDbOpener();
 			database = dbHelper.openHolidayDatabase(context);
 			String religious = SettingsStore.getReligious(context);
 			String region = getHolidayRegion(religious);
-			AppGlobals.calendarItems = HolidayQuery.queryHolidays(database, region);
+			AppGlobals.holidayItems = HolidayQuery.queryHolidays(database, region);
 		}
-		return AppGlobals.calendarItems;
+		return AppGlobals.holidayItems;
 	}
 
 
@@ -940,7 +940,7 @@ public class CalendarHelper {
 		database = dbHelper.openHolidayDatabase(context);
 		String religious = SettingsStore.getReligious(context);
 		String region = getHolidayRegion(religious);
-		AppGlobals.calendarItems = HolidayQuery.queryHolidays(database, region);
+		AppGlobals.holidayItems = HolidayQuery.queryHolidays(database, region);
 	}
 
 	/**
@@ -974,21 +974,21 @@ public class CalendarHelper {
 	 * 由三项数值估算温度
 	 */
 	public static String getWeatherTemperature(FortuneDetail fortuneDetail) {
-		float weaTureC = 0;
+		float feelsLike = 0;
 		Log.i("info", "天气：" + fortuneDetail.getLuckyColor() + "  " + fortuneDetail.getSummary() + "  " + fortuneDetail.getLuckyDirection());
-		int dayGanVal = Integer.parseInt(fortuneDetail.getLuckyColor());
-		int feelState = Integer.parseInt(fortuneDetail.getSummary());
-		int personalityState = Integer.parseInt(fortuneDetail.getLuckyDirection());
+		int temperature = Integer.parseInt(fortuneDetail.getLuckyColor());
+		int humidity = Integer.parseInt(fortuneDetail.getSummary());
+		int windSpeed = Integer.parseInt(fortuneDetail.getLuckyDirection());
 
-		if (dayGanVal < 12) {
-			weaTureC = (float) (dayGanVal - (feelState - 50) / 15.0 - (personalityState - 2.5) / 3.0);
-		} else if (dayGanVal >= 12 && dayGanVal < 33.6) {
-			weaTureC = (float) (dayGanVal + (dayGanVal - 22.5) / 6.7 + (feelState - 50) / 15.0 - (personalityState - 2.5) / 3.0);
-		} else if (dayGanVal >= 33.6) {
-			weaTureC = (float) (dayGanVal * 1.13 - 3.3 + (feelState - 50) / 15.0 - (personalityState - 2.5) / 3.0);
+		if (temperature < 12) {
+			feelsLike = (float) (temperature - (humidity - 50) / 15.0 - (windSpeed - 2.5) / 3.0);
+		} else if (temperature >= 12 && temperature < 33.6) {
+			feelsLike = (float) (temperature + (temperature - 22.5) / 6.7 + (humidity - 50) / 15.0 - (windSpeed - 2.5) / 3.0);
+		} else if (temperature >= 33.6) {
+			feelsLike = (float) (temperature * 1.13 - 3.3 + (humidity - 50) / 15.0 - (windSpeed - 2.5) / 3.0);
 		}
 
-		return ((int) (weaTureC)) + "";
+		return ((int) (feelsLike)) + "";
 	}
 
 	/**
@@ -996,40 +996,40 @@ public class CalendarHelper {
 	 */
 	public static String getWindDirection(FortuneDetail fortuneDetail) {
 		String direction = "N";
-		int dateVal = Integer.parseInt(fortuneDetail.getDate());
-		if (dateVal >= 0 * 11.25f && dateVal <= 1 * 11.25f) {
+		int windDegrees = Integer.parseInt(fortuneDetail.getDate());
+		if (windDegrees >= 0 * 11.25f && windDegrees <= 1 * 11.25f) {
 			direction = "N";
-		} else if (dateVal > 11.25f && dateVal <= 3 * 11.25f) {
+		} else if (windDegrees > 11.25f && windDegrees <= 3 * 11.25f) {
 			direction = "NNE";
-		} else if (dateVal > 3 * 11.25f && dateVal <= 5 * 11.25f) {
+		} else if (windDegrees > 3 * 11.25f && windDegrees <= 5 * 11.25f) {
 			direction = "NE";
-		} else if (dateVal > 5 * 11.25f && dateVal <= 7 * 11.25f) {
+		} else if (windDegrees > 5 * 11.25f && windDegrees <= 7 * 11.25f) {
 			direction = "ENE";
-		} else if (dateVal > 7 * 11.25f && dateVal <= 9 * 11.25f) {
+		} else if (windDegrees > 7 * 11.25f && windDegrees <= 9 * 11.25f) {
 			direction = "E";
-		} else if (dateVal > 9 * 11.25f && dateVal <= 11 * 11.25f) {
+		} else if (windDegrees > 9 * 11.25f && windDegrees <= 11 * 11.25f) {
 			direction = "ESE";
-		} else if (dateVal > 11 * 11.25f && dateVal <= 13 * 11.25f) {
+		} else if (windDegrees > 11 * 11.25f && windDegrees <= 13 * 11.25f) {
 			direction = "SE";
-		} else if (dateVal > 13 * 11.25f && dateVal <= 15 * 11.25f) {
+		} else if (windDegrees > 13 * 11.25f && windDegrees <= 15 * 11.25f) {
 			direction = "SSE";
-		} else if (dateVal > 15 * 11.25f && dateVal <= 17 * 11.25f) {
+		} else if (windDegrees > 15 * 11.25f && windDegrees <= 17 * 11.25f) {
 			direction = "S";
-		} else if (dateVal > 17 * 11.25f && dateVal <= 19 * 11.25f) {
+		} else if (windDegrees > 17 * 11.25f && windDegrees <= 19 * 11.25f) {
 			direction = "SSW";
-		} else if (dateVal > 19 * 11.25f && dateVal <= 21 * 11.25f) {
+		} else if (windDegrees > 19 * 11.25f && windDegrees <= 21 * 11.25f) {
 			direction = "SW";
-		} else if (dateVal > 21 * 11.25f && dateVal <= 23 * 11.25f) {
+		} else if (windDegrees > 21 * 11.25f && windDegrees <= 23 * 11.25f) {
 			direction = "WSW";
-		} else if (dateVal > 23 * 11.25f && dateVal <= 25 * 11.25f) {
+		} else if (windDegrees > 23 * 11.25f && windDegrees <= 25 * 11.25f) {
 			direction = "W";
-		} else if (dateVal > 25 * 11.25f && dateVal <= 27 * 11.25f) {
+		} else if (windDegrees > 25 * 11.25f && windDegrees <= 27 * 11.25f) {
 			direction = "WNW";
-		} else if (dateVal > 27 * 11.25f && dateVal <= 29 * 11.25f) {
+		} else if (windDegrees > 27 * 11.25f && windDegrees <= 29 * 11.25f) {
 			direction = "NW";
-		} else if (dateVal > 29 * 11.25f && dateVal <= 31 * 11.25f) {
+		} else if (windDegrees > 29 * 11.25f && windDegrees <= 31 * 11.25f) {
 			direction = "NNW";
-		} else if (dateVal > 31 * 11.25f && dateVal <= 32 * 11.25f) {
+		} else if (windDegrees > 31 * 11.25f && windDegrees <= 32 * 11.25f) {
 			direction = "N";
 		}
 
@@ -1050,16 +1050,16 @@ public class CalendarHelper {
 	public static int getMinutesDiffAmPm(String before, String latter) {
 		int minutes = 0;
 		SimpleDateFormat ft = new SimpleDateFormat("hh:mm");
-		SimpleDateFormat ft1 = new SimpleDateFormat("HH:mm");
+		SimpleDateFormat ft24 = new SimpleDateFormat("HH:mm");
 
-		String temps2 = Integer.parseInt(latter.split(" ")[0].split(":")[0]) + 12 + ":" + Integer.parseInt(latter.split(" ")[0].split(":")[1]);
+		String latter24 = Integer.parseInt(latter.split(" ")[0].split(":")[0]) + 12 + ":" + Integer.parseInt(latter.split(" ")[0].split(":")[1]);
 
 		try {
-			Date d1 = ft.parse(before.split(" ")[0]);
-			Date d2 = ft1.parse(temps2);
+			Date beforeDate = ft.parse(before.split(" ")[0]);
+			Date latterDate = ft24.parse(latter24);
 
-			long beforeM = d1.getTime() / (60 * 1000);
-			long laterM = d2.getTime() / (60 * 1000);
+			long beforeM = beforeDate.getTime() / (60 * 1000);
+			long laterM = latterDate.getTime() / (60 * 1000);
 
 			minutes = (int) (laterM - beforeM);
 		} catch (ParseException e) {
@@ -1139,7 +1139,7 @@ public class CalendarHelper {
 	 * Fades out over 500 ms, then back in, and repeats until the view's animation is cleared, for
 	 * example through stopAnimation.
 	 */
-	public static void startBlinkAnimation(ImageView broadcastLiveTipIcon) {
+	public static void startBlinkAnimation(ImageView view) {
 
 		Animation animation = new AlphaAnimation(1, 0); // Change alpha from fully visible to invisible
 		animation.setDuration(500); // duration - half a second
@@ -1147,12 +1147,12 @@ public class CalendarHelper {
 		// do not alter animation rate
 		animation.setRepeatCount(Animation.INFINITE); // Repeat animation infinitely
 		animation.setRepeatMode(Animation.REVERSE); // Reverse animation at the end so the button will fade back in
-		broadcastLiveTipIcon.startAnimation(animation);
+		view.startAnimation(animation);
 	}
 
 
-	public static void stopAnimation(ImageView printedPicker) {
-		printedPicker.clearAnimation();
+	public static void stopAnimation(ImageView view) {
+		view.clearAnimation();
 	}
 
 	public static int getScreenWidth(Context context) {
@@ -1304,47 +1304,47 @@ public class CalendarHelper {
 	 * icon, and a null key throws NullPointerException in the switch.
 	 */
 	public static int getZodiacIconRes(String key) {
-		int leoIcon = R.mipmap.icon_leo;
+		int iconRes = R.mipmap.icon_leo;
 
 		switch (key) {
 			case "Aries":
-				leoIcon = R.mipmap.icon_aries;
+				iconRes = R.mipmap.icon_aries;
 				break;
 			case "Taurus":
-				leoIcon = R.mipmap.icon_taurus;
+				iconRes = R.mipmap.icon_taurus;
 				break;
 			case "Gemini":
-				leoIcon = R.mipmap.icon_gemini;
+				iconRes = R.mipmap.icon_gemini;
 				break;
 			case "Cancer":
-				leoIcon = R.mipmap.icon_cancer;
+				iconRes = R.mipmap.icon_cancer;
 				break;
 			case "Leo":
-				leoIcon = R.mipmap.icon_leo;
+				iconRes = R.mipmap.icon_leo;
 				break;
 			case "Virgo":
-				leoIcon = R.mipmap.icon_virgo;
+				iconRes = R.mipmap.icon_virgo;
 				break;
 			case "Libra":
-				leoIcon = R.mipmap.icon_libra;
+				iconRes = R.mipmap.icon_libra;
 				break;
 			case "Scorpio":
-				leoIcon = R.mipmap.icon_scoprio;
+				iconRes = R.mipmap.icon_scoprio;
 				break;
 			case "Sagittarius":
-				leoIcon = R.mipmap.icon_sagittarius;
+				iconRes = R.mipmap.icon_sagittarius;
 				break;
 			case "Capricorn":
-				leoIcon = R.mipmap.icon_caprocorn;
+				iconRes = R.mipmap.icon_caprocorn;
 				break;
 			case "Aquarius":
-				leoIcon = R.mipmap.icon_aquarius;
+				iconRes = R.mipmap.icon_aquarius;
 				break;
 			case "Pisces":
-				leoIcon = R.mipmap.icon_pisces;
+				iconRes = R.mipmap.icon_pisces;
 				break;
 		}
-		return leoIcon;
+		return iconRes;
 	}
 
 	public static void hideKeyboard(Context mContext, View view) {

@@ -162,19 +162,19 @@ public class CalendarProvider {
 		if (eventInfo.getSortIndex() == 1) {
 
 			long eventID = Long.parseLong(localUri.getLastPathSegment());
-			ContentValues values2 = new ContentValues();
-			values2.put(CalendarContract.Reminders.EVENT_ID, eventID);
-			values2.put(CalendarContract.Reminders.MINUTES,
+			ContentValues reminderValues = new ContentValues();
+			reminderValues.put(CalendarContract.Reminders.EVENT_ID, eventID);
+			reminderValues.put(CalendarContract.Reminders.MINUTES,
 					eventInfo.getStatus());
-			values2.put(CalendarContract.Reminders.METHOD,
+			reminderValues.put(CalendarContract.Reminders.METHOD,
 					CalendarContract.Reminders.METHOD_ALERT);
 			context.getContentResolver().insert(
-					Uri.parse(AppGlobals.remindersUri), values2);
+					Uri.parse(AppGlobals.remindersUri), reminderValues);
 
 		}
 		// This refreshes the shared event list on the calling thread, as updateEvent does.
 		AppGlobals.reminderItems = queryEventsByCalendars(context,
-				AppGlobals.cityItems);
+				AppGlobals.checkedCalendars);
 
 	}
 
@@ -210,25 +210,25 @@ public class CalendarProvider {
 				new String[] { eventInfo.getPriority() + "" });
 		if (eventInfo.getSortIndex() == 1) {
 
-			ContentValues values2 = new ContentValues();
-			values2.put(CalendarContract.Reminders.EVENT_ID,
+			ContentValues reminderValues = new ContentValues();
+			reminderValues.put(CalendarContract.Reminders.EVENT_ID,
 					eventInfo.getPriority());
-			values2.put(CalendarContract.Reminders.MINUTES,
+			reminderValues.put(CalendarContract.Reminders.MINUTES,
 					eventInfo.getStatus());
-			values2.put(CalendarContract.Reminders.METHOD,
+			reminderValues.put(CalendarContract.Reminders.METHOD,
 					CalendarContract.Reminders.METHOD_ALERT);
 			// An event without a reminder row gets one.
 			if (context.getContentResolver().update(
-					Uri.parse(AppGlobals.remindersUri), values2,
+					Uri.parse(AppGlobals.remindersUri), reminderValues,
 					"event_id=?",
 					new String[] { eventInfo.getPriority() + "" }) == 0) {
 				context.getContentResolver().insert(
-						Uri.parse(AppGlobals.remindersUri), values2);
+						Uri.parse(AppGlobals.remindersUri), reminderValues);
 			}
 		}
 		AppGlobals.reminderItems = queryEventsByCalendars(context,
-				AppGlobals.cityItems);
-		AppGlobals.isLoggingEnabled=true;
+				AppGlobals.checkedCalendars);
+		AppGlobals.eventsChanged=true;
 
 	}
 
@@ -395,11 +395,11 @@ public class CalendarProvider {
 		// Construct the query with the desired date range.
 
 		String selection = null;
-		// The calendars come from AppGlobals.cityItems. categoryId does not take part in the
+		// The calendars come from AppGlobals.checkedCalendars. categoryId does not take part in the
 		// query.
-		String[] selectionArgs = new String[AppGlobals.cityItems.size()];
-		for (int i = 0; i < AppGlobals.cityItems.size(); i++) {
-			selectionArgs[i] = AppGlobals.cityItems.get(i).getSortOrder() + "";
+		String[] selectionArgs = new String[AppGlobals.checkedCalendars.size()];
+		for (int i = 0; i < AppGlobals.checkedCalendars.size(); i++) {
+			selectionArgs[i] = AppGlobals.checkedCalendars.get(i).getSortOrder() + "";
 			if (i == 0) {
 				selection = "calendar_id=?";
 
@@ -418,8 +418,8 @@ public class CalendarProvider {
 		if (cur != null) {
 			// Rows are read only when at least one calendar is selected. Otherwise the list comes
 			// back empty.
-			if (AppGlobals.cityItems.size() != 0
-					&& (AppGlobals.cityItems.size() - 1 > -1)) {
+			if (AppGlobals.checkedCalendars.size() != 0
+					&& (AppGlobals.checkedCalendars.size() - 1 > -1)) {
 				// Use the cursor to step through the returned records
 				while (cur.moveToNext()) {
 					EventInstance inst = new EventInstance();
@@ -617,7 +617,7 @@ public class CalendarProvider {
 		EventDetail event;
 		long startMills = 0;
 		long endMills = 0;
-		long endTimeMills = 0;
+		long eventStartMills = 0;
 		Calendar calendar = Calendar.getInstance();
 		for (int i = 0; i < items.size(); i++) {
 			event = items.get(i);
@@ -627,14 +627,14 @@ public class CalendarProvider {
 			calendar.set(year, month, day, 23, 59, 59);
 			endMills = calendar.getTimeInMillis();
 
-			endTimeMills = CalendarUtils.getEventStartMillis(event);
+			eventStartMills = CalendarUtils.getEventStartMillis(event);
 			Log.i("info",
 					"今天提醒：" + event.getLocation() + "  " + year + "-"
 							+ month + "-" + day + "   "+event.getColorHex());
 			// The event is kept when its reminder time is not before the day start and its start
 			// is not after the day end. An event with a rule that passes this check is not looked
 			// up again below, so it appears once.
-			if (startMills <= endTimeMills
+			if (startMills <= eventStartMills
 					&& endMills >= event.getEndMillis()) {
 				data.add(event);
 				Log.i("info", "今天提醒：" + event.getLocation());
@@ -663,16 +663,15 @@ public class CalendarProvider {
 			int year, int month) {
 		ArrayList<EventDetail> data = new ArrayList<EventDetail>();
 		EventDetail event;
-		long weekStart = 0;
-		long weekEnd = 0;
-		long endTimeMills = 0;
+		long monthStart = 0;
+		long monthEnd = 0;
 		Calendar cal = Calendar.getInstance();
 		cal.set(year, month, 1, 0, 0, 0);// 月初
-		weekStart = cal.getTimeInMillis();
+		monthStart = cal.getTimeInMillis();
 
 		cal.set(year, month, CalendarUtils.daysInMonth(year, month + 1), 23,
 				59, 59);
-		weekEnd = cal.getTimeInMillis();
+		monthEnd = cal.getTimeInMillis();
 		ArrayList<EventInstance> listEventInstance;
 		for (int i = 0; i < AppGlobals.reminderItems.size(); i++) {
 			event = AppGlobals.reminderItems.get(i);
@@ -680,8 +679,8 @@ public class CalendarProvider {
 			// lie strictly inside the month bounds.
 			if (isCalendarSelected(event)) {
 				// 非循环提醒
-				if (event.getEndMillis() > weekStart
-						&& event.getEndMillis() < weekEnd) {
+				if (event.getEndMillis() > monthStart
+						&& event.getEndMillis() < monthEnd) {
 					data.add(event);
 				}
 			}
@@ -708,10 +707,10 @@ public class CalendarProvider {
 
 	public static boolean isCalendarSelected(EventDetail event) {
 		boolean isIn = false;
-		for (int i = 0; i < AppGlobals.cityItems.size(); i++) {
+		for (int i = 0; i < AppGlobals.checkedCalendars.size(); i++) {
 			// getDuration holds the event's CALENDAR_ID, and getSortOrder holds the calendar's
 			// _ID.
-			if (AppGlobals.cityItems.get(i).getSortOrder() == event
+			if (AppGlobals.checkedCalendars.get(i).getSortOrder() == event
 					.getDuration()) {
 				isIn = true;
 				break;
@@ -725,7 +724,7 @@ public class CalendarProvider {
 	 * event has a rule. Each event can overwrite both the size and settings.setDetail, so the last
 	 * event in the list wins.
 	 */
-	public static int notifyTodayEvents(int year, int mm, int dd,
+	public static int getDayEventState(int year, int mm, int dd,
 			ArrayList<EventDetail> data, Settings settings) {
 		int size = 0;
 		long todayMills = 0;

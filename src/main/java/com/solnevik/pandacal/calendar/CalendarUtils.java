@@ -144,7 +144,7 @@ public class CalendarUtils {
 		return currentCalendar.get(Calendar.DAY_OF_MONTH);
 	}
 
-	public static int getDayOfWeekZeroBased(int y, int m, int d) {
+	public static int getDayOfWeekOneBasedMonth(int y, int m, int d) {
 		// Unlike getDayOfWeek, this takes a 1-based month. The result is still Calendar's
 		// 1=Sunday..7=Saturday.
 		scratchCalendar.set(y, m - 1, d);
@@ -411,13 +411,13 @@ public class CalendarUtils {
 		// Row count follows from the first weekday (1=Sunday) and the month length. A 28-day month
 		// starting on Sunday fills exactly 4 rows. A 30-day month starting Saturday, or a 31-day
 		// month starting Friday or Saturday, needs 6 rows. Every other month needs 5.
-		boolean bool1 = (daysOfThisMonth == 28) && (dayOfFirstDayOfW == 1);
-		boolean bool2 = (daysOfThisMonth == 30) && (dayOfFirstDayOfW == 7);
-		boolean bool3 = (daysOfThisMonth == 31) && (dayOfFirstDayOfW == 7);
-		boolean bool4 = (daysOfThisMonth == 31) && (dayOfFirstDayOfW == 6);
+		boolean fillsFourRows = (daysOfThisMonth == 28) && (dayOfFirstDayOfW == 1);
+		boolean thirtyFromSaturday = (daysOfThisMonth == 30) && (dayOfFirstDayOfW == 7);
+		boolean thirtyOneFromSaturday = (daysOfThisMonth == 31) && (dayOfFirstDayOfW == 7);
+		boolean thirtyOneFromFriday = (daysOfThisMonth == 31) && (dayOfFirstDayOfW == 6);
 		Calendar calendar = Calendar.getInstance();
 
-		if (bool2 || bool3 || bool4) {
+		if (thirtyFromSaturday || thirtyOneFromSaturday || thirtyOneFromFriday) {
 			Log.i("info", "6行情况");
 			mDaysData = new Settings[6][7];
 			// i行，j列
@@ -554,7 +554,7 @@ public class CalendarUtils {
 			}
 
 		} else {
-			if (bool1) {
+			if (fillsFourRows) {
 				mDaysData = new Settings[4][7];
 				Log.i("info", "4行情况");
 
@@ -767,30 +767,30 @@ public class CalendarUtils {
 						.filterEventsOfMonth(context, year, month - 1);
 				ArrayList query = CalendarProvider
 						.queryInstancesOfMonth(context, "", year, month - 1);
-				ArrayList<Holiday> holiday = AppGlobals.calendarItems;
+				ArrayList<Holiday> holiday = AppGlobals.holidayItems;
 				for (int i = 0; i <cells.length; i++) {
 					for (int j = 0; j < cells[i].length; j++) {
 						Settings d=cells[i][j];
 						// autoSync marks a day that has a holiday entry in
-						// AppGlobals.calendarItems.
-						if (CalendarHelper.findNextHolidayLogged(year, month,
+						// AppGlobals.holidayItems.
+						if (CalendarHelper.findHolidayOnLogged(year, month,
 								cells[i][j].getMode(), holiday) != null) {
 							d.setAutoSync(true);
 						} else {
 							d.setAutoSync(false);
 						}
-						int nookEvent = CalendarProvider.notifyTodayEvents(
+						int dayEventState = CalendarProvider.getDayEventState(
 								year, month, cells[i][j].getMode(), events,
 								d);
 						int todayEvent = CalendarProvider.countEventsOnDay(
 								year, month, cells[i][j].getMode(), query, d);
-						Log.i("info", "日历扫描：" + nookEvent + "    " + todayEvent
+						Log.i("info", "日历扫描：" + dayEventState + "    " + todayEvent
 								+ "   " + month + "  " + cells[i][j].getMode() + "    "
 								+ query.size() + "   " + events.size());
 
 						// sound marks a day with either a reminder (result 1) or at least one
 						// instance.
-						if (nookEvent == 1) {
+						if (dayEventState == 1) {
 							Log.i("info", "有提醒："
 									+ d.getDetail().getLocation());
 							d.setSound(true);
@@ -861,7 +861,7 @@ public class CalendarUtils {
 		// reading. For example, Wednesday (4) the 10th goes back to the 6th, so the first cell is
 		// Sunday the 7th.
 		c.add(Calendar.DAY_OF_MONTH, -weekday);
-		int c1 = now.get(Calendar.DAY_OF_MONTH);
+		int today = now.get(Calendar.DAY_OF_MONTH);
 		for (int i = 0; i < 7; i++) {
 			Settings d = new Settings();
 			c.add(Calendar.DAY_OF_MONTH, 1);
@@ -870,7 +870,7 @@ public class CalendarUtils {
 			d.setThemeColor(c.get(Calendar.MONTH));
 			d.setMode(c.get(Calendar.DAY_OF_MONTH));
 
-			if (c1 == d.getMode() && now.get(Calendar.MONTH) == d.getThemeColor()
+			if (today == d.getMode() && now.get(Calendar.MONTH) == d.getThemeColor()
 					&& now.get(Calendar.YEAR) == d.getFontSize()) {
 				d.setNotify(true);
 			} else {
@@ -903,13 +903,13 @@ public class CalendarUtils {
 						.filterEventsOfMonth(context, year, month - 1);
 				for (int i = 0; i < cells.size(); i++) {
 					Settings s = cells.get(i);
-					if (CalendarHelper.findNextHolidayLogged(year, month,
+					if (CalendarHelper.findHolidayOnLogged(year, month,
 							cells.get(i).getMode(), holiday) != null) {
 						s.setAutoSync(true);
 					} else {
 						s.setAutoSync(false);
 					}
-					int todayEvent = CalendarProvider.notifyTodayEvents(year,
+					int todayEvent = CalendarProvider.getDayEventState(year,
 							month, cells.get(i).getMode(), events, s);
 					if (todayEvent > 0) {
 						s.setSound(true);

@@ -160,8 +160,8 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
         String region = CalendarHelper.getHolidayRegion(SettingsStore.getReligious(context));
         holidays = HolidayQuery.queryHolidays(database, region);
         // This shares the same list object, so the dates set below are also seen through
-        // AppGlobals.calendarItems.
-        AppGlobals.calendarItems = holidays;
+        // AppGlobals.holidayItems.
+        AppGlobals.holidayItems = holidays;
         // 循环判断是不是今日节日
         for (int i = 0; i < holidays.size(); i++) {
             Holiday holiday = holidays.get(i);
@@ -230,7 +230,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
         database = dbHelper.openHolidayDatabase(context);
         String region = CalendarHelper.getHolidayRegion(SettingsStore.getReligious(context));
         holidays = HolidayQuery.queryHolidays(database, region);
-        AppGlobals.calendarItems = holidays;
+        AppGlobals.holidayItems = holidays;
         // 循环判断是不是今日节日
         for (int i = 0; i < holidays.size(); i++) {
             Holiday holiday = holidays.get(i);
@@ -262,7 +262,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
         // this same sorted list.
         EventDetail event = dayEvents.get(position);
         FlurryAgent.logEvent("EVENTS.EDI");
-        AppGlobals.isLoggingEnabled = true;
+        AppGlobals.eventsChanged = true;
         selectedPosition = position;
         Intent i = new Intent(context, EditEventActivity.class);
         // The event is handed over through a static field rather than an intent extra, so it must
@@ -323,7 +323,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
             case R.id.tv_more:
                 intent = new Intent(context, EventsActivity.class);
                 context.startActivity(intent);
-                AppGlobals.isLoggingEnabled = true;
+                AppGlobals.eventsChanged = true;
                 FlurryAgent.logEvent("EVENTS.ECKA");
                 break;
             case R.id.tv_holiday:
@@ -381,7 +381,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
                     moreText.setVisibility(View.GONE);
                 }
                 //今日节日
-                Holiday holiday = CalendarHelper.findNextHoliday(year, month, day, holidays);
+                Holiday holiday = CalendarHelper.findHolidayOn(year, month, day, holidays);
                 if (holiday != null) {
                     holidayText.setVisibility(View.VISIBLE);
                     holidayText.setText(holiday.getName());
@@ -417,7 +417,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
                     moreText.setVisibility(View.GONE);
                 }
 
-                Holiday holiday = CalendarHelper.findNextHoliday(year, month, day, holidays);
+                Holiday holiday = CalendarHelper.findHolidayOn(year, month, day, holidays);
                 if (holiday != null) {
                     holidayText.setVisibility(View.VISIBLE);
                     holidayText.setText(holiday.getName());
@@ -487,7 +487,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
                     } else {
                         moreText.setVisibility(View.GONE);
                     }
-                    Holiday holiday = CalendarHelper.findNextHoliday(year, month,day, holidays);
+                    Holiday holiday = CalendarHelper.findHolidayOn(year, month,day, holidays);
                     if (holiday != null) {
                         holidayText.setVisibility(View.VISIBLE);
                         holidayText.setText(holiday.getName());
