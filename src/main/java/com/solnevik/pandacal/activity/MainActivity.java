@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         items.add(almanac);
         items.add(news);
 
-        // The adapter keeps toolbar_title and rcy. onDateSet and the today button reach the title
+        // The adapter keeps toolbar_title and rcy. onDateSet and the today button reach the date text
         // and the calendar view through it.
         adapter = new CalendarListAdapter(this, items, toolbar_title, rcy);
         rcy.setAdapter(adapter);
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             @Override
             public void onDateSet(Date date) {
                 //处理日期选择后的逻辑
-                adapter.getTitleView().setText(CalendarUtils.formatDate(date));
+                adapter.getDateText().setText(CalendarUtils.formatDate(date));
                 // Row 0 of the split date gives year, month and day. The same three values go to
                 // the calendar view and to the broadcast.
                 dateParts = CalendarUtils.splitDate(date);
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             case R.id.iv_return:
                 //发送回到今天的广播
                 today = new Date();
-                adapter.getTitleView().setText(CalendarUtils.formatDate(today));
+                adapter.getDateText().setText(CalendarUtils.formatDate(today));
                 dateParts = CalendarUtils.splitDate(today);
                 adapter.getCalendarView().setDate(dateParts[0][0], dateParts[0][1], dateParts[0][2]);
 

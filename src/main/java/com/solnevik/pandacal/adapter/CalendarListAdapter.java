@@ -51,7 +51,7 @@ public class CalendarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 0:
                 holder = new CalendarViewHolder(LayoutInflater.from(context).inflate(R.layout.item_calendar,
                         parent, false), context, titleView, lock);
-                // Kept so that getCalendarView and getTitleView can reach it. Both require a type
+                // Kept so that getCalendarView and getDateText can reach it. Both require a type
                 // 0 row to have been created first.
                 calendarHolder = (CalendarViewHolder) holder;
                 break;
@@ -121,7 +121,7 @@ public class CalendarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return calendarHolder.getCalendarView();
     }
 
-    public TextView getTitleView() {
+    public TextView getDateText() {
         return calendarHolder.getDateText();
     }
 
