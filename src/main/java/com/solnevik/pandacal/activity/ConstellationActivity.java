@@ -731,57 +731,57 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void setCardImage(ImageView imageView, String dateString) {
+    private void setCardImage(ImageView imageView, String constellation) {
         // A null name throws here. Every caller is inside showDataForTab's try, which absorbs it.
         // Unknown names leave the card's previous image and background.
-        switch (dateString) {
+        switch (constellation) {
             case "Aries":
                 imageView.setImageResource(R.mipmap.icon_aries);
-                applyCardTheme(imageView, dateString);
+                applyCardTheme(imageView, constellation);
                 break;
             case "Taurus":
                 imageView.setImageResource(R.mipmap.icon_taurus);
-                applyCardTheme(imageView, dateString);
+                applyCardTheme(imageView, constellation);
                 break;
             case "Gemini":
                 imageView.setImageResource(R.mipmap.icon_gemini);
-                applyCardTheme(imageView, dateString);
+                applyCardTheme(imageView, constellation);
                 break;
             case "Cancer":
                 imageView.setImageResource(R.mipmap.icon_cancer);
-                applyCardTheme(imageView, dateString);
+                applyCardTheme(imageView, constellation);
                 break;
             case "Leo":
                 imageView.setImageResource(R.mipmap.icon_leo);
-                applyCardTheme(imageView, dateString);
+                applyCardTheme(imageView, constellation);
                 break;
             case "Virgo":
                 imageView.setImageResource(R.mipmap.icon_virgo);
-                applyCardTheme(imageView, dateString);
+                applyCardTheme(imageView, constellation);
                 break;
             case "Libra":
                 imageView.setImageResource(R.mipmap.icon_libra);
-                applyCardTheme(imageView, dateString);
+                applyCardTheme(imageView, constellation);
                 break;
             case "Scorpio":
                 imageView.setImageResource(R.mipmap.icon_scoprio);
-                applyCardTheme(imageView, dateString);
+                applyCardTheme(imageView, constellation);
                 break;
             case "Capricorn":
                 imageView.setImageResource(R.mipmap.icon_caprocorn);
-                applyCardTheme(imageView, dateString);
+                applyCardTheme(imageView, constellation);
                 break;
             case "Aquarius":
                 imageView.setImageResource(R.mipmap.icon_aquarius);
-                applyCardTheme(imageView, dateString);
+                applyCardTheme(imageView, constellation);
                 break;
             case "Pisces":
                 imageView.setImageResource(R.mipmap.icon_pisces);
-                applyCardTheme(imageView, dateString);
+                applyCardTheme(imageView, constellation);
                 break;
             case "Sagittarius":
                 imageView.setImageResource(R.mipmap.icon_sagittarius);
-                applyCardTheme(imageView, dateString);
+                applyCardTheme(imageView, constellation);
                 break;
         }
     }
