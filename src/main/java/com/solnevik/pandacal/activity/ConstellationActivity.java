@@ -293,12 +293,12 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
      * Requests the horoscope for the given sign name from AppGlobals.wnlApiBase. The result is
      * handled in the callback, not returned.
      */
-    private void fetchHoroscope(final String value) {
+    private void fetchHoroscope(final String constellation) {
         WeatherApi api = new Retrofit.Builder()
                 .baseUrl(AppGlobals.wnlApiBase)
                 .build().create(WeatherApi.class);
 
-        Call<ResponseBody> call = api.getFortune(value);
+        Call<ResponseBody> call = api.getFortune(constellation);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -312,14 +312,14 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
                     String data = response.body().string();
                     // Only a body that reads successfully is cached, under today's date and the
                     // requested sign, and then displayed if that sign is still the one shown.
-                    cacheManager.saveConstellationCache(data, dateFormat.format(new Date()), value);
-                    if (value.equals(tv_constellation.getText().toString())) {
+                    cacheManager.saveConstellationCache(data, dateFormat.format(new Date()), constellation);
+                    if (constellation.equals(tv_constellation.getText().toString())) {
                         showHoroscope(data);
                     }
-                } catch (IOException e1) {
+                } catch (IOException e) {
                     // If reading the body fails, nothing is cached or shown and the old views
                     // remain.
-                    e1.printStackTrace();
+                    e.printStackTrace();
                 }
             }
 
@@ -359,7 +359,7 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
             selectArrow(0);
             setSectionsVisible(true);
             showDataForTab(horoscope, 0);
-        } catch (NullPointerException e1) {
+        } catch (NullPointerException e) {
         }
     }
 
@@ -727,7 +727,7 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
             } else if (tabIndex == 3) {
                 tv_info.setText(horoscope.getAlternate().getHolidayName() + "\n\n" + horoscope.getAlternate().getZodiac());
             }
-        } catch (NullPointerException e1) {
+        } catch (NullPointerException e) {
         }
     }
 
