@@ -1,8 +1,6 @@
 package com.solnevik.pandacal.activity;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,18 +12,18 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
         View view;
         // findRequiredView fails when the layout lacks the id, so activity_setting must contain
         // every view bound below.
-        view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
         // castView checks the found view against the field type, here Toolbar, before it is
         // assigned.
-        target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-        view = (View) finder.findRequiredView(source, R.id.tv_religious, "field 'tv_religious'");
-        target.tv_religious = (TextView) finder.castView(view, R.id.tv_religious, "field 'tv_religious'");
-        view = (View) finder.findRequiredView(source, R.id.tv_about, "field 'tv_about'");
-        target.tv_about = (TextView) finder.castView(view, R.id.tv_about, "field 'tv_about'");
-        view = (View) finder.findRequiredView(source, R.id.tv_temp, "field 'tv_temp'");
-        target.tv_temp = (TextView) finder.castView(view, R.id.tv_temp, "field 'tv_temp'");
-        view = (View) finder.findRequiredView(source, R.id.tv_account, "field 'tv_account'");
-        target.tv_account = (TextView) finder.castView(view, R.id.tv_account, "field 'tv_account'");
+        target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.tv_religious, "field 'tv_religious'");
+        target.tv_religious = finder.castView(view, R.id.tv_religious, "field 'tv_religious'");
+        view = finder.findRequiredView(source, R.id.tv_about, "field 'tv_about'");
+        target.tv_about = finder.castView(view, R.id.tv_about, "field 'tv_about'");
+        view = finder.findRequiredView(source, R.id.tv_temp, "field 'tv_temp'");
+        target.tv_temp = finder.castView(view, R.id.tv_temp, "field 'tv_temp'");
+        view = finder.findRequiredView(source, R.id.tv_account, "field 'tv_account'");
+        target.tv_account = finder.castView(view, R.id.tv_account, "field 'tv_account'");
     }
 
     @Override 

@@ -1,8 +1,6 @@
 package com.solnevik.pandacal.activity;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
@@ -13,10 +11,10 @@ public class TempActivity$$ViewBinder<T extends TempActivity> implements ButterK
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // Both views are required. Binding fails if the layout lacks toolbar or lv_temp.
-        view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-        target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-        view = (View) finder.findRequiredView(source, R.id.lv_temp, "field 'lv_temp'");
-        target.lv_temp = (ListView) finder.castView(view, R.id.lv_temp, "field 'lv_temp'");
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.lv_temp, "field 'lv_temp'");
+        target.lv_temp = finder.castView(view, R.id.lv_temp, "field 'lv_temp'");
     }
 
     @Override 
