@@ -94,8 +94,8 @@ public class WeatherWeekAdapter extends BaseAdapter {
         } else {
             // The Celsius path parses the stored strings with Integer.parseInt. That throws
             // NumberFormatException on a value like "72.5", an empty string or null.
-            holder.highTempText.setText(CalendarHelper.fahrenheitToCelsius((double) Integer.parseInt(weatherDay.getHighTemp()), 0) + "°");
-            holder.lowTempText.setText(CalendarHelper.fahrenheitToCelsius((double) Integer.parseInt(weatherDay.getLowTemp()), 0) + "°");
+            holder.highTempText.setText(CalendarHelper.fahrenheitToCelsius(Integer.parseInt(weatherDay.getHighTemp()), 0) + "°");
+            holder.lowTempText.setText(CalendarHelper.fahrenheitToCelsius(Integer.parseInt(weatherDay.getLowTemp()), 0) + "°");
         }
 
         holder.weatherIcon.setImageResource(WeatherIcons.forecastIconRes(weatherDay.getIconCode()));
