@@ -256,9 +256,9 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent e) {
-        // Key code 4 is KEYCODE_BACK. The event still goes to super, so the default back handling
+        // The event still goes to super, so the default back handling
         // follows these steps.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (dataChanged){
                 AppGlobals.reminderItems =  CalendarProvider.queryEventsByCalendars(EventsActivity.this,AppGlobals.cityItems);
                 AppGlobals.isLoggingEnabled = true;
