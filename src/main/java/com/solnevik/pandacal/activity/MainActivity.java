@@ -188,7 +188,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     //初始化日期选择器
     private void initDatePicker() {
         datePicker = new DatePicker2(this, DatePicker2.DateTimeType.YEAR_MONTH_DAY);
-        Calendar c = Calendar.getInstance();
         // Picker years run from 1901 to 2099.
         datePicker.setRange(1901, 2099);
         selectedDate = new Date();
