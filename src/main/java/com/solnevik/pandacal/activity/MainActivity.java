@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         private boolean measured = false;
         private int dy = 0;
         private boolean lock = true;//标题是否显示
-        private boolean scrollHeader = false;//最近一次滚动的 dy 是否为正
+        private boolean lastDyPositive = false;//最近一次滚动的 dy 是否为正
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -443,12 +443,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 Log.i("info", "滑动：else");
                 rl_title.setVisibility(View.INVISIBLE);
             }
-            // scrollHeader is true only when the last delta was positive. A delta of 0 counts as
+            // lastDyPositive is true only when the last delta was positive. A delta of 0 counts as
             // false.
             if (dy > 0) {
-                scrollHeader = true;
+                lastDyPositive = true;
             } else {
-                scrollHeader = false;
+                lastDyPositive = false;
             }
             //卡片滚动统计
             FlurryAgent.logEvent("Card.SUD");
@@ -504,7 +504,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         }
 
                         //卡片滚动 滑动到底部后
-                        if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1 && scrollHeader) {
+                        if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1 && lastDyPositive) {
                             FlurryAgent.logEvent("Card.SB");
                         }
                         break;
