@@ -23,8 +23,8 @@ import java.util.Calendar;
 public class RemindAdapter extends SwipeBaseAdapter {
 
     private Context context;
-    public ArrayList<Integer> headerPositions = new ArrayList<>();
-    public ArrayList<Integer> footerPositions = new ArrayList<>();
+    public ArrayList<Integer> todayIndexes = new ArrayList<>();
+    public ArrayList<Integer> laterIndexes = new ArrayList<>();
     /**
      * Each flag is 1 or 0, the number of header rows its group adds.
      */
@@ -37,10 +37,10 @@ public class RemindAdapter extends SwipeBaseAdapter {
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
     private Calendar calendar;
 
-    public RemindAdapter(Context context, ArrayList<EventDetail> items, ArrayList<Integer> headers, ArrayList<Integer> footers) {
+    public RemindAdapter(Context context, ArrayList<EventDetail> items, ArrayList<Integer> today, ArrayList<Integer> later) {
         this.context = context;
-        headerPositions = headers;
-        footerPositions = footers;
+        todayIndexes = today;
+        laterIndexes = later;
         for (int i=0; i<items.size(); i++) {
             // Importance 0, 1 and 2 select the group. Events with any other value are left out of
             // the list.
