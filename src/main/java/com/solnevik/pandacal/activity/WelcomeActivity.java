@@ -31,9 +31,9 @@ import java.util.Calendar;
 public class WelcomeActivity extends BaseActivity {
 
     private Calendar calendar;
-    private HolidayDbOpener store;
+    private HolidayDbOpener holidayDbOpener;
     private int launchCount = 0;
-    private CacheStore eventDao;
+    private CacheStore calendarStore;
     private CountDownTimer timer;
     private SQLiteDatabase database;
 
@@ -49,29 +49,29 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void initData() {
-        store = new HolidayDbOpener();
-        eventDao = new CacheStore(this);
+        holidayDbOpener = new HolidayDbOpener();
+        calendarStore = new CacheStore(this);
         // The stored account id serves as a first-launch flag. It is 0 until the import below
         // saves 1.
         launchCount = SettingsStore.getAccountId(this);
 
-        Cursor calendarChecked = getContentResolver().query(Uri.parse(AppGlobals.calendarsUri), null,
+        Cursor calendarCursor = getContentResolver().query(Uri.parse(AppGlobals.calendarsUri), null,
                 null, null, null);
         // On first launch, copy the device calendars into the local store
         if (launchCount == 0) {
-            ArrayList<ListItem> items = CalendarProvider.readCalendars(this, calendarChecked);
-            eventDao.saveCalendars(items);
+            ArrayList<ListItem> items = CalendarProvider.readCalendars(this, calendarCursor);
+            calendarStore.saveCalendars(items);
             // Saved only after the calendars are stored, so later launches skip the import.
             SettingsStore.saveAccountId(this, 1);
         }
-        calendarChecked.close();
+        calendarCursor.close();
         // Read after the first-launch save, so the checked list already includes freshly imported
         // calendars.
-        AppGlobals.cityItems = eventDao.getCheckedCalendars();
+        AppGlobals.cityItems = calendarStore.getCheckedCalendars();
         AppGlobals.reminderItems = CalendarProvider.queryEventsByCalendars(this, AppGlobals.cityItems);
 
-        // Stays open until onDestroy, which closes it together with eventDao.
-        database = store.openHolidayDatabase(this);
+        // Stays open until onDestroy, which closes it together with calendarStore.
+        database = holidayDbOpener.openHolidayDatabase(this);
         AppGlobals.eventItems = CalendarHelper.getHolidayList(this);
         calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so for any day in March lastIndex holds 2, not 3.
@@ -102,10 +102,10 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // database and eventDao are set in initData, which onCreate runs before this can be
+        // database and calendarStore are set in initData, which onCreate runs before this can be
         // reached.
         database.close();
-        eventDao.close();
+        calendarStore.close();
         // Leaving the splash early must not open the home screen.
         timer.cancel();
     }
