@@ -40,7 +40,7 @@ public class AccountSetActivity extends BaseActivity implements AdapterView.OnIt
     private CacheStore accountDao;
     private ArrayList<ListItem> accounts = new ArrayList<>();
     private AccountAdapter adapter;
-    private Thread t;
+    private Thread queryThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,16 +115,16 @@ public class AccountSetActivity extends BaseActivity implements AdapterView.OnIt
             adapter.notifyDataSetChanged();
             accountDao.updateCalendar(item);
             AppGlobals.cityItems = accountDao.getCheckedCalendars();
-            t = null;
+            queryThread = null;
             // The event query runs off the UI thread and sets the global list when it finishes;
             // the broadcast below does not wait for it.
-            t = new Thread(new Runnable() {
+            queryThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     AppGlobals.reminderItems = CalendarProvider.queryEventsByCalendars(AccountSetActivity.this, AppGlobals.cityItems);
                 }
             });
-            t.start();
+            queryThread.start();
             AppGlobals.isLoggingEnabled = true;
             // Receivers of ACTION_CALENDAR read the extras "key", "value" and "type" by these
             // names.
