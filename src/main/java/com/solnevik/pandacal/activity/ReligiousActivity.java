@@ -65,12 +65,12 @@ public class ReligiousActivity extends BaseActivity implements AdapterView.OnIte
     private void loadReligions() {
         // A null or unmatched saved value leaves every row unchecked. If two names are equal, both
         // are checked.
-        String ac = SettingsStore.getReligious(this);
+        String savedReligion = SettingsStore.getReligious(this);
         names =getResources().getStringArray(R.array.religious);
         items.clear();
         for (int i = 0; i < names.length; i++) {
             AlarmSetting item = new AlarmSetting();
-            if(names[i].equals(ac)){
+            if(names[i].equals(savedReligion)){
                 item.setEnabled(true);
             }else {
                 item.setEnabled(false);
