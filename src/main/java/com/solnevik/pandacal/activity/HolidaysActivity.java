@@ -86,8 +86,8 @@ public class HolidaysActivity extends BaseActivity implements View.OnClickListen
     private void loadHolidays() {
         dbHelper = new HolidayDbOpener() ;
         database =dbHelper.openHolidayDatabase(this);
-        String source = CalendarHelper.getHolidayRegion(SettingsStore.getReligious(this)) ;
-        holidays = HolidayQuery.queryHolidays(database,source);
+        String region = CalendarHelper.getHolidayRegion(SettingsStore.getReligious(this)) ;
+        holidays = HolidayQuery.queryHolidays(database,region);
         database.close();
 
         int year = Calendar.getInstance().get(Calendar.YEAR);
