@@ -288,9 +288,9 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
     class EventComparator implements Comparator {
         @Override
         public int compare(Object lhs, Object rhs) {
-            EventDetail src =  (EventDetail)lhs ;
-            EventDetail des =  (EventDetail)rhs ;
-            return (src.getEndMillis() - des.getEndMillis()) > 0 ?  1 : (src.getEndMillis() - des.getEndMillis()) < 0 ? -1 : 0  ;
+            EventDetail first =  (EventDetail)lhs ;
+            EventDetail second =  (EventDetail)rhs ;
+            return (first.getEndMillis() - second.getEndMillis()) > 0 ?  1 : (first.getEndMillis() - second.getEndMillis()) < 0 ? -1 : 0  ;
         }
     }
 }

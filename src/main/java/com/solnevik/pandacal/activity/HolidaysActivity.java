@@ -161,12 +161,12 @@ public class HolidaysActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public int compare(Object lhs, Object rhs) {
-            Holiday src = (Holiday)lhs ;
-            Holiday des = (Holiday)rhs ;
-            month1  = src.getLunarDay() ;
-            day1    = src.getStartDay() ;
-            month2  = des.getLunarDay() ;
-            day2    = des.getStartDay() ;
+            Holiday first = (Holiday)lhs ;
+            Holiday second = (Holiday)rhs ;
+            month1  = first.getLunarDay() ;
+            day1    = first.getStartDay() ;
+            month2  = second.getLunarDay() ;
+            day2    = second.getStartDay() ;
             if (month1 < month2 || (month1==month2 && day1<day2))
                 return -1 ;
             if (month1 > month2 || (month1==month2 && day1>day2))
