@@ -32,7 +32,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private Calendar calendar;
     private HolidayDbOpener holidayDbOpener;
-    private int launchCount = 0;
+    private int accountId = 0;
     private CacheStore calendarStore;
     private CountDownTimer timer;
     private SQLiteDatabase database;
@@ -53,12 +53,12 @@ public class WelcomeActivity extends BaseActivity {
         calendarStore = new CacheStore(this);
         // The stored account id serves as a first-launch flag. It is 0 until the import below
         // saves 1.
-        launchCount = SettingsStore.getAccountId(this);
+        accountId = SettingsStore.getAccountId(this);
 
         Cursor calendarCursor = getContentResolver().query(Uri.parse(AppGlobals.calendarsUri), null,
                 null, null, null);
         // On first launch, copy the device calendars into the local store
-        if (launchCount == 0) {
+        if (accountId == 0) {
             ArrayList<ListItem> items = CalendarProvider.readCalendars(this, calendarCursor);
             calendarStore.saveCalendars(items);
             // Saved only after the calendars are stored, so later launches skip the import.
