@@ -1,6 +1,7 @@
 package com.solnevik.pandacal.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -115,7 +116,7 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
                 // set a icon
                 deleteItem.setIcon(R.mipmap.icon_del);
                 deleteItem.setTitleSize(18);
-                deleteItem.setTitleColor(0xffffffff);
+                deleteItem.setTitleColor(Color.WHITE);
                 // add to menu
                 menu.addMenuItem(deleteItem);
             }
