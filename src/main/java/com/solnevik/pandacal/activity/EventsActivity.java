@@ -59,8 +59,8 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
     private RemindAdapter adapter;
 
     private ArrayList<EventDetail> events = new ArrayList<>();
-    private ArrayList<Integer> topIndexes = new ArrayList<>();
-    private ArrayList<Integer> bottomIndexes = new ArrayList<>();
+    private ArrayList<Integer> todayIndexes = new ArrayList<>();
+    private ArrayList<Integer> laterIndexes = new ArrayList<>();
     private int selectedPosition = 0;
     private boolean dataChanged = false; //数据变化
     private boolean needRefresh = false; //主页面是否刷新
@@ -152,8 +152,8 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
      */
     private void loadEvents(){
         events.clear();
-        topIndexes.clear();
-        bottomIndexes.clear();
+        todayIndexes.clear();
+        laterIndexes.clear();
         // events is replaced by a new list; the clear above only emptied the previous one.
         events = CalendarProvider.queryEventsByCalendars(this,AppGlobals.cityItems);
         if (events.size() > 0) {
@@ -186,9 +186,9 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
         for ( int i = 0 ; i < events.size() ; i ++){
             EventDetail detail = events.get(i) ;
             if (detail.getImportance() == 1){
-                topIndexes.add(i);
+                todayIndexes.add(i);
             }else if (detail.getImportance() == 2){
-                bottomIndexes.add(i);
+                laterIndexes.add(i);
             }
         }
 
@@ -201,16 +201,16 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
             lv_reminds.setVisibility(View.VISIBLE);
             tv_add.setVisibility(View.GONE);
         }
-        adapter = new RemindAdapter(this, events,topIndexes,bottomIndexes);
+        adapter = new RemindAdapter(this, events,todayIndexes,laterIndexes);
         lv_reminds.setAdapter(adapter);
 
         // Initial scroll goes to the first importance-1 row, else the first importance-2 row, else
         // events.size(), one past the last row.
-        if (topIndexes.size() > 0 ) {
-            lv_reminds.setSelection(topIndexes.get(0));
-        } else if(topIndexes.size() == 0 && bottomIndexes.size() > 0 ){
-            lv_reminds.setSelection(bottomIndexes.get(0));
-        }else if(topIndexes.size() == 0 && bottomIndexes.size() == 0 ){
+        if (todayIndexes.size() > 0 ) {
+            lv_reminds.setSelection(todayIndexes.get(0));
+        } else if(todayIndexes.size() == 0 && laterIndexes.size() > 0 ){
+            lv_reminds.setSelection(laterIndexes.get(0));
+        }else if(todayIndexes.size() == 0 && laterIndexes.size() == 0 ){
             lv_reminds.setSelection(events.size());
             CalendarHelper.stopAnimation(iv_history);
             iv_history.setVisibility(View.INVISIBLE);

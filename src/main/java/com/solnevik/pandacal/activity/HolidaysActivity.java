@@ -45,8 +45,8 @@ public class HolidaysActivity extends BaseActivity implements View.OnClickListen
     private HolidayDbOpener dbHelper;
     private SQLiteDatabase database;
     private ArrayList<Holiday> holidays = new ArrayList<>();
-    private ArrayList<Integer> topIndexes = new ArrayList<>();
-    private ArrayList<Integer> bottomIndexes = new ArrayList<>();
+    private ArrayList<Integer> todayIndexes = new ArrayList<>();
+    private ArrayList<Integer> laterIndexes = new ArrayList<>();
 
     private Intent intent;
     @Override
@@ -107,13 +107,13 @@ public class HolidaysActivity extends BaseActivity implements View.OnClickListen
         for ( int i = 0 ; i < holidays.size() ; i ++){
             Holiday item = holidays.get(i);
             if (item.getStatus() == 1){
-                topIndexes.add(i);
+                todayIndexes.add(i);
             }else if (item.getStatus() == 2){
-                bottomIndexes.add(i);
+                laterIndexes.add(i);
             }
         }
 
-        adapter = new HolidayAdapter(this,holidays,topIndexes,bottomIndexes);
+        adapter = new HolidayAdapter(this,holidays,todayIndexes,laterIndexes);
         lv_holidays.setAdapter(adapter);
         // A "name" extra scrolls to that holiday; without extras the default position is used.
         if (getIntent().getExtras() != null) {
@@ -130,11 +130,11 @@ public class HolidaysActivity extends BaseActivity implements View.OnClickListen
      * First status-1 row, else first status-2 row, else holidays.size(), one past the last row.
      */
     private void selectDefaultPosition() {
-        if (topIndexes.size() > 0 ) {
-            lv_holidays.setSelection(topIndexes.get(0));
-        } else if(topIndexes.size() == 0 && bottomIndexes.size() > 0 ){
-            lv_holidays.setSelection(bottomIndexes.get(0));
-        }else if(topIndexes.size() == 0 && bottomIndexes.size() == 0 ){
+        if (todayIndexes.size() > 0 ) {
+            lv_holidays.setSelection(todayIndexes.get(0));
+        } else if(todayIndexes.size() == 0 && laterIndexes.size() > 0 ){
+            lv_holidays.setSelection(laterIndexes.get(0));
+        }else if(todayIndexes.size() == 0 && laterIndexes.size() == 0 ){
             lv_holidays.setSelection(holidays.size());
         }
     }
