@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         items.add(almanac);
         items.add(news);
 
-        // The adapter keeps toolbar_title and rcy. onDateSet and the today button reach the title
+        // The adapter keeps toolbar_title and rcy. onDateSet and the today button reach the date text
         // and the calendar view through it.
         adapter = new CalendarListAdapter(this, items, toolbar_title, rcy);
         rcy.setAdapter(adapter);
@@ -188,7 +188,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     //初始化日期选择器
     private void initDatePicker() {
         datePicker = new DatePicker2(this, DatePicker2.DateTimeType.YEAR_MONTH_DAY);
-        Calendar c = Calendar.getInstance();
         // Picker years run from 1901 to 2099.
         datePicker.setRange(1901, 2099);
         selectedDate = new Date();
@@ -200,7 +199,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             @Override
             public void onDateSet(Date date) {
                 //处理日期选择后的逻辑
-                adapter.getTitleView().setText(CalendarUtils.formatDate(date));
+                adapter.getDateText().setText(CalendarUtils.formatDate(date));
                 // Row 0 of the split date gives year, month and day. The same three values go to
                 // the calendar view and to the broadcast.
                 dateParts = CalendarUtils.splitDate(date);
@@ -318,7 +317,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             case R.id.iv_return:
                 //发送回到今天的广播
                 today = new Date();
-                adapter.getTitleView().setText(CalendarUtils.formatDate(today));
+                adapter.getDateText().setText(CalendarUtils.formatDate(today));
                 dateParts = CalendarUtils.splitDate(today);
                 adapter.getCalendarView().setDate(dateParts[0][0], dateParts[0][1], dateParts[0][2]);
 
@@ -416,7 +415,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         private boolean measured = false;
         private int dy = 0;
         private boolean lock = true;//标题是否显示
-        private boolean scrollHeader = false;//最近一次滚动的 dy 是否为正
+        private boolean lastDyPositive = false;//最近一次滚动的 dy 是否为正
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -444,12 +443,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 Log.i("info", "滑动：else");
                 rl_title.setVisibility(View.INVISIBLE);
             }
-            // scrollHeader is true only when the last delta was positive. A delta of 0 counts as
+            // lastDyPositive is true only when the last delta was positive. A delta of 0 counts as
             // false.
             if (dy > 0) {
-                scrollHeader = true;
+                lastDyPositive = true;
             } else {
-                scrollHeader = false;
+                lastDyPositive = false;
             }
             //卡片滚动统计
             FlurryAgent.logEvent("Card.SUD");
@@ -505,7 +504,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         }
 
                         //卡片滚动 滑动到底部后
-                        if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1 && scrollHeader) {
+                        if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1 && lastDyPositive) {
                             FlurryAgent.logEvent("Card.SB");
                         }
                         break;
