@@ -371,7 +371,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
                 // The data is handed over through static fields before the start, and it is null
                 // if no weather has loaded yet.
                 WeatherActivity.weatherData = weatherInfo;
-                WeatherActivity.settingsStore = this;
+                WeatherActivity.weatherCard = this;
                 appContext.startActivity(intent);
                 break;
         }

@@ -118,7 +118,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     /**
      * Given the picked city in onCityPick.
      */
-    public static WeatherCard settingsStore;
+    public static WeatherCard weatherCard;
 
     private ImageLoader imageLoader;
     private DateRecord prefs;
@@ -435,7 +435,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                 geoInfo.setNickname(cityMap.get(district.getTag()).get(districtId).getCity());
                 // The saved name is what initViews uses as the woeid on the next open.
                 SettingsStore.saveWeather(WeatherActivity.this, geoInfo.getNickname(), provinceId, cityId, districtId);
-                settingsStore.setCity(cityMap.get(district.getTag()).get(districtId).getCity());
+                weatherCard.setCity(cityMap.get(district.getTag()).get(districtId).getCity());
                 FlurryAgent.logEvent("WerCard.CCD");
                 // An empty city id falls back to device location.
                 if (geoInfo.getNickname().length() == 0) {
