@@ -313,10 +313,9 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                         return;
                     }
                     try {
-                        Profile getProfile = AddressFormatter.parseGeoInfo(response.body().string());
+                        geoInfo = AddressFormatter.parseGeoInfo(response.body().string());
                         // fetchWeather reads geoInfo.getNickname(), so this assignment must come
                         // first.
-                        geoInfo = getProfile;
                         fetchWeather();
                     } catch (IOException e) {
                         // A read error is only logged; the user sees no message.
