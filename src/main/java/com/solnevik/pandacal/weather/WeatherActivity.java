@@ -103,7 +103,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     private CityPicker cityPicker;
     private HashMap<String, ArrayList<Quote>> districtMap;
     private HashMap<String, ArrayList<Location2>> cityMap;
-    private ArrayList<Memo> cityList;
+    private ArrayList<Memo> provinceList;
 
     private LocationManager locationManager;
 
@@ -388,7 +388,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         tv_location.setOnClickListener(this);
         // Must load before any updateWeatherViews call below, or the default unit would be used.
         temperatureUnit = SettingsStore.getTempUnit(this);
-        cityList = CityDataLoader.loadProvinces(this);
+        provinceList = CityDataLoader.loadProvinces(this);
         districtMap = CityDataLoader.loadDistricts(this);
         cityMap = CityDataLoader.loadCities(this);
         imageLoader = ImageLoader.getInstance();
@@ -418,17 +418,17 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         WheelView.cyclic = true;
         cityPicker = new CityPicker(this, CityPicker.PickerType.YEAR_MONTH_DAY);
         // prefs.getYear/getMonth/getDay give the starting wheel positions.
-        cityPicker.setData("Boston", cityList, districtMap, cityMap, prefs.getYear(), prefs.getMonth(), prefs.getDay());
+        cityPicker.setData("Boston", provinceList, districtMap, cityMap, prefs.getYear(), prefs.getMonth(), prefs.getDay());
         cityPicker.setTouchable(false);
         cityPicker.setShadowVisible(true);
         cityPicker.init(this, false);
         cityPicker.setOnCityPickListener(new CityPicker.OnCityPickListener() {
             @Override
             public void onCityPick(int districtId, int cityId, int provinceId) {
-                // Index chain: provinceId into cityList gives a tag, then cityId into
+                // Index chain: provinceId into provinceList gives a tag, then cityId into
                 // districtMap's list, then districtId into cityMap's list. An index out of range
                 // throws.
-                Quote district = districtMap.get(cityList.get(provinceId).getTag()).get(cityId);
+                Quote district = districtMap.get(provinceList.get(provinceId).getTag()).get(cityId);
                 tv_location.setText(CalendarHelper.toUpper(cityMap.get(district.getTag()).get(districtId).getCountry()));
                 geoInfo = new Profile();
                 geoInfo.setNickname(cityMap.get(district.getTag()).get(districtId).getCity());
