@@ -299,8 +299,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             locationRequested = true;
             double lat = location.getLatitude();
             double lon = location.getLongitude();
-            Retrofit mRetrofit = new Retrofit.Builder().baseUrl(AppGlobals.yahooApiBase).build();
-            WeatherApi weatherApi = mRetrofit.create(WeatherApi.class);
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(AppGlobals.yahooApiBase).build();
+            WeatherApi weatherApi = retrofit.create(WeatherApi.class);
             Call<ResponseBody> call = weatherApi.query("select * from ugeo.reversegeocode where latitude=" + lat + " and longitude=" +
                     lon + " and appname=\"com.solnevik.pandacal\"", "json");
 
@@ -341,8 +341,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         // Needs geoInfo set; its nickname is the woeid. On a successful parse, the static
         // weatherData is replaced and redrawn. A null parse only shows a toast and leaves the old
         // views as they are.
-        Retrofit mRetrofit = new Retrofit.Builder().baseUrl(AppGlobals.yahooApiBase).build();
-        WeatherApi weatherApi = mRetrofit.create(WeatherApi.class);
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(AppGlobals.yahooApiBase).build();
+        WeatherApi weatherApi = retrofit.create(WeatherApi.class);
         Call<ResponseBody> call = weatherApi.query("select * from weather.forecast where woeid=" + geoInfo.getNickname(), "json");
         call.enqueue(new Callback<ResponseBody>() {
             @Override
