@@ -463,17 +463,17 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                 ToastUtil.showToast(this, "Data is null");
             } else {
                 CalendarHelper.saveScreenshot(this);
-                Intent share_intent = new Intent(Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // Uses the weather image when present, otherwise the icon file.
                 if (new File(AppGlobals.weatherImagePath).exists()) {
-                    share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppGlobals.weatherImagePath)));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppGlobals.weatherImagePath)));
                 } else {
-                    share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppGlobals.iconFilePath)));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppGlobals.iconFilePath)));
                 }
-                share_intent.setType("image/*");//此处可发送多种文件
-                share_intent.putExtra(Intent.EXTRA_TEXT, weatherData.getZodiac());
-                share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(Intent.createChooser(share_intent, "Please choose"));
+                shareIntent.setType("image/*");//此处可发送多种文件
+                shareIntent.putExtra(Intent.EXTRA_TEXT, weatherData.getZodiac());
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(Intent.createChooser(shareIntent, "Please choose"));
                 FlurryAgent.logEvent("WerCard.CKS");
             }
 
