@@ -573,10 +573,10 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.tv_account:
-                Intent intent0=new Intent(this,AccountsActivity.class);
-                intent0.putExtra("select",true);
-                intent0.putExtra("name", tv_account.getText().toString());
-                startActivity(intent0);
+                Intent accountsIntent=new Intent(this,AccountsActivity.class);
+                accountsIntent.putExtra("select",true);
+                accountsIntent.putExtra("name", tv_account.getText().toString());
+                startActivity(accountsIntent);
                 break;
             case R.id.tv_date_begin:
                 beginSelected=true;
@@ -637,15 +637,15 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
                 startActivityForResult(intent, 0);
                 break;
             case R.id.tv_notification:
-                Intent intent2=new Intent(this,NotificationActivity.class);
-                intent2.putExtra("key", notificationEnabled);
-                intent2.putExtra("name", tv_notification.getText().toString());
-                startActivityForResult(intent2, 2);
+                Intent notificationIntent=new Intent(this,NotificationActivity.class);
+                notificationIntent.putExtra("key", notificationEnabled);
+                notificationIntent.putExtra("name", tv_notification.getText().toString());
+                startActivityForResult(notificationIntent, 2);
                 break;
             case R.id.tv_location:
-                Intent intent3=new Intent(this,LocationActivity.class);
-                intent3.putExtra("key",tv_location.getText().toString());
-                startActivityForResult(intent3, 4);
+                Intent locationIntent=new Intent(this,LocationActivity.class);
+                locationIntent.putExtra("key",tv_location.getText().toString());
+                startActivityForResult(locationIntent, 4);
                 break;
         }
     }
