@@ -673,15 +673,15 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
         if (selectedDate != null) {
             switch (resultCode) {
                 case 1:
-                    String unit1=data.getExtras().getString("unit");
+                    String repeatUnit=data.getExtras().getString("unit");
                     String repeat=data.getExtras().getString("name");
                     int value=data.getExtras().getInt("value");
-                    if(unit1.equals("none")){
+                    if(repeatUnit.equals("none")){
                         repeatEnabled=0;
                     }else{
                         repeatEnabled=1;
                     }
-                    repeatRule=CalendarProvider.buildRRule(value, day, unit1, CalendarProvider.weekdayCode(CalendarUtils.getDayOfWeek(year, (month-1), day)),false);
+                    repeatRule=CalendarProvider.buildRRule(value, day, repeatUnit, CalendarProvider.weekdayCode(CalendarUtils.getDayOfWeek(year, (month-1), day)),false);
                     tv_repeat.setText(repeat);
                     break;
                 case 3:
@@ -742,15 +742,15 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
         public void onReceive(Context context, Intent intent) {
             String intentAction=intent.getAction();
             if(intentAction.equals("ACTION_CUSTOM_REPEAT")){
-                String unit1=intent.getExtras().getString("unit");
+                String repeatUnit=intent.getExtras().getString("unit");
                 String repeat=intent.getExtras().getString("name");
                 int value=intent.getExtras().getInt("value");
-                if(unit1.equals("none")){
+                if(repeatUnit.equals("none")){
                     repeatEnabled=0;
                 }else{
                     repeatEnabled=1;
                 }
-                repeatRule=CalendarProvider.buildRRule(value, day, unit1, CalendarProvider.weekdayCode(CalendarUtils.getDayOfWeek(year, (month-1), day)), true);
+                repeatRule=CalendarProvider.buildRRule(value, day, repeatUnit, CalendarProvider.weekdayCode(CalendarUtils.getDayOfWeek(year, (month-1), day)), true);
                 tv_repeat.setText(repeat);
             }else if(intentAction.equals("ACTION_CUSTOM_NOTIFICATION")){
                 int key=intent.getExtras().getInt("key");
