@@ -698,9 +698,8 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
                     tv_notification.setText(notification);
                     break;
                 case 5:
-                    String key2=data.getExtras().getString("key");
-                    String value2=data.getExtras().getString("value");
-                    tv_location.setText(value2);
+                    String location=data.getExtras().getString("value");
+                    tv_location.setText(location);
                     break;
             }
         }
