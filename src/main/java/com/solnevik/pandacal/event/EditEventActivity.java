@@ -707,8 +707,8 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if(b){
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if(isChecked){
             tv_hour_begin.setVisibility(View.INVISIBLE);
             tv_hour_end.setVisibility(View.INVISIBLE);
             Drawable drawable= getResources().getDrawable(R.mipmap.icon_remind);
