@@ -523,8 +523,7 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
     }
 
     private EventDetail buildEvent() {
-        EventDetail eventDetail =new EventDetail();
-        eventDetail=event;
+        EventDetail eventDetail =event;
         eventDetail.setLocation(et_title.getText().toString());
 
         eventDetail.setDuration(accountId);
