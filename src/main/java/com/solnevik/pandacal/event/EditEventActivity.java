@@ -407,7 +407,6 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
 
     private void showDatePicker(int showType) {
         datePicker=new DatePicker(this, DatePicker.DatePickerMode.YEAR_MONTH_DAY);
-        Calendar calendar=Calendar.getInstance();
         datePicker.setRange(1901, 2099 );
         if(showType==4){
             selectedDate.setYear(year-1900);
