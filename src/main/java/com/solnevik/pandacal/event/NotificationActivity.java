@@ -63,7 +63,7 @@ public class NotificationActivity
     private void initOptions() {
         intent = getIntent();
         intent.getExtras().getInt("key");
-        String type = intent.getExtras().getString("name");
+        String name = intent.getExtras().getString("name");
         NotificationItem item = new NotificationItem();
         // position matches the list index and type holds the minutes before the event. So this row
         // reports 0.
@@ -72,7 +72,7 @@ public class NotificationActivity
         item.setSubtitle("minutes");
         item.setType(0);
         item.setTitle("None");
-        item.setChecked(type.equals(item.getTitle()));
+        item.setChecked(name.equals(item.getTitle()));
 
         NotificationItem item2 = new NotificationItem();
         item2.setPosition(1);
@@ -80,7 +80,7 @@ public class NotificationActivity
         item2.setSubtitle("minutes");
         item2.setType(0);
         item2.setTitle("At time of event");
-        item2.setChecked(type.equals(item2.getTitle()));
+        item2.setChecked(name.equals(item2.getTitle()));
 
         NotificationItem item3 = new NotificationItem();
         item3.setPosition(2);
@@ -89,7 +89,7 @@ public class NotificationActivity
         // type is 5 here, so this preset returns value 5 with unit "minutes".
         item3.setType(5);
         item3.setTitle("5 minutes before");
-        item3.setChecked(type.equals(item3.getTitle()));
+        item3.setChecked(name.equals(item3.getTitle()));
 
         NotificationItem item4 = new NotificationItem();
         item4.setPosition(3);
@@ -97,7 +97,7 @@ public class NotificationActivity
         item4.setSubtitle("minutes");
         item4.setType(10);
         item4.setTitle("10 minutes before");
-        item4.setChecked(type.equals(item4.getTitle()));
+        item4.setChecked(name.equals(item4.getTitle()));
 
         NotificationItem item5 = new NotificationItem();
         item5.setPosition(4);
@@ -105,7 +105,7 @@ public class NotificationActivity
         item5.setSubtitle("minutes");
         item5.setType(15);
         item5.setTitle("15 minutes before");
-        item5.setChecked(type.equals(item5.getTitle()));
+        item5.setChecked(name.equals(item5.getTitle()));
 
         NotificationItem item6 = new NotificationItem();
         item6.setPosition(5);
@@ -113,7 +113,7 @@ public class NotificationActivity
         item6.setSubtitle("minutes");
         item6.setType(30);
         item6.setTitle("30 minutes before");
-        item6.setChecked(type.equals(item6.getTitle()));
+        item6.setChecked(name.equals(item6.getTitle()));
 
         NotificationItem item7 = new NotificationItem();
         item7.setPosition(6);
@@ -123,7 +123,7 @@ public class NotificationActivity
         item7.setSubtitle("minutes");
         item7.setType(0);
         item7.setTitle("Custom ...");
-        item7.setChecked(type.equals(item7.getTitle()));
+        item7.setChecked(name.equals(item7.getTitle()));
 
         options.add(item);
         options.add(item2);
