@@ -64,75 +64,75 @@ public class NotificationActivity
         intent = getIntent();
         intent.getExtras().getInt("key");
         String name = intent.getExtras().getString("name");
-        NotificationItem item = new NotificationItem();
+        NotificationItem noneItem = new NotificationItem();
         // position matches the list index and type holds the minutes before the event. So this row
         // reports 0.
-        item.setPosition(0);
-        item.setPriority(0);
-        item.setSubtitle("minutes");
-        item.setType(0);
-        item.setTitle("None");
-        item.setChecked(name.equals(item.getTitle()));
+        noneItem.setPosition(0);
+        noneItem.setPriority(0);
+        noneItem.setSubtitle("minutes");
+        noneItem.setType(0);
+        noneItem.setTitle("None");
+        noneItem.setChecked(name.equals(noneItem.getTitle()));
 
-        NotificationItem item2 = new NotificationItem();
-        item2.setPosition(1);
-        item2.setPriority(0);
-        item2.setSubtitle("minutes");
-        item2.setType(0);
-        item2.setTitle("At time of event");
-        item2.setChecked(name.equals(item2.getTitle()));
+        NotificationItem atTimeItem = new NotificationItem();
+        atTimeItem.setPosition(1);
+        atTimeItem.setPriority(0);
+        atTimeItem.setSubtitle("minutes");
+        atTimeItem.setType(0);
+        atTimeItem.setTitle("At time of event");
+        atTimeItem.setChecked(name.equals(atTimeItem.getTitle()));
 
-        NotificationItem item3 = new NotificationItem();
-        item3.setPosition(2);
-        item3.setPriority(0);
-        item3.setSubtitle("minutes");
+        NotificationItem fiveMinutesItem = new NotificationItem();
+        fiveMinutesItem.setPosition(2);
+        fiveMinutesItem.setPriority(0);
+        fiveMinutesItem.setSubtitle("minutes");
         // type is 5 here, so this preset returns value 5 with unit "minutes".
-        item3.setType(5);
-        item3.setTitle("5 minutes before");
-        item3.setChecked(name.equals(item3.getTitle()));
+        fiveMinutesItem.setType(5);
+        fiveMinutesItem.setTitle("5 minutes before");
+        fiveMinutesItem.setChecked(name.equals(fiveMinutesItem.getTitle()));
 
-        NotificationItem item4 = new NotificationItem();
-        item4.setPosition(3);
-        item4.setPriority(0);
-        item4.setSubtitle("minutes");
-        item4.setType(10);
-        item4.setTitle("10 minutes before");
-        item4.setChecked(name.equals(item4.getTitle()));
+        NotificationItem tenMinutesItem = new NotificationItem();
+        tenMinutesItem.setPosition(3);
+        tenMinutesItem.setPriority(0);
+        tenMinutesItem.setSubtitle("minutes");
+        tenMinutesItem.setType(10);
+        tenMinutesItem.setTitle("10 minutes before");
+        tenMinutesItem.setChecked(name.equals(tenMinutesItem.getTitle()));
 
-        NotificationItem item5 = new NotificationItem();
-        item5.setPosition(4);
-        item5.setPriority(0);
-        item5.setSubtitle("minutes");
-        item5.setType(15);
-        item5.setTitle("15 minutes before");
-        item5.setChecked(name.equals(item5.getTitle()));
+        NotificationItem fifteenMinutesItem = new NotificationItem();
+        fifteenMinutesItem.setPosition(4);
+        fifteenMinutesItem.setPriority(0);
+        fifteenMinutesItem.setSubtitle("minutes");
+        fifteenMinutesItem.setType(15);
+        fifteenMinutesItem.setTitle("15 minutes before");
+        fifteenMinutesItem.setChecked(name.equals(fifteenMinutesItem.getTitle()));
 
-        NotificationItem item6 = new NotificationItem();
-        item6.setPosition(5);
-        item6.setPriority(0);
-        item6.setSubtitle("minutes");
-        item6.setType(30);
-        item6.setTitle("30 minutes before");
-        item6.setChecked(name.equals(item6.getTitle()));
+        NotificationItem thirtyMinutesItem = new NotificationItem();
+        thirtyMinutesItem.setPosition(5);
+        thirtyMinutesItem.setPriority(0);
+        thirtyMinutesItem.setSubtitle("minutes");
+        thirtyMinutesItem.setType(30);
+        thirtyMinutesItem.setTitle("30 minutes before");
+        thirtyMinutesItem.setChecked(name.equals(thirtyMinutesItem.getTitle()));
 
-        NotificationItem item7 = new NotificationItem();
-        item7.setPosition(6);
+        NotificationItem customItem = new NotificationItem();
+        customItem.setPosition(6);
         // Priority 1 marks the custom entry, unlike 0 for the presets. The custom screen also
         // sends key 1.
-        item7.setPriority(1);
-        item7.setSubtitle("minutes");
-        item7.setType(0);
-        item7.setTitle("Custom ...");
-        item7.setChecked(name.equals(item7.getTitle()));
+        customItem.setPriority(1);
+        customItem.setSubtitle("minutes");
+        customItem.setType(0);
+        customItem.setTitle("Custom ...");
+        customItem.setChecked(name.equals(customItem.getTitle()));
 
-        options.add(item);
-        options.add(item2);
-        options.add(item3);
-        options.add(item4);
-        options.add(item5);
-        options.add(item6);
+        options.add(noneItem);
+        options.add(atTimeItem);
+        options.add(fiveMinutesItem);
+        options.add(tenMinutesItem);
+        options.add(fifteenMinutesItem);
+        options.add(thirtyMinutesItem);
         // Keep the custom entry last, because onItemClick treats the last index as custom.
-        options.add(item7);
+        options.add(customItem);
         notificationAdapter = new NotificationAdapter(this, options);
         lv_notification.setAdapter(notificationAdapter);
         lv_notification.setOnItemClickListener(this);
