@@ -61,57 +61,57 @@ public class RepeatActivity
         // The "name" extra must be non-null. setAllDay marks the row whose description equals it,
         // e.g. "Every week".
         String name = intent.getExtras().getString("name");
-        EventItem item = new EventItem();
-        item.setId(0);
-        item.setTitle("none");
+        EventItem noneItem = new EventItem();
+        noneItem.setId(0);
+        noneItem.setTitle("none");
         // color is 0 only for the non-repeating row and 1 for all others. It is returned as
         // "value".
-        item.setColor(0);
-        item.setDescription("Does not repeat");
-        item.setAllDay(name.equals(item.getDescription()));
+        noneItem.setColor(0);
+        noneItem.setDescription("Does not repeat");
+        noneItem.setAllDay(name.equals(noneItem.getDescription()));
 
-        EventItem item2 = new EventItem();
-        item2.setId(2);
-        item2.setTitle("day");
-        item2.setColor(1);
-        item2.setDescription("Every day");
-        item2.setAllDay(name.equals(item2.getDescription()));
+        EventItem dailyItem = new EventItem();
+        dailyItem.setId(2);
+        dailyItem.setTitle("day");
+        dailyItem.setColor(1);
+        dailyItem.setDescription("Every day");
+        dailyItem.setAllDay(name.equals(dailyItem.getDescription()));
 
-        EventItem item3 = new EventItem();
-        item3.setId(3);
-        item3.setTitle("week");
-        item3.setColor(1);
-        item3.setDescription("Every week");
-        item3.setAllDay(name.equals(item3.getDescription()));
+        EventItem weeklyItem = new EventItem();
+        weeklyItem.setId(3);
+        weeklyItem.setTitle("week");
+        weeklyItem.setColor(1);
+        weeklyItem.setDescription("Every week");
+        weeklyItem.setAllDay(name.equals(weeklyItem.getDescription()));
 
-        EventItem item4 = new EventItem();
-        item4.setId(4);
-        item4.setTitle("month");
-        item4.setColor(1);
-        item4.setDescription("Every month");
-        item4.setAllDay(name.equals(item4.getDescription()));
+        EventItem monthlyItem = new EventItem();
+        monthlyItem.setId(4);
+        monthlyItem.setTitle("month");
+        monthlyItem.setColor(1);
+        monthlyItem.setDescription("Every month");
+        monthlyItem.setAllDay(name.equals(monthlyItem.getDescription()));
 
-        EventItem item5 = new EventItem();
-        item5.setId(5);
-        item5.setTitle("year");
-        item5.setColor(1);
-        item5.setDescription("Every year");
-        item5.setAllDay(name.equals(item5.getDescription()));
+        EventItem yearlyItem = new EventItem();
+        yearlyItem.setId(5);
+        yearlyItem.setTitle("year");
+        yearlyItem.setColor(1);
+        yearlyItem.setDescription("Every year");
+        yearlyItem.setAllDay(name.equals(yearlyItem.getDescription()));
 
-        EventItem item6 = new EventItem();
-        item6.setId(6);
-        item6.setTitle("custom");
-        item6.setColor(1);
-        item6.setDescription("Custom...");
-        item6.setAllDay(name.equals(item6.getDescription()));
+        EventItem customItem = new EventItem();
+        customItem.setId(6);
+        customItem.setTitle("custom");
+        customItem.setColor(1);
+        customItem.setDescription("Custom...");
+        customItem.setAllDay(name.equals(customItem.getDescription()));
 
         // Keep the custom entry last, because onItemClick treats the last index as custom.
-        repeatOptions.add(item);
-        repeatOptions.add(item2);
-        repeatOptions.add(item3);
-        repeatOptions.add(item4);
-        repeatOptions.add(item5);
-        repeatOptions.add(item6);
+        repeatOptions.add(noneItem);
+        repeatOptions.add(dailyItem);
+        repeatOptions.add(weeklyItem);
+        repeatOptions.add(monthlyItem);
+        repeatOptions.add(yearlyItem);
+        repeatOptions.add(customItem);
         repeatAdapter = new RepeatAdapter(this, repeatOptions);
         lv_repeat.setAdapter(repeatAdapter);
         lv_repeat.setOnItemClickListener(this);
