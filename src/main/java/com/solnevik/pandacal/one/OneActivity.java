@@ -62,7 +62,7 @@ public class OneActivity extends BaseActivity implements ViewPager.OnPageChangeL
     @Bind(R.id.iv_more)
     ImageView iv_more;
 
-    private CacheStore cacheManager;
+    private CacheStore cacheStore;
     private ImageLoader imageCache;
     private SimpleDateFormat dateFormat;
     private LayoutDialog loadingDialog;
@@ -111,11 +111,11 @@ public class OneActivity extends BaseActivity implements ViewPager.OnPageChangeL
         loadingDialog = new LayoutDialog(this, R.style.customDialog, R.layout.dialog_loading);
         loadingDialog.setCanceledOnTouchOutside(false);
 
-        cacheManager = new CacheStore(this);
+        cacheStore = new CacheStore(this);
         imageCache = ImageLoader.getInstance();
         // The cache is checked against today's date in yyyy-MM-dd form, so a cached list is reused
         // only on the day it was saved; otherwise page 1 is requested from the server.
-        if (cacheManager.hasOneListDate(dateFormat.format(new Date()))) {
+        if (cacheStore.hasOneListDate(dateFormat.format(new Date()))) {
             loadSavedWords();
         } else {
             requestFirstPage();
@@ -190,7 +190,7 @@ public class OneActivity extends BaseActivity implements ViewPager.OnPageChangeL
      */
     private void handleResponse(String json, boolean loadMore, int page) {
         ArrayList<CalendarDay> list = AddressFormatter.parseWordList(json);
-        cacheManager.saveOneList(list);
+        cacheStore.saveOneList(list);
         wordList.addAll(list);
         addFragments(list, loadMore);
         offset = page + 1;
@@ -201,7 +201,7 @@ public class OneActivity extends BaseActivity implements ViewPager.OnPageChangeL
      * because no page was fetched.
      */
     private void loadSavedWords() {
-        wordList = cacheManager.getOneList();
+        wordList = cacheStore.getOneList();
         addFragments(wordList, false);
 
     }
