@@ -63,7 +63,7 @@ public class OneActivity extends BaseActivity implements ViewPager.OnPageChangeL
     ImageView iv_more;
 
     private CacheStore cacheStore;
-    private ImageLoader imageCache;
+    private ImageLoader imageLoader;
     private SimpleDateFormat dateFormat;
     private LayoutDialog loadingDialog;
     private int offset = 0;
@@ -112,7 +112,7 @@ public class OneActivity extends BaseActivity implements ViewPager.OnPageChangeL
         loadingDialog.setCanceledOnTouchOutside(false);
 
         cacheStore = new CacheStore(this);
-        imageCache = ImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
         // The cache is checked against today's date in yyyy-MM-dd form, so a cached list is reused
         // only on the day it was saved; otherwise page 1 is requested from the server.
         if (cacheStore.hasOneListDate(dateFormat.format(new Date()))) {
@@ -291,7 +291,7 @@ public class OneActivity extends BaseActivity implements ViewPager.OnPageChangeL
                 Log.i("info", "缓存图片：" + word.getContent());
                 // Sharing goes ahead only if the image for this word's content is already on disk;
                 // otherwise only a toast is shown.
-                File img = imageCache.getDiskCache().get(word.getContent());
+                File img = imageLoader.getDiskCache().get(word.getContent());
                 if(img.exists()){
                     CalendarImage.addInfoAndSave(img, word, shareHandler, word.getLunar(), true, OneActivity.this);
 
