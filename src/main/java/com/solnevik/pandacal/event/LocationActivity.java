@@ -54,7 +54,7 @@ public class LocationActivity
     private GoogleMap map;
     private LatLng latLng;
     private String geocodeUrl = "https://maps.googleapis.com/maps/api/geocode/json?latlng=";
-    private String address = "";
+    private String geocodeJson = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,8 +150,8 @@ public class LocationActivity
                         try {
                             // string() reads the whole body and can throw IOException. The result
                             // replaces whatever is in the location field.
-                            address = response.body().string();
-                            et_location.setText(AddressFormatter.format(address));
+                            geocodeJson = response.body().string();
+                            et_location.setText(AddressFormatter.format(geocodeJson));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
