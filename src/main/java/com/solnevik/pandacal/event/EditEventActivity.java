@@ -407,7 +407,6 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
 
     private void showDatePicker(int showType) {
         datePicker=new DatePicker(this, DatePicker.DatePickerMode.YEAR_MONTH_DAY);
-        Calendar calendar=Calendar.getInstance();
         datePicker.setRange(1901, 2099 );
         if(showType==4){
             selectedDate.setYear(year-1900);
@@ -523,8 +522,7 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
     }
 
     private EventDetail buildEvent() {
-        EventDetail eventDetail =new EventDetail();
-        eventDetail=event;
+        EventDetail eventDetail =event;
         eventDetail.setLocation(et_title.getText().toString());
 
         eventDetail.setDuration(accountId);
@@ -573,10 +571,10 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.tv_account:
-                Intent intent0=new Intent(this,AccountsActivity.class);
-                intent0.putExtra("select",true);
-                intent0.putExtra("name", tv_account.getText().toString());
-                startActivity(intent0);
+                Intent accountsIntent=new Intent(this,AccountsActivity.class);
+                accountsIntent.putExtra("select",true);
+                accountsIntent.putExtra("name", tv_account.getText().toString());
+                startActivity(accountsIntent);
                 break;
             case R.id.tv_date_begin:
                 beginSelected=true;
@@ -637,15 +635,15 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
                 startActivityForResult(intent, 0);
                 break;
             case R.id.tv_notification:
-                Intent intent2=new Intent(this,NotificationActivity.class);
-                intent2.putExtra("key", notificationEnabled);
-                intent2.putExtra("name", tv_notification.getText().toString());
-                startActivityForResult(intent2, 2);
+                Intent notificationIntent=new Intent(this,NotificationActivity.class);
+                notificationIntent.putExtra("key", notificationEnabled);
+                notificationIntent.putExtra("name", tv_notification.getText().toString());
+                startActivityForResult(notificationIntent, 2);
                 break;
             case R.id.tv_location:
-                Intent intent3=new Intent(this,LocationActivity.class);
-                intent3.putExtra("key",tv_location.getText().toString());
-                startActivityForResult(intent3, 4);
+                Intent locationIntent=new Intent(this,LocationActivity.class);
+                locationIntent.putExtra("key",tv_location.getText().toString());
+                startActivityForResult(locationIntent, 4);
                 break;
         }
     }
@@ -673,15 +671,15 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
         if (selectedDate != null) {
             switch (resultCode) {
                 case 1:
-                    String unit1=data.getExtras().getString("unit");
+                    String repeatUnit=data.getExtras().getString("unit");
                     String repeat=data.getExtras().getString("name");
                     int value=data.getExtras().getInt("value");
-                    if(unit1.equals("none")){
+                    if(repeatUnit.equals("none")){
                         repeatEnabled=0;
                     }else{
                         repeatEnabled=1;
                     }
-                    repeatRule=CalendarProvider.buildRRule(value, day, unit1, CalendarProvider.weekdayCode(CalendarUtils.getDayOfWeek(year, (month-1), day)),false);
+                    repeatRule=CalendarProvider.buildRRule(value, day, repeatUnit, CalendarProvider.weekdayCode(CalendarUtils.getDayOfWeek(year, (month-1), day)),false);
                     tv_repeat.setText(repeat);
                     break;
                 case 3:
@@ -698,9 +696,8 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
                     tv_notification.setText(notification);
                     break;
                 case 5:
-                    String key2=data.getExtras().getString("key");
-                    String value2=data.getExtras().getString("value");
-                    tv_location.setText(value2);
+                    String location=data.getExtras().getString("value");
+                    tv_location.setText(location);
                     break;
             }
         }
@@ -708,8 +705,8 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if(b){
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if(isChecked){
             tv_hour_begin.setVisibility(View.INVISIBLE);
             tv_hour_end.setVisibility(View.INVISIBLE);
             Drawable drawable= getResources().getDrawable(R.mipmap.icon_remind);
@@ -742,15 +739,15 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
         public void onReceive(Context context, Intent intent) {
             String intentAction=intent.getAction();
             if(intentAction.equals("ACTION_CUSTOM_REPEAT")){
-                String unit1=intent.getExtras().getString("unit");
+                String repeatUnit=intent.getExtras().getString("unit");
                 String repeat=intent.getExtras().getString("name");
                 int value=intent.getExtras().getInt("value");
-                if(unit1.equals("none")){
+                if(repeatUnit.equals("none")){
                     repeatEnabled=0;
                 }else{
                     repeatEnabled=1;
                 }
-                repeatRule=CalendarProvider.buildRRule(value, day, unit1, CalendarProvider.weekdayCode(CalendarUtils.getDayOfWeek(year, (month-1), day)), true);
+                repeatRule=CalendarProvider.buildRRule(value, day, repeatUnit, CalendarProvider.weekdayCode(CalendarUtils.getDayOfWeek(year, (month-1), day)), true);
                 tv_repeat.setText(repeat);
             }else if(intentAction.equals("ACTION_CUSTOM_NOTIFICATION")){
                 int key=intent.getExtras().getInt("key");

@@ -103,7 +103,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     private CityPicker cityPicker;
     private HashMap<String, ArrayList<Quote>> districtMap;
     private HashMap<String, ArrayList<City>> cityMap;
-    private ArrayList<Memo> cityList;
+    private ArrayList<Memo> provinceList;
 
     private LocationManager locationManager;
 
@@ -118,7 +118,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     /**
      * Given the picked city in onCityPick.
      */
-    public static WeatherCard settingsStore;
+    public static WeatherCard weatherCard;
 
     private ImageLoader imageLoader;
     private DateRecord prefs;
@@ -299,8 +299,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             locationRequested = true;
             double lat = location.getLatitude();
             double lon = location.getLongitude();
-            Retrofit mRetrofit = new Retrofit.Builder().baseUrl(AppGlobals.yahooApiBase).build();
-            WeatherApi weatherApi = mRetrofit.create(WeatherApi.class);
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(AppGlobals.yahooApiBase).build();
+            WeatherApi weatherApi = retrofit.create(WeatherApi.class);
             Call<ResponseBody> call = weatherApi.query("select * from ugeo.reversegeocode where latitude=" + lat + " and longitude=" +
                     lon + " and appname=\"com.solnevik.pandacal\"", "json");
 
@@ -313,10 +313,9 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                         return;
                     }
                     try {
-                        Profile getProfile = AddressFormatter.parseGeoInfo(response.body().string());
+                        geoInfo = AddressFormatter.parseGeoInfo(response.body().string());
                         // fetchWeather reads geoInfo.getWoeid(), so this assignment must come
                         // first.
-                        geoInfo = getProfile;
                         fetchWeather();
                     } catch (IOException e) {
                         // A read error is only logged; the user sees no message.
@@ -342,8 +341,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         // Needs geoInfo set, for its woeid. On a successful parse, the static
         // weatherData is replaced and redrawn. A null parse only shows a toast and leaves the old
         // views as they are.
-        Retrofit mRetrofit = new Retrofit.Builder().baseUrl(AppGlobals.yahooApiBase).build();
-        WeatherApi weatherApi = mRetrofit.create(WeatherApi.class);
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(AppGlobals.yahooApiBase).build();
+        WeatherApi weatherApi = retrofit.create(WeatherApi.class);
         Call<ResponseBody> call = weatherApi.query("select * from weather.forecast where woeid=" + geoInfo.getWoeid(), "json");
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -389,7 +388,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         tv_location.setOnClickListener(this);
         // Must load before any updateWeatherViews call below, or the default unit would be used.
         temperatureUnit = SettingsStore.getTempUnit(this);
-        cityList = CityDataLoader.loadProvinces(this);
+        provinceList = CityDataLoader.loadProvinces(this);
         districtMap = CityDataLoader.loadDistricts(this);
         cityMap = CityDataLoader.loadCities(this);
         imageLoader = ImageLoader.getInstance();
@@ -419,23 +418,23 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         WheelView.cyclic = true;
         cityPicker = new CityPicker(this, CityPicker.PickerType.YEAR_MONTH_DAY);
         // prefs.getYear/getMonth/getDay give the starting wheel positions.
-        cityPicker.setData("Boston", cityList, districtMap, cityMap, prefs.getYear(), prefs.getMonth(), prefs.getDay());
+        cityPicker.setData("Boston", provinceList, districtMap, cityMap, prefs.getYear(), prefs.getMonth(), prefs.getDay());
         cityPicker.setTouchable(false);
         cityPicker.setShadowVisible(true);
         cityPicker.init(this, false);
         cityPicker.setOnCityPickListener(new CityPicker.OnCityPickListener() {
             @Override
             public void onCityPick(int districtId, int cityId, int provinceId) {
-                // Index chain: provinceId into cityList gives a tag, then cityId into
+                // Index chain: provinceId into provinceList gives a tag, then cityId into
                 // districtMap's list, then districtId into cityMap's list. An index out of range
                 // throws.
-                Quote district = districtMap.get(cityList.get(provinceId).getTag()).get(cityId);
+                Quote district = districtMap.get(provinceList.get(provinceId).getTag()).get(cityId);
                 tv_location.setText(CalendarHelper.toUpper(cityMap.get(district.getTag()).get(districtId).getName()));
                 geoInfo = new Profile();
                 geoInfo.setWoeid(cityMap.get(district.getTag()).get(districtId).getWoeid());
                 // The saved name is what initViews uses as the woeid on the next open.
                 SettingsStore.saveWeather(WeatherActivity.this, geoInfo.getWoeid(), provinceId, cityId, districtId);
-                settingsStore.setCity(cityMap.get(district.getTag()).get(districtId).getWoeid());
+                weatherCard.setCity(cityMap.get(district.getTag()).get(districtId).getWoeid());
                 FlurryAgent.logEvent("WerCard.CCD");
                 // An empty city id falls back to device location.
                 if (geoInfo.getWoeid().length() == 0) {
@@ -464,17 +463,17 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                 ToastUtil.showToast(this, "Data is null");
             } else {
                 CalendarHelper.saveScreenshot(this);
-                Intent share_intent = new Intent(Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // Uses the weather image when present, otherwise the icon file.
                 if (new File(AppGlobals.weatherImagePath).exists()) {
-                    share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppGlobals.weatherImagePath)));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppGlobals.weatherImagePath)));
                 } else {
-                    share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppGlobals.iconFilePath)));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppGlobals.iconFilePath)));
                 }
-                share_intent.setType("image/*");//此处可发送多种文件
-                share_intent.putExtra(Intent.EXTRA_TEXT, weatherData.getZodiac());
-                share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(Intent.createChooser(share_intent, "Please choose"));
+                shareIntent.setType("image/*");//此处可发送多种文件
+                shareIntent.putExtra(Intent.EXTRA_TEXT, weatherData.getZodiac());
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(Intent.createChooser(shareIntent, "Please choose"));
                 FlurryAgent.logEvent("WerCard.CKS");
             }
 
