@@ -58,7 +58,7 @@ public class ConstellationViewHolder extends BaseViewHolder implements View.OnCl
     private RatingBar moodBar;
     private RatingBar careerBar;
     private RatingBar wellnessBar;
-    private TextView luckyNumberText;
+    private TextView luckyNumberLabel;
 
     private ImageView constellationIcon;
     private ImageView changeButton;
@@ -95,7 +95,7 @@ public class ConstellationViewHolder extends BaseViewHolder implements View.OnCl
         careerText = (TextView) itemView.findViewById(R.id.tv_career);
         wellnessText = (TextView) itemView.findViewById(R.id.tv_wellness);
         luckyNumText = (TextView) itemView.findViewById(R.id.tv_lucky_num);
-        luckyNumberText = (TextView) itemView.findViewById(R.id.tv_luckynumber);
+        luckyNumberLabel = (TextView) itemView.findViewById(R.id.tv_luckynumber);
         wordText = (TextView) itemView.findViewById(R.id.tv_word);
 
         loveBar = (RatingBar) itemView.findViewById(R.id.rb_love);
@@ -295,7 +295,7 @@ public class ConstellationViewHolder extends BaseViewHolder implements View.OnCl
         CalendarHelper.setZodiacTextColor(context, careerText, CalendarHelper.getZodiacIndex(constellation));
         CalendarHelper.setZodiacTextColor(context, careerText, CalendarHelper.getZodiacIndex(constellation));
         CalendarHelper.setZodiacTextColor(context, wellnessText, CalendarHelper.getZodiacIndex(constellation));
-        CalendarHelper.setZodiacTextColor(context, luckyNumberText, CalendarHelper.getZodiacIndex(constellation));
+        CalendarHelper.setZodiacTextColor(context, luckyNumberLabel, CalendarHelper.getZodiacIndex(constellation));
     }
 
     @Override
