@@ -68,7 +68,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
     private Profile locationInfo;
     private LocationManager locationManager;
     private LocationListener locationListener;
-    private boolean isLocating = false;
+    private boolean hasLocation = false;
     /***
      * BroadcastReceiver for handling network connectivity change events
      */
@@ -175,7 +175,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
             @Override
             public void onLocationChanged(Location location) {
                 // 如果位置发生变化,重新显示位置信息
-                if (!isLocating) {
+                if (!hasLocation) {
                     handleLocation(location);
                 }
             }
@@ -199,11 +199,11 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
 
     /**
      * Reverse-geocodes the fix through YQL, replaces locationInfo with the result and then loads
-     * the weather. A null location clears isLocating and shows a toast instead.
+     * the weather. A null location clears hasLocation and shows a toast instead.
      */
     private void handleLocation(Location location) {
         if (location != null) {
-            isLocating = true;
+            hasLocation = true;
             double latitude = location.getLatitude(); // 纬度
             double longitude = location.getLongitude(); // 经度
             Retrofit retrofit = new Retrofit.Builder().baseUrl(AppGlobals.yahooApiBase).build();
@@ -237,7 +237,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
                 }
             });
         } else {
-            isLocating = false;
+            hasLocation = false;
             ToastUtil.show(appContext, "Can't get location info");
         }
     }
