@@ -52,7 +52,7 @@ import java.io.IOException;
 public class WeatherCard extends BaseViewHolder implements View.OnClickListener {
     private View rootView;
     private ImageLoader loader;
-    private static Context appContext;
+    private static Context context;
     private static TextView tvLocation;
     private static TextView tvTemperature;
     private static TextView tvDay1;
@@ -101,7 +101,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
     public WeatherCard(View root, Context context) {
         super(root);
         rootView = root;
-        appContext = context;
+        WeatherCard.context = context;
         // get textview holders
         tvLocation = (TextView) rootView.findViewById(R.id.tv_location);
         tvTemperature = (TextView) rootView.findViewById(R.id.tv_temperature);
@@ -117,12 +117,12 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
 
         // The unit is read before any request, so the first response is formatted in the chosen
         // unit.
-        tempUnit = SettingsStore.getTempUnit(appContext);
+        tempUnit = SettingsStore.getTempUnit(context);
 
         rootView.setOnClickListener(this);
 
         // Listen for Network Connectivity changes
-        prefs = SettingsStore.loadWeather(appContext);
+        prefs = SettingsStore.loadWeather(context);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -130,7 +130,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
         connectivityReceiver.owner = this;
         // Each constructed card registers its own receiver, so every reconnect starts a new lookup
         // for that card.
-        appContext.registerReceiver(connectivityReceiver, filter);
+        context.registerReceiver(connectivityReceiver, filter);
 
         if (prefs.getName().equals("None") || prefs.getName().length() == 0) {
             requestLocation();
@@ -142,7 +142,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
     }
 
     private void requestLocation() {
-        locationManager = (LocationManager) appContext.getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Criteria criteria = new Criteria();
         criteria.setAccuracy(Criteria.ACCURACY_COARSE); // 粗略精度
         criteria.setAltitudeRequired(false); // 无海拔要求
@@ -153,8 +153,8 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
         // when location services are off.
         String provider = locationManager.getBestProvider(criteria, true);
 
-        if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ToastUtil.show(appContext, "No permision to get your location!Please open it");
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ToastUtil.show(context, "No permision to get your location!Please open it");
             return;
         }
         if (provider == null) {
@@ -233,12 +233,12 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    ToastUtil.show(appContext, "Get location failure");
+                    ToastUtil.show(context, "Get location failure");
                 }
             });
         } else {
             hasLocation = false;
-            ToastUtil.show(appContext, "Can't get location info");
+            ToastUtil.show(context, "Can't get location info");
         }
     }
 
@@ -273,17 +273,17 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
                         tvDay2.setText(CalendarHelper.toUpper(weatherInfo.getTomorrowInfo().getDate()));
                         tvDay3.setText(CalendarHelper.toUpper(weatherInfo.getWeekInfo().getDate()));
                         // display weather icons
-                        Drawable img = appContext.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getTodayInfo().getIconCode()));
+                        Drawable img = context.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getTodayInfo().getIconCode()));
                         // setCompoundDrawables draws with the drawable's current bounds, so they
                         // must be set first or the icon has no size.
                         img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
                         tvDay1.setCompoundDrawables(null, null, null, img);
 
-                        Drawable img2 = appContext.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getTomorrowInfo().getIconCode()));
+                        Drawable img2 = context.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getTomorrowInfo().getIconCode()));
                         img2.setBounds(0, 0, img2.getMinimumWidth(), img2.getMinimumHeight());
                         tvDay2.setCompoundDrawables(null, null, null, img2);
 
-                        Drawable img3 = appContext.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getWeekInfo().getIconCode()));
+                        Drawable img3 = context.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getWeekInfo().getIconCode()));
                         img3.setBounds(0, 0, img3.getMinimumWidth(), img3.getMinimumHeight());
                         tvDay3.setCompoundDrawables(null, null, null, img3);
 
@@ -299,7 +299,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                ToastUtil.show(appContext, "Get weather failure");
+                ToastUtil.show(context, "Get weather failure");
             }
         });
     }
@@ -325,7 +325,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
     // Re-reads the temperature unit and redisplays the current temperature
     public static void refreshTemperature() {
         try {
-            tempUnit = SettingsStore.getTempUnit(appContext);
+            tempUnit = SettingsStore.getTempUnit(context);
             if (tempUnit.equals("℉")) {
                 tvTemperature.setText("  " + weatherInfo.getLuckyColor() + "°");
             } else {
@@ -367,12 +367,12 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
             // open weather details
             case R.id.rl_weather:
                 FlurryAgent.logEvent("WerCard.CK");
-                Intent intent = new Intent(appContext, WeatherActivity.class);
+                Intent intent = new Intent(context, WeatherActivity.class);
                 // The data is handed over through static fields before the start, and it is null
                 // if no weather has loaded yet.
                 WeatherActivity.weatherData = weatherInfo;
                 WeatherActivity.settingsStore = this;
-                appContext.startActivity(intent);
+                context.startActivity(intent);
                 break;
         }
     }
