@@ -273,19 +273,19 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
                         tvDay2.setText(CalendarHelper.toUpper(weatherInfo.getTomorrowInfo().getDate()));
                         tvDay3.setText(CalendarHelper.toUpper(weatherInfo.getWeekInfo().getDate()));
                         // display weather icons
-                        Drawable img = context.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getTodayInfo().getIconCode()));
+                        Drawable todayIcon = context.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getTodayInfo().getIconCode()));
                         // setCompoundDrawables draws with the drawable's current bounds, so they
                         // must be set first or the icon has no size.
-                        img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
-                        tvDay1.setCompoundDrawables(null, null, null, img);
+                        todayIcon.setBounds(0, 0, todayIcon.getMinimumWidth(), todayIcon.getMinimumHeight());
+                        tvDay1.setCompoundDrawables(null, null, null, todayIcon);
 
-                        Drawable img2 = context.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getTomorrowInfo().getIconCode()));
-                        img2.setBounds(0, 0, img2.getMinimumWidth(), img2.getMinimumHeight());
-                        tvDay2.setCompoundDrawables(null, null, null, img2);
+                        Drawable tomorrowIcon = context.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getTomorrowInfo().getIconCode()));
+                        tomorrowIcon.setBounds(0, 0, tomorrowIcon.getMinimumWidth(), tomorrowIcon.getMinimumHeight());
+                        tvDay2.setCompoundDrawables(null, null, null, tomorrowIcon);
 
-                        Drawable img3 = context.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getWeekInfo().getIconCode()));
-                        img3.setBounds(0, 0, img3.getMinimumWidth(), img3.getMinimumHeight());
-                        tvDay3.setCompoundDrawables(null, null, null, img3);
+                        Drawable thirdDayIcon = context.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getWeekInfo().getIconCode()));
+                        thirdDayIcon.setBounds(0, 0, thirdDayIcon.getMinimumWidth(), thirdDayIcon.getMinimumHeight());
+                        tvDay3.setCompoundDrawables(null, null, null, thirdDayIcon);
 
                         updateWeatherViews();
                     } else {
