@@ -222,8 +222,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
                         return;
                     }
                     try {
-                        Profile temp = AddressFormatter.parseLocation(response.body().string());
-                        locationInfo = temp;
+                        locationInfo = AddressFormatter.parseLocation(response.body().string());
                         // loadWeather reads the nickname of this new locationInfo as the woeid.
                         loadWeather();
                     } catch (IOException e) {
@@ -266,7 +265,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
                         } else {
                             // getLuckyColor holds the Fahrenheit value, and it must be an integer
                             // string for parseInt.
-                            tvTemperature.setText("  " + CalendarHelper.fahrenheitToCelsius((double) Integer.parseInt(weatherInfo.getLuckyColor()), 0) + "°");
+                            tvTemperature.setText("  " + CalendarHelper.fahrenheitToCelsius(Integer.parseInt(weatherInfo.getLuckyColor()), 0) + "°");
                         }
                         tvLocation.setText(CalendarHelper.toUpper(weatherInfo.getLove()));
                         tvDay1.setText(CalendarHelper.toUpper(weatherInfo.getTodayInfo().getDate()));
@@ -329,7 +328,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
             if (tempUnit.equals("℉")) {
                 tvTemperature.setText("  " + weatherInfo.getLuckyColor() + "°");
             } else {
-                tvTemperature.setText("  " + CalendarHelper.fahrenheitToCelsius((double) Integer.parseInt(weatherInfo.getLuckyColor()), 0) + "°");
+                tvTemperature.setText("  " + CalendarHelper.fahrenheitToCelsius(Integer.parseInt(weatherInfo.getLuckyColor()), 0) + "°");
             }
         } catch (NullPointerException npe) {
         }
