@@ -117,15 +117,15 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
         monthEvents = new ArrayList<EventDetail>();
         //注册广播
         dateReceiver = new DateChangeReceiver();
-        IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction("ACTION_DATE_CHANGE");
-        mFilter.addAction("ACTION_WEEK_CHANGE");
-        mFilter.addAction("ACTION_DATE_RESUME");
-        mFilter.addAction("ACTION_DATE_RETURN");
-        mFilter.addAction("ACTION_DATE_TURN");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("ACTION_DATE_CHANGE");
+        filter.addAction("ACTION_WEEK_CHANGE");
+        filter.addAction("ACTION_DATE_RESUME");
+        filter.addAction("ACTION_DATE_RETURN");
+        filter.addAction("ACTION_DATE_TURN");
         // The receiver reacts only to these exact action strings. Senders must use the same text
         // and, apart from ACTION_DATE_RESUME, include year, month and day extras.
-        context.registerReceiver(dateReceiver, mFilter);
+        context.registerReceiver(dateReceiver, filter);
         year = CalendarUtils.getYear();
         month = CalendarUtils.getMonth();
         day = CalendarUtils.getDayOfMonth();
@@ -190,9 +190,9 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
      */
     private void removeDuplicates(ArrayList<EventDetail> list) {
         // Raw HashSet. An empty list stays empty, and the order afterwards is arbitrary.
-        HashSet h = new HashSet(list);
+        HashSet set = new HashSet(list);
         list.clear();
-        list.addAll(h);
+        list.addAll(set);
     }
 
     /**
@@ -264,11 +264,11 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
         FlurryAgent.logEvent("EVENTS.EDI");
         AppGlobals.isLoggingEnabled = true;
         selectedPosition = position;
-        Intent i = new Intent(context, EditEventActivity.class);
+        Intent intent = new Intent(context, EditEventActivity.class);
         // The event is handed over through a static field rather than an intent extra, so it must
         // be set before startActivity.
         EditEventActivity.event = event;
-        context.startActivity(i);
+        context.startActivity(intent);
     }
 
     @Override
