@@ -140,8 +140,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
         //去除重复元素
         removeDuplicates(dayEvents);
         //对事件按照时间进行排序
-        Comparator comparator = new EventTimeComparator();
-        Collections.sort(dayEvents, comparator);
+        Collections.sort(dayEvents, new EventTimeComparator());
         eventAdapter = new AlertAdapter(context, dayEvents);
         eventList.setAdapter(eventAdapter);
 
@@ -213,8 +212,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
         //去除重复元素
         removeDuplicates(dayEvents);
         //对事件按照时间进行排序
-        Comparator comparator = new EventTimeComparator();
-        Collections.sort(dayEvents, comparator);
+        Collections.sort(dayEvents, new EventTimeComparator());
         eventAdapter = new AlertAdapter(context, dayEvents);
         eventList.setAdapter(eventAdapter);
 
@@ -370,8 +368,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
                 removeDuplicates(dayEvents);
                 //重新实例化日程适配器
                 eventAdapter = null;
-                Comparator comparator = new DayCard.EventTimeComparator();
-                Collections.sort(dayEvents, comparator);
+                Collections.sort(dayEvents, new DayCard.EventTimeComparator());
                 eventAdapter = new AlertAdapter(DayCard.this.context, dayEvents);
                 eventList.setAdapter(eventAdapter);
 
@@ -406,8 +403,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
                 removeDuplicates(dayEvents);
                 //重新实例化日程适配器
                 eventAdapter = null;
-                Comparator comparator = new DayCard.EventTimeComparator();
-                Collections.sort(dayEvents, comparator);
+                Collections.sort(dayEvents, new DayCard.EventTimeComparator());
                 eventAdapter = new AlertAdapter(DayCard.this.context, dayEvents);
                 eventList.setAdapter(eventAdapter);
 
@@ -454,8 +450,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
                                 CalendarProvider.filterEventsOfMonth(DayCard.this.context, turnYear, turnMonth - 1));
                         //去除重复元素
                         removeDuplicates(events);
-                        Comparator comparator = new DayCard.EventTimeComparator();
-                        Collections.sort(events, comparator);
+                        Collections.sort(events, new DayCard.EventTimeComparator());
                         handler.obtainMessage(0, turnMonth * 100 + turnDay, turnYear, events).sendToTarget();
                     }
                 });
