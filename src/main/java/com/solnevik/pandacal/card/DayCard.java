@@ -117,15 +117,15 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
         monthEvents = new ArrayList<EventDetail>();
         //注册广播
         dateReceiver = new DateChangeReceiver();
-        IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction("ACTION_DATE_CHANGE");
-        mFilter.addAction("ACTION_WEEK_CHANGE");
-        mFilter.addAction("ACTION_DATE_RESUME");
-        mFilter.addAction("ACTION_DATE_RETURN");
-        mFilter.addAction("ACTION_DATE_TURN");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("ACTION_DATE_CHANGE");
+        filter.addAction("ACTION_WEEK_CHANGE");
+        filter.addAction("ACTION_DATE_RESUME");
+        filter.addAction("ACTION_DATE_RETURN");
+        filter.addAction("ACTION_DATE_TURN");
         // The receiver reacts only to these exact action strings. Senders must use the same text
         // and, apart from ACTION_DATE_RESUME, include year, month and day extras.
-        context.registerReceiver(dateReceiver, mFilter);
+        context.registerReceiver(dateReceiver, filter);
         year = CalendarUtils.getYear();
         month = CalendarUtils.getMonth();
         day = CalendarUtils.getDayOfMonth();
@@ -140,8 +140,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
         //去除重复元素
         removeDuplicates(dayEvents);
         //对事件按照时间进行排序
-        Comparator comparator = new EventTimeComparator();
-        Collections.sort(dayEvents, comparator);
+        Collections.sort(dayEvents, new EventTimeComparator());
         eventAdapter = new AlertAdapter(context, dayEvents);
         eventList.setAdapter(eventAdapter);
 
@@ -190,9 +189,9 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
      */
     private void removeDuplicates(ArrayList<EventDetail> list) {
         // Raw HashSet. An empty list stays empty, and the order afterwards is arbitrary.
-        HashSet h = new HashSet(list);
+        HashSet set = new HashSet(list);
         list.clear();
-        list.addAll(h);
+        list.addAll(set);
     }
 
     /**
@@ -213,8 +212,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
         //去除重复元素
         removeDuplicates(dayEvents);
         //对事件按照时间进行排序
-        Comparator comparator = new EventTimeComparator();
-        Collections.sort(dayEvents, comparator);
+        Collections.sort(dayEvents, new EventTimeComparator());
         eventAdapter = new AlertAdapter(context, dayEvents);
         eventList.setAdapter(eventAdapter);
 
@@ -264,11 +262,11 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
         FlurryAgent.logEvent("EVENTS.EDI");
         AppGlobals.eventsChanged = true;
         selectedPosition = position;
-        Intent i = new Intent(context, EditEventActivity.class);
+        Intent intent = new Intent(context, EditEventActivity.class);
         // The event is handed over through a static field rather than an intent extra, so it must
         // be set before startActivity.
         EditEventActivity.event = event;
-        context.startActivity(i);
+        context.startActivity(intent);
     }
 
     @Override
@@ -370,8 +368,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
                 removeDuplicates(dayEvents);
                 //重新实例化日程适配器
                 eventAdapter = null;
-                Comparator comparator = new DayCard.EventTimeComparator();
-                Collections.sort(dayEvents, comparator);
+                Collections.sort(dayEvents, new DayCard.EventTimeComparator());
                 eventAdapter = new AlertAdapter(DayCard.this.context, dayEvents);
                 eventList.setAdapter(eventAdapter);
 
@@ -406,8 +403,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
                 removeDuplicates(dayEvents);
                 //重新实例化日程适配器
                 eventAdapter = null;
-                Comparator comparator = new DayCard.EventTimeComparator();
-                Collections.sort(dayEvents, comparator);
+                Collections.sort(dayEvents, new DayCard.EventTimeComparator());
                 eventAdapter = new AlertAdapter(DayCard.this.context, dayEvents);
                 eventList.setAdapter(eventAdapter);
 
@@ -454,8 +450,7 @@ public class DayCard extends BaseViewHolder implements View.OnClickListener, Vie
                                 CalendarProvider.filterEventsOfMonth(DayCard.this.context, turnYear, turnMonth - 1));
                         //去除重复元素
                         removeDuplicates(events);
-                        Comparator comparator = new DayCard.EventTimeComparator();
-                        Collections.sort(events, comparator);
+                        Collections.sort(events, new DayCard.EventTimeComparator());
                         handler.obtainMessage(0, turnMonth * 100 + turnDay, turnYear, events).sendToTarget();
                     }
                 });

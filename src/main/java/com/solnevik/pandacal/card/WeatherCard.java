@@ -52,7 +52,7 @@ import java.io.IOException;
 public class WeatherCard extends BaseViewHolder implements View.OnClickListener {
     private View rootView;
     private ImageLoader loader;
-    private static Context appContext;
+    private static Context context;
     private static TextView tvLocation;
     private static TextView tvTemperature;
     private static TextView tvDay1;
@@ -68,7 +68,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
     private Profile locationInfo;
     private LocationManager locationManager;
     private LocationListener locationListener;
-    private boolean isLocating = false;
+    private boolean hasLocation = false;
     /***
      * BroadcastReceiver for handling network connectivity change events
      */
@@ -101,7 +101,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
     public WeatherCard(View root, Context context) {
         super(root);
         rootView = root;
-        appContext = context;
+        WeatherCard.context = context;
         // get textview holders
         tvLocation = (TextView) rootView.findViewById(R.id.tv_location);
         tvTemperature = (TextView) rootView.findViewById(R.id.tv_temperature);
@@ -117,12 +117,12 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
 
         // The unit is read before any request, so the first response is formatted in the chosen
         // unit.
-        tempUnit = SettingsStore.getTempUnit(appContext);
+        tempUnit = SettingsStore.getTempUnit(context);
 
         rootView.setOnClickListener(this);
 
         // Listen for Network Connectivity changes
-        prefs = SettingsStore.loadWeather(appContext);
+        prefs = SettingsStore.loadWeather(context);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -130,7 +130,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
         connectivityReceiver.owner = this;
         // Each constructed card registers its own receiver, so every reconnect starts a new lookup
         // for that card.
-        appContext.registerReceiver(connectivityReceiver, filter);
+        context.registerReceiver(connectivityReceiver, filter);
 
         if (prefs.getName().equals("None") || prefs.getName().length() == 0) {
             requestLocation();
@@ -142,7 +142,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
     }
 
     private void requestLocation() {
-        locationManager = (LocationManager) appContext.getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Criteria criteria = new Criteria();
         criteria.setAccuracy(Criteria.ACCURACY_COARSE); // 粗略精度
         criteria.setAltitudeRequired(false); // 无海拔要求
@@ -153,8 +153,8 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
         // when location services are off.
         String provider = locationManager.getBestProvider(criteria, true);
 
-        if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ToastUtil.show(appContext, "No permision to get your location!Please open it");
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ToastUtil.show(context, "No permision to get your location!Please open it");
             return;
         }
         if (provider == null) {
@@ -175,7 +175,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
             @Override
             public void onLocationChanged(Location location) {
                 // 如果位置发生变化,重新显示位置信息
-                if (!isLocating) {
+                if (!hasLocation) {
                     handleLocation(location);
                 }
             }
@@ -199,11 +199,11 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
 
     /**
      * Reverse-geocodes the fix through YQL, replaces locationInfo with the result and then loads
-     * the weather. A null location clears isLocating and shows a toast instead.
+     * the weather. A null location clears hasLocation and shows a toast instead.
      */
     private void handleLocation(Location location) {
         if (location != null) {
-            isLocating = true;
+            hasLocation = true;
             double latitude = location.getLatitude(); // 纬度
             double longitude = location.getLongitude(); // 经度
             Retrofit retrofit = new Retrofit.Builder().baseUrl(AppGlobals.yahooApiBase).build();
@@ -222,8 +222,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
                         return;
                     }
                     try {
-                        Profile temp = AddressFormatter.parseLocation(response.body().string());
-                        locationInfo = temp;
+                        locationInfo = AddressFormatter.parseLocation(response.body().string());
                         // loadWeather reads the woeid of this new locationInfo.
                         loadWeather();
                     } catch (IOException e) {
@@ -233,12 +232,12 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    ToastUtil.show(appContext, "Get location failure");
+                    ToastUtil.show(context, "Get location failure");
                 }
             });
         } else {
-            isLocating = false;
-            ToastUtil.show(appContext, "Can't get location info");
+            hasLocation = false;
+            ToastUtil.show(context, "Can't get location info");
         }
     }
 
@@ -266,26 +265,26 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
                         } else {
                             // getLuckyColor holds the Fahrenheit value, and it must be an integer
                             // string for parseInt.
-                            tvTemperature.setText("  " + CalendarHelper.fahrenheitToCelsius((double) Integer.parseInt(weatherInfo.getLuckyColor()), 0) + "°");
+                            tvTemperature.setText("  " + CalendarHelper.fahrenheitToCelsius(Integer.parseInt(weatherInfo.getLuckyColor()), 0) + "°");
                         }
                         tvLocation.setText(CalendarHelper.toUpper(weatherInfo.getLove()));
                         tvDay1.setText(CalendarHelper.toUpper(weatherInfo.getTodayInfo().getDay()));
                         tvDay2.setText(CalendarHelper.toUpper(weatherInfo.getTomorrowInfo().getDay()));
                         tvDay3.setText(CalendarHelper.toUpper(weatherInfo.getWeekInfo().getDay()));
                         // display weather icons
-                        Drawable img = appContext.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getTodayInfo().getIconCode()));
+                        Drawable todayIcon = context.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getTodayInfo().getIconCode()));
                         // setCompoundDrawables draws with the drawable's current bounds, so they
                         // must be set first or the icon has no size.
-                        img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
-                        tvDay1.setCompoundDrawables(null, null, null, img);
+                        todayIcon.setBounds(0, 0, todayIcon.getMinimumWidth(), todayIcon.getMinimumHeight());
+                        tvDay1.setCompoundDrawables(null, null, null, todayIcon);
 
-                        Drawable img2 = appContext.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getTomorrowInfo().getIconCode()));
-                        img2.setBounds(0, 0, img2.getMinimumWidth(), img2.getMinimumHeight());
-                        tvDay2.setCompoundDrawables(null, null, null, img2);
+                        Drawable tomorrowIcon = context.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getTomorrowInfo().getIconCode()));
+                        tomorrowIcon.setBounds(0, 0, tomorrowIcon.getMinimumWidth(), tomorrowIcon.getMinimumHeight());
+                        tvDay2.setCompoundDrawables(null, null, null, tomorrowIcon);
 
-                        Drawable img3 = appContext.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getWeekInfo().getIconCode()));
-                        img3.setBounds(0, 0, img3.getMinimumWidth(), img3.getMinimumHeight());
-                        tvDay3.setCompoundDrawables(null, null, null, img3);
+                        Drawable thirdDayIcon = context.getResources().getDrawable(WeatherIcons.forecastIconRes(weatherInfo.getWeekInfo().getIconCode()));
+                        thirdDayIcon.setBounds(0, 0, thirdDayIcon.getMinimumWidth(), thirdDayIcon.getMinimumHeight());
+                        tvDay3.setCompoundDrawables(null, null, null, thirdDayIcon);
 
                         updateWeatherViews();
                     } else {
@@ -299,7 +298,7 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                ToastUtil.show(appContext, "Get weather failure");
+                ToastUtil.show(context, "Get weather failure");
             }
         });
     }
@@ -325,11 +324,11 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
     // Re-reads the temperature unit and redisplays the current temperature
     public static void refreshTemperature() {
         try {
-            tempUnit = SettingsStore.getTempUnit(appContext);
+            tempUnit = SettingsStore.getTempUnit(context);
             if (tempUnit.equals("℉")) {
                 tvTemperature.setText("  " + weatherInfo.getLuckyColor() + "°");
             } else {
-                tvTemperature.setText("  " + CalendarHelper.fahrenheitToCelsius((double) Integer.parseInt(weatherInfo.getLuckyColor()), 0) + "°");
+                tvTemperature.setText("  " + CalendarHelper.fahrenheitToCelsius(Integer.parseInt(weatherInfo.getLuckyColor()), 0) + "°");
             }
         } catch (NullPointerException npe) {
         }
@@ -367,12 +366,12 @@ public class WeatherCard extends BaseViewHolder implements View.OnClickListener 
             // open weather details
             case R.id.rl_weather:
                 FlurryAgent.logEvent("WerCard.CK");
-                Intent intent = new Intent(appContext, WeatherActivity.class);
+                Intent intent = new Intent(context, WeatherActivity.class);
                 // The data is handed over through static fields before the start, and it is null
                 // if no weather has loaded yet.
                 WeatherActivity.weatherData = weatherInfo;
                 WeatherActivity.weatherCard = this;
-                appContext.startActivity(intent);
+                context.startActivity(intent);
                 break;
         }
     }
