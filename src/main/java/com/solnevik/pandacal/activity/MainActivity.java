@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         // The title is cleared because the month is shown in toolbar_title instead, which
-        // onDateChanged and onDateChanged2 set.
+        // onDateChanged and onMonthDateChanged set.
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         //设置状态栏
@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     //日历滑动监听
     @Override
-    public void onDateChanged2(int selectedYear, int selectedMonth, int selectedDay) {
+    public void onMonthDateChanged(int selectedYear, int selectedMonth, int selectedDay) {
         toolbar_title.setText(CalendarUtils.getMonthAbbr(selectedMonth) + "  " + selectedYear + " ");
         // The week view's year, month and day are kept in AppGlobals.clickCount, scrollCount and
         // loadCount.

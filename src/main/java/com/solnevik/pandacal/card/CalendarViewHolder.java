@@ -68,7 +68,7 @@ public class CalendarViewHolder extends BaseViewHolder implements View.OnClickLi
     private void updateDateText() {
         StringBuilder sb = new StringBuilder();
 
-        // Calendar.MONTH counts from 0, so 1 is added: March appears as 3, as onDateChanged2
+        // Calendar.MONTH counts from 0, so 1 is added: March appears as 3, as onMonthDateChanged
         // shows it. The weekday parts come from CalendarUtils' year and month, not from this calendar.
         sb.append(calendar.get(Calendar.YEAR))
                 .append("-")
@@ -103,7 +103,7 @@ public class CalendarViewHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     @Override
-    public void onDateChanged2(int year, int month, int day) {
+    public void onMonthDateChanged(int year, int month, int day) {
         dateText.setText(year + "-" + month + "-" + day);
         weekdayText.setText(CalendarUtils.getMonthAbbr(month) + "  " + year + " ");
         selectedYear = year;

@@ -545,7 +545,7 @@ public class ICalendarView extends View implements ValueAnimator.AnimatorUpdateL
                         intent.setAction("ACTION_DATE_CHANGE");
                         context.sendBroadcast(intent);
 
-                        dateChangeListener.onDateChanged2(yearMonth[0][0], yearMonth[0][1], day);
+                        dateChangeListener.onMonthDateChanged(yearMonth[0][0], yearMonth[0][1], day);
                         // From here selectDay is a grid cell, so later setSelectDay calls write
                         // into that cell.
                         selectDay = cell;
@@ -588,7 +588,7 @@ public class ICalendarView extends View implements ValueAnimator.AnimatorUpdateL
     }
 
     private void notifyDateChanged() {
-        dateChangeListener.onDateChanged2(yearMonth[0][0], yearMonth[0][1], day);
+        dateChangeListener.onMonthDateChanged(yearMonth[0][0], yearMonth[0][1], day);
     }
 
     //发送日期变化的监听器
@@ -597,7 +597,7 @@ public class ICalendarView extends View implements ValueAnimator.AnimatorUpdateL
         if (dateChangeListener != null) {
             // Fires at once with the current date. A null listener is stored without a call, but
             // later date changes call it unchecked.
-            dateChangeListener.onDateChanged2(yearMonth[0][0], yearMonth[0][1], day);
+            dateChangeListener.onMonthDateChanged(yearMonth[0][0], yearMonth[0][1], day);
         }
     }
 
@@ -620,7 +620,7 @@ public class ICalendarView extends View implements ValueAnimator.AnimatorUpdateL
 
         updateCellSelection(cell);
         invalidate();
-        dateChangeListener.onDateChanged2(yearMonth[0][0], yearMonth[0][1], this.day);
+        dateChangeListener.onMonthDateChanged(yearMonth[0][0], yearMonth[0][1], this.day);
     }
 
     /**
@@ -638,6 +638,6 @@ public class ICalendarView extends View implements ValueAnimator.AnimatorUpdateL
 
 
     public interface DateChangeListener {
-        void onDateChanged2(int year, int month, int day);
+        void onMonthDateChanged(int year, int month, int day);
     }
 }
