@@ -37,7 +37,7 @@ import com.solnevik.pandacal.calendar.ToastUtil;
 import com.solnevik.pandacal.event.NewActivity;
 import com.solnevik.pandacal.model.Badge;
 import com.solnevik.pandacal.model.Settings;
-import com.solnevik.pandacal.picker.DatePicker2;
+import com.solnevik.pandacal.picker.DatePickerDialog;
 import com.solnevik.pandacal.picker.lib.WheelView;
 import com.solnevik.pandacal.view.ICalendarView;
 import com.solnevik.pandacal.view.IWeekView;
@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     ImageView iv_return;
     @Bind(R.id.toolbar_title)
     TextView toolbar_title;
-    private DatePicker2 datePicker;
+    private DatePickerDialog datePicker;
     private Date selectedDate;
     private long lastBackPressTime = 0;
 
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     //初始化日期选择器
     private void initDatePicker() {
-        datePicker = new DatePicker2(this, DatePicker2.DateTimeType.YEAR_MONTH_DAY);
+        datePicker = new DatePickerDialog(this, DatePickerDialog.DateTimeType.YEAR_MONTH_DAY);
         Calendar c = Calendar.getInstance();
         // Picker years run from 1901 to 2099.
         datePicker.setRange(1901, 2099);
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         datePicker.setCyclic(true);
         datePicker.setCancelable(true);
         datePicker.attach(MainActivity.this, false);
-        datePicker.setOnDateSetListener(new DatePicker2.OnDateSetListener() {
+        datePicker.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(Date date) {
                 //处理日期选择后的逻辑

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Overlay at the bottom of the screen for DatePicker2, CityPicker and ConstellationPicker: the
+ * Overlay at the bottom of the screen for DatePickerDialog, CityPicker and ConstellationPicker: the
  * picker view under a Done button, which closes the overlay and calls onConfirm.
  */
 public abstract class PickerDialog extends Dialog {

@@ -13,7 +13,7 @@ import java.util.Date;
 /**
  * Date wheels in an overlay; Done hands the date to the OnDateSetListener.
  */
-public class DatePicker2 extends PickerDialog {
+public class DatePickerDialog extends PickerDialog {
     public enum DateTimeType {
         YEAR_MONTH_DAY
     }
@@ -25,7 +25,7 @@ public class DatePicker2 extends PickerDialog {
     private final DateTimePicker dateTimePicker;
     private OnDateSetListener listener;
 
-    public DatePicker2(Context context, DateTimeType type) {
+    public DatePickerDialog(Context context, DateTimeType type) {
         super(context);
         dateTimePicker = new DateTimePicker(setPickerView(View.inflate(context, R.layout.picker_time, null)),
                 com.solnevik.pandacal.picker.type.DateTimeType.valueOf(type.name()));
