@@ -62,7 +62,7 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
      * Only row 0 is read. Its [0][0] and [0][1] go out as the "year" and "month" extras of the tap
      * broadcast.
      */
-    private int[][] monthDays = new int[1][2];
+    private int[][] yearMonth = new int[1][2];
 
     /**
      * month is 1-based here, unlike getThemeColor, so converting between them needs +1 or -1.
@@ -155,7 +155,7 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
         selectedDay.setVibrate(true);
         selectedDay.setDarkMode(true);
 
-        monthDays = CalendarUtils.buildYearMonthPair(year, month);
+        yearMonth = CalendarUtils.buildYearMonthPair(year, month);
     }
 
     public void setRecyclerViewLock(RecyclerViewLock recyclerViewLock) {
@@ -340,7 +340,7 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
     private void loadWeeks() {
         // Nothing happens unless AppGlobals.isRefreshing is set, so the lists stay as they were.
         if (AppGlobals.isRefreshing) {
-            monthDays = CalendarUtils.buildYearMonthPair(year, month);
+            yearMonth = CalendarUtils.buildYearMonthPair(year, month);
 
             //读取当前周的日期
             currentWeeks = CalendarUtils.buildWeek(context, year, month, day, handler, AppGlobals.TYPE_ONE);
@@ -471,14 +471,14 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
                         day = selectedDateSettings.getMode();
                         month = selectedDateSettings.getThemeColor() + 1;
                         year = selectedDateSettings.getFontSize();
-                        monthDays = CalendarUtils.buildYearMonthPair(year, month);
+                        yearMonth = CalendarUtils.buildYearMonthPair(year, month);
 
                         //记录当前选中的日期
                         selectedDay = selectedDateSettings;
 
                         Intent intent = new Intent();
-                        intent.putExtra("year", monthDays[0][0]);
-                        intent.putExtra("month", monthDays[0][1]);
+                        intent.putExtra("year", yearMonth[0][0]);
+                        intent.putExtra("month", yearMonth[0][1]);
                         intent.putExtra("day", day);
                         intent.setAction("ACTION_WEEK_CHANGE");
                         context.sendBroadcast(intent);
