@@ -57,7 +57,7 @@ public class ICalendarView extends View implements ValueAnimator.AnimatorUpdateL
     private int downY;
     private int scrollStartX;
     private TextPaint textPaint;
-    private Paint currentDatePaint, holidayPaint, eventPaint, selectRingPaint;
+    private Paint currentDatePaint, holidayPaint, eventPaint, todayRingPaint;
     private Rect textBounds;
     private DateChangeListener dateChangeListener;
     private Context context;
@@ -173,12 +173,12 @@ public class ICalendarView extends View implements ValueAnimator.AnimatorUpdateL
         eventPaint.setAntiAlias(true);
         eventPaint.setColor(getResources().getColor(R.color.calendar_event));
 
-        selectRingPaint = new Paint();
-        selectRingPaint.setColor(getResources().getColor(R.color.calendar_current_date));
-        selectRingPaint.setTextAlign(Paint.Align.CENTER);
-        selectRingPaint.setStyle(Paint.Style.STROKE);
-        selectRingPaint.setStrokeWidth(2);
-        selectRingPaint.setAntiAlias(true);
+        todayRingPaint = new Paint();
+        todayRingPaint.setColor(getResources().getColor(R.color.calendar_current_date));
+        todayRingPaint.setTextAlign(Paint.Align.CENTER);
+        todayRingPaint.setStyle(Paint.Style.STROKE);
+        todayRingPaint.setStrokeWidth(2);
+        todayRingPaint.setAntiAlias(true);
     }
 
     /**
@@ -271,7 +271,7 @@ public class ICalendarView extends View implements ValueAnimator.AnimatorUpdateL
                 if (cell.getNotify() && cell.getDarkMode()) {
                     canvas.drawCircle(cellRegions[i][j].getBounds().centerX(),
                             cellRegions[i][j].getBounds().centerY(),
-                            textBounds.height() + 5, selectRingPaint);
+                            textBounds.height() + 5, todayRingPaint);
                 }
                 if (isSelected(cell) && cell.getDarkMode()) {
                     Log.i("info", "今天：selected " + cells[i][j].getThemeColor() + "-" + cells[i][j].getMode());

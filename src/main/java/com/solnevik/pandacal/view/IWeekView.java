@@ -232,18 +232,18 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
         textPaint.setAntiAlias(true);
         holidayPaint.setColor(getResources().getColor(R.color.calendar_holiday));
 
-        Paint attachNotePaint = new Paint();
-        attachNotePaint.setColor(getResources().getColor(R.color.calendar_current_date));
-        attachNotePaint.setTextAlign(Paint.Align.CENTER);
-        attachNotePaint.setStyle(Paint.Style.STROKE);
-        attachNotePaint.setStrokeWidth(2);
-        attachNotePaint.setAntiAlias(true);
+        Paint todayRingPaint = new Paint();
+        todayRingPaint.setColor(getResources().getColor(R.color.calendar_current_date));
+        todayRingPaint.setTextAlign(Paint.Align.CENTER);
+        todayRingPaint.setStyle(Paint.Style.STROKE);
+        todayRingPaint.setStrokeWidth(2);
+        todayRingPaint.setAntiAlias(true);
 
         for (int i = 0; i < weeks.size(); i++) {
             Settings setting = weeks.get(i);
 
             if (setting.getNotify() && setting.getDarkMode()) {
-                canvas.drawCircle(dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY(), shape.height() + 5, attachNotePaint);
+                canvas.drawCircle(dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY(), shape.height() + 5, todayRingPaint);
             }
 
             //画选中状态的圆圈
