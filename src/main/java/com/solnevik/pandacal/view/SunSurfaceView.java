@@ -28,9 +28,9 @@ public class SunSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
      * builds a new one each time the surface comes back.
      */
     private void initHolder() {
-        SurfaceHolder surfaceHodler = this.getHolder();
-        surfaceHodler.addCallback(this);
-        mDrawThread=new DrawThread(surfaceHodler);
+        SurfaceHolder surfaceHolder = this.getHolder();
+        surfaceHolder.addCallback(this);
+        mDrawThread=new DrawThread(surfaceHolder);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class SunSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
@@ -52,11 +52,11 @@ public class SunSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     class DrawThread extends Thread {
-        private SurfaceHolder persent;
+        private SurfaceHolder holder;
         public volatile boolean running;
 
-        public DrawThread(SurfaceHolder persent) {
-            this.persent = persent;
+        public DrawThread(SurfaceHolder holder) {
+            this.holder = holder;
             running = true;
         }
         @Override
@@ -67,8 +67,8 @@ public class SunSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
                 try {
                     // Holding the holder's monitor keeps other code that syncs on the same holder
                     // out during lock and draw.
-                    synchronized (persent) {
-                        canvas = persent.lockCanvas();
+                    synchronized (holder) {
+                        canvas = holder.lockCanvas();
                         drawSun(canvas);
                     }
                 } catch (Exception e) {
@@ -77,7 +77,7 @@ public class SunSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
                     // Only a canvas that was actually locked is posted back, so an exception in
                     // drawSun still releases it.
                     if(canvas != null ){
-                        persent.unlockCanvasAndPost(canvas);
+                        holder.unlockCanvasAndPost(canvas);
                     }
                 }
             }
