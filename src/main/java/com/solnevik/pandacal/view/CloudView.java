@@ -33,17 +33,17 @@ public class CloudView extends View {
 
     private void drawClouds(Canvas canvas) {
         //画太阳
-        Paint p = new Paint();
-        p.setColor(getResources().getColor(R.color.sun_color));
-        p.setAntiAlias(true);
+        Paint sunPaint = new Paint();
+        sunPaint.setColor(getResources().getColor(R.color.sun_color));
+        sunPaint.setAntiAlias(true);
 
-        Paint p1 = new Paint();
-        p1.setColor(getResources().getColor(R.color.sun_color));
-        p1.setAlpha(100);
+        Paint innerHaloPaint = new Paint();
+        innerHaloPaint.setColor(getResources().getColor(R.color.sun_color));
+        innerHaloPaint.setAlpha(100);
 
-        Paint p2 = new Paint();
-        p2.setColor(getResources().getColor(R.color.sun_color));
-        p2.setAlpha(60);
+        Paint outerHaloPaint = new Paint();
+        outerHaloPaint.setColor(getResources().getColor(R.color.sun_color));
+        outerHaloPaint.setAlpha(60);
 
         Paint skyPaint = new Paint();
         skyPaint.setColor(getResources().getColor(R.color.colorPrimaryWeather));
@@ -52,9 +52,9 @@ public class CloudView extends View {
         canvas.drawRect(0,0,getWidth(),getHeight()/2 + 100, skyPaint);
         // The largest and faintest ring is drawn first, then each smaller and more opaque one over
         // it (alpha 60, then 100, then full), which gives a halo.
-        canvas.drawCircle(getWidth() / 2, getHeight() / 2,280, p2);
-        canvas.drawCircle(getWidth() / 2, getHeight() / 2,230, p1);
-        canvas.drawCircle(getWidth() / 2, getHeight() / 2,180, p);
+        canvas.drawCircle(getWidth() / 2, getHeight() / 2,280, outerHaloPaint);
+        canvas.drawCircle(getWidth() / 2, getHeight() / 2,230, innerHaloPaint);
+        canvas.drawCircle(getWidth() / 2, getHeight() / 2,180, sunPaint);
 
         //云
         Paint cloudPaint = new Paint();

@@ -32,16 +32,16 @@ public class SunView extends View {
         sunPaint.setColor(getResources().getColor(R.color.sun_color));
         sunPaint.setAntiAlias(true);
         //第二层圆
-        final Paint sunPaint2=new Paint();
-        sunPaint2.setColor(getResources().getColor(R.color.sun_color));
-        sunPaint2.setAlpha(100);
-        final Paint sunPaint3=new Paint();
-        sunPaint3.setColor(getResources().getColor(R.color.sun_color));
-        sunPaint3.setAlpha(60);
+        final Paint innerHaloPaint=new Paint();
+        innerHaloPaint.setColor(getResources().getColor(R.color.sun_color));
+        innerHaloPaint.setAlpha(100);
+        final Paint outerHaloPaint=new Paint();
+        outerHaloPaint.setColor(getResources().getColor(R.color.sun_color));
+        outerHaloPaint.setAlpha(60);
         // The halo goes first so that the 230 and 180 discs land on top of it.
-        canvas.drawCircle(getWidth()/2,getHeight()/2,280,sunPaint3);
+        canvas.drawCircle(getWidth()/2,getHeight()/2,280,outerHaloPaint);
         //第一层圆
-        canvas.drawCircle(getWidth()/2,getHeight()/2,230,sunPaint2);
+        canvas.drawCircle(getWidth()/2,getHeight()/2,230,innerHaloPaint);
         //太阳实际所在位置
         canvas.drawCircle(getWidth()/2,getHeight()/2,180,sunPaint);
         //画云
