@@ -96,20 +96,17 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
             switch (msg.what) {
                 case 4:
                     //刷新当前周
-                    ArrayList<Settings> l1 = (ArrayList<Settings>) msg.obj;
-                    currentWeeks = l1;
+                    currentWeeks = (ArrayList<Settings>) msg.obj;
                     invalidate();
                     break;
                 case 5:
                     //刷新上一周
-                    ArrayList<Settings> l2 = (ArrayList<Settings>) msg.obj;
-                    prevWeeks = l2;
+                    prevWeeks = (ArrayList<Settings>) msg.obj;
                     invalidate();
                     break;
                 case 6:
                     //刷新下一周
-                    ArrayList<Settings> l3 = (ArrayList<Settings>) msg.obj;
-                    nextWeeks = l3;
+                    nextWeeks = (ArrayList<Settings>) msg.obj;
                     invalidate();
                     break;
             }
