@@ -407,10 +407,10 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
                         if (Math.abs(downX - event.getX()) >= 200) {
                             // A finger moving left advances 7 days and one page. The result's
                             // month is zero-based, hence the +1.
-                            Settings l1 = CalendarUtils.addDaysTo(year, month, day, 7);
-                            day = l1.getMode();
-                            month = l1.getThemeColor() + 1;
-                            year = l1.getFontSize();
+                            Settings newDate = CalendarUtils.addDaysTo(year, month, day, 7);
+                            day = newDate.getMode();
+                            month = newDate.getThemeColor() + 1;
+                            year = newDate.getFontSize();
 
                             weekIndex++;
                             loadWeeks();
@@ -426,10 +426,10 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
 
                     } else if (downX < event.getX()) {
                         if (Math.abs(downX - event.getX()) >= 200) {
-                            Settings l1 = CalendarUtils.addDaysTo(year, month, day, -7);
-                            day = l1.getMode();
-                            month = l1.getThemeColor() + 1;
-                            year = l1.getFontSize();
+                            Settings newDate = CalendarUtils.addDaysTo(year, month, day, -7);
+                            day = newDate.getMode();
+                            month = newDate.getThemeColor() + 1;
+                            year = newDate.getFontSize();
 
                             weekIndex--;
                             loadWeeks();
