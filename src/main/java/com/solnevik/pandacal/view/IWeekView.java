@@ -206,10 +206,10 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
         textPaint.setTypeface(font);
         textPaint.setColor(getResources().getColor(android.R.color.white));
 
-        Rect shape = new Rect();
+        Rect textBounds = new Rect();
         // The height of a "1" sizes the circles and dots. With a 12 px glyph the ring radius is 17
         // px and the dots sit 10 px below the cell centre.
-        textPaint.getTextBounds("1", 0, 1, shape);
+        textPaint.getTextBounds("1", 0, 1, textBounds);
 
         //选中的背景
         Paint selectedPaint = new Paint();
@@ -240,31 +240,31 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
             Settings setting = weeks.get(i);
 
             if (setting.getNotify() && setting.getDarkMode()) {
-                canvas.drawCircle(dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY(), shape.height() + 5, todayRingPaint);
+                canvas.drawCircle(dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY(), textBounds.height() + 5, todayRingPaint);
             }
 
             //画选中状态的圆圈
             if (isSelectedDay(setting) && setting.getDarkMode()) {
-                canvas.drawCircle(dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY(), shape.height() + 5, selectedPaint);
+                canvas.drawCircle(dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY(), textBounds.height() + 5, selectedPaint);
             }
 
             // getAutoSync alone gives a holiday dot and getSound alone an event dot. Both together
             // give two dots, 8 px either side of centre.
             if (setting.getAutoSync() && setting.getDarkMode() && !setting.getSound()) {
                 //画节假日标识
-                canvas.drawCircle(dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY() + shape.height() / 1.2f, 5.0f, holidayPaint);
+                canvas.drawCircle(dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY() + textBounds.height() / 1.2f, 5.0f, holidayPaint);
             }
 
 
             if (setting.getSound() && setting.getDarkMode() && !setting.getAutoSync()) {
                 //画事件提醒标识
-                canvas.drawCircle(dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY() + shape.height() / 1.2f, 5.0f, eventPaint);
+                canvas.drawCircle(dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY() + textBounds.height() / 1.2f, 5.0f, eventPaint);
             }
 
             if (setting.getSound() && setting.getDarkMode() && setting.getAutoSync()) {
                 //画事件提醒和节假日标识
-                canvas.drawCircle(dayRegions.get(i).getBounds().centerX() + 8, dayRegions.get(i).getBounds().centerY() + shape.height() / 1.2f, 5.0f, eventPaint);
-                canvas.drawCircle(dayRegions.get(i).getBounds().centerX() - 8, dayRegions.get(i).getBounds().centerY() + shape.height() / 1.2f, 5.0f, holidayPaint);
+                canvas.drawCircle(dayRegions.get(i).getBounds().centerX() + 8, dayRegions.get(i).getBounds().centerY() + textBounds.height() / 1.2f, 5.0f, eventPaint);
+                canvas.drawCircle(dayRegions.get(i).getBounds().centerX() - 8, dayRegions.get(i).getBounds().centerY() + textBounds.height() / 1.2f, 5.0f, holidayPaint);
             }
 
 
@@ -278,7 +278,7 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
                 }
                 // Putting the baseline at the centre plus half the glyph height centres the digit
                 // vertically.
-                canvas.drawText(weeks.get(i).getMode() + "", dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY() + shape.height() / 2, textPaint);
+                canvas.drawText(weeks.get(i).getMode() + "", dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY() + textBounds.height() / 2, textPaint);
             }
         }
         canvas.restore();
