@@ -285,11 +285,11 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
     }
 
     //选中的日期settings 与生成的Settings是否是同一个
-    private boolean isSelectedDay(Settings s) {
-        Log.i("info", "选中的：" + selectedDay.getThemeColor() + "  " + s.getThemeColor());
+    private boolean isSelectedDay(Settings setting) {
+        Log.i("info", "选中的：" + selectedDay.getThemeColor() + "  " + setting.getThemeColor());
         // Compares year, month and day rather than identity, so the selection still shows after
         // the lists are rebuilt.
-        return selectedDay.getFontSize() == s.getFontSize() && selectedDay.getThemeColor() == s.getThemeColor() && selectedDay.getMode() == s.getMode();
+        return selectedDay.getFontSize() == setting.getFontSize() && selectedDay.getThemeColor() == setting.getThemeColor() && selectedDay.getMode() == setting.getMode();
     }
 
     @Override
