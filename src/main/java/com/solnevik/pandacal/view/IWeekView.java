@@ -202,8 +202,7 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
         textPaint.setTextSize(DensityUtils.spToPx(context, 16));
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        Typeface font = Typeface.create("sans-serif-light", Typeface.NORMAL);
-        textPaint.setTypeface(font);
+        textPaint.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
         textPaint.setColor(getResources().getColor(android.R.color.white));
 
         Rect textBounds = new Rect();
