@@ -54,9 +54,9 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
      * carries a date: getFontSize is the year, getThemeColor the zero-based month and getMode the
      * day of month. Markers and taps only apply when getDarkMode is true.
      */
-    private ArrayList<Settings> currentWeeks;
-    private ArrayList<Settings> prevWeeks;
-    private ArrayList<Settings> nextWeeks;
+    private ArrayList<Settings> currentWeek;
+    private ArrayList<Settings> prevWeek;
+    private ArrayList<Settings> nextWeek;
 
     /**
      * Only row 0 is read. Its [0][0] and [0][1] go out as the "year" and "month" extras of the tap
@@ -96,17 +96,17 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
             switch (msg.what) {
                 case 4:
                     //刷新当前周
-                    currentWeeks = (ArrayList<Settings>) msg.obj;
+                    currentWeek = (ArrayList<Settings>) msg.obj;
                     invalidate();
                     break;
                 case 5:
                     //刷新上一周
-                    prevWeeks = (ArrayList<Settings>) msg.obj;
+                    prevWeek = (ArrayList<Settings>) msg.obj;
                     invalidate();
                     break;
                 case 6:
                     //刷新下一周
-                    nextWeeks = (ArrayList<Settings>) msg.obj;
+                    nextWeek = (ArrayList<Settings>) msg.obj;
                     invalidate();
                     break;
             }
@@ -180,20 +180,20 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
         Log.i("info","onDraw");
 
         //上一周
-        drawWeek(canvas, (weekIndex - 1) * getWidth(), dayRegions, prevWeeks);
+        drawWeek(canvas, (weekIndex - 1) * getWidth(), dayRegions, prevWeek);
 
         //当前周
-        drawWeek(canvas, weekIndex * getWidth(), dayRegions, currentWeeks);
+        drawWeek(canvas, weekIndex * getWidth(), dayRegions, currentWeek);
 
         //下一周
-        drawWeek(canvas, (weekIndex + 1) * getWidth(), dayRegions, nextWeeks);
+        drawWeek(canvas, (weekIndex + 1) * getWidth(), dayRegions, nextWeek);
     }
 
     /**
-     * Every week uses the shared dayRegions after translating by xOffset. weeks must hold at most
+     * Every week uses the shared dayRegions after translating by xOffset. week must hold at most
      * seven entries, since cell i reads dayRegions.get(i).
      */
-    private void drawWeek(Canvas canvas, float xOffset, ArrayList<Region> dayRegions, ArrayList<Settings> weeks) {
+    private void drawWeek(Canvas canvas, float xOffset, ArrayList<Region> dayRegions, ArrayList<Settings> week) {
         canvas.save();
         canvas.translate(xOffset, 0);
 
@@ -235,8 +235,8 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
         todayRingPaint.setStrokeWidth(2);
         todayRingPaint.setAntiAlias(true);
 
-        for (int i = 0; i < weeks.size(); i++) {
-            Settings setting = weeks.get(i);
+        for (int i = 0; i < week.size(); i++) {
+            Settings setting = week.get(i);
 
             if (setting.getNotify() && setting.getDarkMode()) {
                 canvas.drawCircle(dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY(), textBounds.height() + 5, todayRingPaint);
@@ -268,7 +268,7 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
 
 
             //画日期
-            if (weeks.get(i).getMode() != 0) {
+            if (week.get(i).getMode() != 0) {
                 // The first and last cells are drawn at 60% opacity (153 of 255).
                 if (i == 0 || i == 6) {
                     textPaint.setAlpha(153);
@@ -277,7 +277,7 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
                 }
                 // Putting the baseline at the centre plus half the glyph height centres the digit
                 // vertically.
-                canvas.drawText(weeks.get(i).getMode() + "", dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY() + textBounds.height() / 2, textPaint);
+                canvas.drawText(week.get(i).getMode() + "", dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY() + textBounds.height() / 2, textPaint);
             }
         }
         canvas.restore();
@@ -339,7 +339,7 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
             yearMonth = CalendarUtils.buildYearMonthPair(year, month);
 
             //读取当前周的日期
-            currentWeeks = CalendarUtils.buildWeek(context, year, month, day, handler, AppGlobals.TYPE_ONE);
+            currentWeek = CalendarUtils.buildWeek(context, year, month, day, handler, AppGlobals.TYPE_ONE);
 
             //上一周的日期
             int prevYear = CalendarUtils.addDaysTo(year, month, day, -7).getFontSize();
@@ -348,13 +348,13 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
             int prevDay = CalendarUtils.addDaysTo(year, month, day, -7).getMode();
             // getThemeColor is zero-based, hence the +1. buildWeek also gets the handler and a
             // type, so the list may later be replaced through handleMessage.
-            prevWeeks = CalendarUtils.buildWeek(context, prevYear, prevMonth + 1, prevDay, handler, AppGlobals.TYPE_TWO);
+            prevWeek = CalendarUtils.buildWeek(context, prevYear, prevMonth + 1, prevDay, handler, AppGlobals.TYPE_TWO);
 
             //下一周的日期
             int nextYear = CalendarUtils.addDaysTo(year, month, day, 7).getFontSize();
             int nextMonth = CalendarUtils.addDaysTo(year, month, day, 7).getThemeColor();
             int nextDay = CalendarUtils.addDaysTo(year, month, day, 7).getMode();
-            nextWeeks = CalendarUtils.buildWeek(context, nextYear, nextMonth + 1, nextDay, handler, AppGlobals.TYPE_THREE);
+            nextWeek = CalendarUtils.buildWeek(context, nextYear, nextMonth + 1, nextDay, handler, AppGlobals.TYPE_THREE);
 
             Log.i("info", "更新周：" + year + "-" + month + "-" + day + "    " + prevYear + "-" + prevMonth + "-" + prevDay + "    " + nextYear + "-" + nextMonth + "-" + nextDay);
         }
@@ -460,8 +460,8 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
             Log.i("info", "滑动：" + region.contains(xLocation, yLocation));
             if (region.contains(xLocation, yLocation)) {
                 //当前选中的Settings
-                if (currentWeeks.size() > i) {
-                    Settings selectedDateSettings = currentWeeks.get(i);
+                if (currentWeek.size() > i) {
+                    Settings selectedDateSettings = currentWeek.get(i);
                     if (selectedDateSettings.getDarkMode()) {
                         Log.i("info", "滑动：点击");
                         day = selectedDateSettings.getMode();
