@@ -37,7 +37,7 @@ import com.solnevik.pandacal.calendar.ToastUtil;
 import com.solnevik.pandacal.event.NewActivity;
 import com.solnevik.pandacal.model.Badge;
 import com.solnevik.pandacal.model.Settings;
-import com.solnevik.pandacal.picker.DatePicker2;
+import com.solnevik.pandacal.picker.DatePickerDialog;
 import com.solnevik.pandacal.picker.lib.WheelView;
 import com.solnevik.pandacal.view.ICalendarView;
 import com.solnevik.pandacal.view.IWeekView;
@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     ImageView iv_return;
     @Bind(R.id.toolbar_title)
     TextView toolbar_title;
-    private DatePicker2 datePicker;
+    private DatePickerDialog datePicker;
     private Date selectedDate;
     private long lastBackPressTime = 0;
 
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         // The title is cleared because the month is shown in toolbar_title instead, which
-        // onDateChanged and onDateChanged2 set.
+        // onDateChanged and onMonthDateChanged set.
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         //设置状态栏
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     //初始化日期选择器
     private void initDatePicker() {
-        datePicker = new DatePicker2(this, DatePicker2.DateTimeType.YEAR_MONTH_DAY);
+        datePicker = new DatePickerDialog(this, DatePickerDialog.DateTimeType.YEAR_MONTH_DAY);
         // Picker years run from 1901 to 2099.
         datePicker.setRange(1901, 2099);
         selectedDate = new Date();
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         datePicker.setCyclic(true);
         datePicker.setCancelable(true);
         datePicker.attach(MainActivity.this, false);
-        datePicker.setOnDateSetListener(new DatePicker2.OnDateSetListener() {
+        datePicker.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(Date date) {
                 //处理日期选择后的逻辑
@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     //日历滑动监听
     @Override
-    public void onDateChanged2(int selectedYear, int selectedMonth, int selectedDay) {
+    public void onMonthDateChanged(int selectedYear, int selectedMonth, int selectedDay) {
         toolbar_title.setText(CalendarUtils.getMonthAbbr(selectedMonth) + "  " + selectedYear + " ");
         // The week view's year, month and day are kept in AppGlobals.weekViewYear, weekViewMonth and
         // weekViewDay.

@@ -54,15 +54,15 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
      * carries a date: getFontSize is the year, getThemeColor the zero-based month and getMode the
      * day of month. Markers and taps only apply when getDarkMode is true.
      */
-    private ArrayList<Settings> currentWeeks;
-    private ArrayList<Settings> prevWeeks;
-    private ArrayList<Settings> nextWeeks;
+    private ArrayList<Settings> currentWeek;
+    private ArrayList<Settings> prevWeek;
+    private ArrayList<Settings> nextWeek;
 
     /**
      * Only row 0 is read. Its [0][0] and [0][1] go out as the "year" and "month" extras of the tap
      * broadcast.
      */
-    private int[][] monthDays = new int[1][2];
+    private int[][] yearMonth = new int[1][2];
 
     /**
      * month is 1-based here, unlike getThemeColor, so converting between them needs +1 or -1.
@@ -96,20 +96,17 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
             switch (msg.what) {
                 case 4:
                     //刷新当前周
-                    ArrayList<Settings> l1 = (ArrayList<Settings>) msg.obj;
-                    currentWeeks = l1;
+                    currentWeek = (ArrayList<Settings>) msg.obj;
                     invalidate();
                     break;
                 case 5:
                     //刷新上一周
-                    ArrayList<Settings> l2 = (ArrayList<Settings>) msg.obj;
-                    prevWeeks = l2;
+                    prevWeek = (ArrayList<Settings>) msg.obj;
                     invalidate();
                     break;
                 case 6:
                     //刷新下一周
-                    ArrayList<Settings> l3 = (ArrayList<Settings>) msg.obj;
-                    nextWeeks = l3;
+                    nextWeek = (ArrayList<Settings>) msg.obj;
                     invalidate();
                     break;
             }
@@ -155,7 +152,7 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
         selectedDay.setVibrate(true);
         selectedDay.setDarkMode(true);
 
-        monthDays = CalendarUtils.buildYearMonthPair(year, month);
+        yearMonth = CalendarUtils.buildYearMonthPair(year, month);
     }
 
     public void setRecyclerViewLock(RecyclerViewLock recyclerViewLock) {
@@ -183,20 +180,20 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
         Log.i("info","onDraw");
 
         //上一周
-        drawWeek(canvas, (weekIndex - 1) * getWidth(), dayRegions, prevWeeks);
+        drawWeek(canvas, (weekIndex - 1) * getWidth(), dayRegions, prevWeek);
 
         //当前周
-        drawWeek(canvas, weekIndex * getWidth(), dayRegions, currentWeeks);
+        drawWeek(canvas, weekIndex * getWidth(), dayRegions, currentWeek);
 
         //下一周
-        drawWeek(canvas, (weekIndex + 1) * getWidth(), dayRegions, nextWeeks);
+        drawWeek(canvas, (weekIndex + 1) * getWidth(), dayRegions, nextWeek);
     }
 
     /**
-     * Every week uses the shared dayRegions after translating by xOffset. weeks must hold at most
+     * Every week uses the shared dayRegions after translating by xOffset. week must hold at most
      * seven entries, since cell i reads dayRegions.get(i).
      */
-    private void drawWeek(Canvas canvas, float xOffset, ArrayList<Region> dayRegions, ArrayList<Settings> weeks) {
+    private void drawWeek(Canvas canvas, float xOffset, ArrayList<Region> dayRegions, ArrayList<Settings> week) {
         canvas.save();
         canvas.translate(xOffset, 0);
 
@@ -205,14 +202,13 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
         textPaint.setTextSize(DensityUtils.spToPx(context, 16));
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        Typeface font = Typeface.create("sans-serif-light", Typeface.NORMAL);
-        textPaint.setTypeface(font);
+        textPaint.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
         textPaint.setColor(getResources().getColor(android.R.color.white));
 
-        Rect shape = new Rect();
+        Rect textBounds = new Rect();
         // The height of a "1" sizes the circles and dots. With a 12 px glyph the ring radius is 17
         // px and the dots sit 10 px below the cell centre.
-        textPaint.getTextBounds("1", 0, 1, shape);
+        textPaint.getTextBounds("1", 0, 1, textBounds);
 
         //选中的背景
         Paint selectedPaint = new Paint();
@@ -232,47 +228,47 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
         textPaint.setAntiAlias(true);
         holidayPaint.setColor(getResources().getColor(R.color.calendar_holiday));
 
-        Paint attachNotePaint = new Paint();
-        attachNotePaint.setColor(getResources().getColor(R.color.calendar_current_date));
-        attachNotePaint.setTextAlign(Paint.Align.CENTER);
-        attachNotePaint.setStyle(Paint.Style.STROKE);
-        attachNotePaint.setStrokeWidth(2);
-        attachNotePaint.setAntiAlias(true);
+        Paint todayRingPaint = new Paint();
+        todayRingPaint.setColor(getResources().getColor(R.color.calendar_current_date));
+        todayRingPaint.setTextAlign(Paint.Align.CENTER);
+        todayRingPaint.setStyle(Paint.Style.STROKE);
+        todayRingPaint.setStrokeWidth(2);
+        todayRingPaint.setAntiAlias(true);
 
-        for (int i = 0; i < weeks.size(); i++) {
-            Settings setting = weeks.get(i);
+        for (int i = 0; i < week.size(); i++) {
+            Settings setting = week.get(i);
 
             if (setting.getNotify() && setting.getDarkMode()) {
-                canvas.drawCircle(dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY(), shape.height() + 5, attachNotePaint);
+                canvas.drawCircle(dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY(), textBounds.height() + 5, todayRingPaint);
             }
 
             //画选中状态的圆圈
             if (isSelectedDay(setting) && setting.getDarkMode()) {
-                canvas.drawCircle(dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY(), shape.height() + 5, selectedPaint);
+                canvas.drawCircle(dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY(), textBounds.height() + 5, selectedPaint);
             }
 
             // getAutoSync alone gives a holiday dot and getSound alone an event dot. Both together
             // give two dots, 8 px either side of centre.
             if (setting.getAutoSync() && setting.getDarkMode() && !setting.getSound()) {
                 //画节假日标识
-                canvas.drawCircle(dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY() + shape.height() / 1.2f, 5.0f, holidayPaint);
+                canvas.drawCircle(dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY() + textBounds.height() / 1.2f, 5.0f, holidayPaint);
             }
 
 
             if (setting.getSound() && setting.getDarkMode() && !setting.getAutoSync()) {
                 //画事件提醒标识
-                canvas.drawCircle(dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY() + shape.height() / 1.2f, 5.0f, eventPaint);
+                canvas.drawCircle(dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY() + textBounds.height() / 1.2f, 5.0f, eventPaint);
             }
 
             if (setting.getSound() && setting.getDarkMode() && setting.getAutoSync()) {
                 //画事件提醒和节假日标识
-                canvas.drawCircle(dayRegions.get(i).getBounds().centerX() + 8, dayRegions.get(i).getBounds().centerY() + shape.height() / 1.2f, 5.0f, eventPaint);
-                canvas.drawCircle(dayRegions.get(i).getBounds().centerX() - 8, dayRegions.get(i).getBounds().centerY() + shape.height() / 1.2f, 5.0f, holidayPaint);
+                canvas.drawCircle(dayRegions.get(i).getBounds().centerX() + 8, dayRegions.get(i).getBounds().centerY() + textBounds.height() / 1.2f, 5.0f, eventPaint);
+                canvas.drawCircle(dayRegions.get(i).getBounds().centerX() - 8, dayRegions.get(i).getBounds().centerY() + textBounds.height() / 1.2f, 5.0f, holidayPaint);
             }
 
 
             //画日期
-            if (weeks.get(i).getMode() != 0) {
+            if (week.get(i).getMode() != 0) {
                 // The first and last cells are drawn at 60% opacity (153 of 255).
                 if (i == 0 || i == 6) {
                     textPaint.setAlpha(153);
@@ -281,18 +277,18 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
                 }
                 // Putting the baseline at the centre plus half the glyph height centres the digit
                 // vertically.
-                canvas.drawText(weeks.get(i).getMode() + "", dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY() + shape.height() / 2, textPaint);
+                canvas.drawText(week.get(i).getMode() + "", dayRegions.get(i).getBounds().centerX(), dayRegions.get(i).getBounds().centerY() + textBounds.height() / 2, textPaint);
             }
         }
         canvas.restore();
     }
 
     //选中的日期settings 与生成的Settings是否是同一个
-    private boolean isSelectedDay(Settings s) {
-        Log.i("info", "选中的：" + selectedDay.getThemeColor() + "  " + s.getThemeColor());
+    private boolean isSelectedDay(Settings setting) {
+        Log.i("info", "选中的：" + selectedDay.getThemeColor() + "  " + setting.getThemeColor());
         // Compares year, month and day rather than identity, so the selection still shows after
         // the lists are rebuilt.
-        return selectedDay.getFontSize() == s.getFontSize() && selectedDay.getThemeColor() == s.getThemeColor() && selectedDay.getMode() == s.getMode();
+        return selectedDay.getFontSize() == setting.getFontSize() && selectedDay.getThemeColor() == setting.getThemeColor() && selectedDay.getMode() == setting.getMode();
     }
 
     @Override
@@ -340,10 +336,10 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
     private void loadWeeks() {
         // Nothing happens unless AppGlobals.isRefreshing is set, so the lists stay as they were.
         if (AppGlobals.isRefreshing) {
-            monthDays = CalendarUtils.buildYearMonthPair(year, month);
+            yearMonth = CalendarUtils.buildYearMonthPair(year, month);
 
             //读取当前周的日期
-            currentWeeks = CalendarUtils.buildWeek(context, year, month, day, handler, AppGlobals.TYPE_ONE);
+            currentWeek = CalendarUtils.buildWeek(context, year, month, day, handler, AppGlobals.TYPE_ONE);
 
             //上一周的日期
             int prevYear = CalendarUtils.addDaysTo(year, month, day, -7).getFontSize();
@@ -352,13 +348,13 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
             int prevDay = CalendarUtils.addDaysTo(year, month, day, -7).getMode();
             // getThemeColor is zero-based, hence the +1. buildWeek also gets the handler and a
             // type, so the list may later be replaced through handleMessage.
-            prevWeeks = CalendarUtils.buildWeek(context, prevYear, prevMonth + 1, prevDay, handler, AppGlobals.TYPE_TWO);
+            prevWeek = CalendarUtils.buildWeek(context, prevYear, prevMonth + 1, prevDay, handler, AppGlobals.TYPE_TWO);
 
             //下一周的日期
             int nextYear = CalendarUtils.addDaysTo(year, month, day, 7).getFontSize();
             int nextMonth = CalendarUtils.addDaysTo(year, month, day, 7).getThemeColor();
             int nextDay = CalendarUtils.addDaysTo(year, month, day, 7).getMode();
-            nextWeeks = CalendarUtils.buildWeek(context, nextYear, nextMonth + 1, nextDay, handler, AppGlobals.TYPE_THREE);
+            nextWeek = CalendarUtils.buildWeek(context, nextYear, nextMonth + 1, nextDay, handler, AppGlobals.TYPE_THREE);
 
             Log.i("info", "更新周：" + year + "-" + month + "-" + day + "    " + prevYear + "-" + prevMonth + "-" + prevDay + "    " + nextYear + "-" + nextMonth + "-" + nextDay);
         }
@@ -410,10 +406,10 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
                         if (Math.abs(downX - event.getX()) >= 200) {
                             // A finger moving left advances 7 days and one page. The result's
                             // month is zero-based, hence the +1.
-                            Settings l1 = CalendarUtils.addDaysTo(year, month, day, 7);
-                            day = l1.getMode();
-                            month = l1.getThemeColor() + 1;
-                            year = l1.getFontSize();
+                            Settings newDate = CalendarUtils.addDaysTo(year, month, day, 7);
+                            day = newDate.getMode();
+                            month = newDate.getThemeColor() + 1;
+                            year = newDate.getFontSize();
 
                             weekIndex++;
                             loadWeeks();
@@ -429,10 +425,10 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
 
                     } else if (downX < event.getX()) {
                         if (Math.abs(downX - event.getX()) >= 200) {
-                            Settings l1 = CalendarUtils.addDaysTo(year, month, day, -7);
-                            day = l1.getMode();
-                            month = l1.getThemeColor() + 1;
-                            year = l1.getFontSize();
+                            Settings newDate = CalendarUtils.addDaysTo(year, month, day, -7);
+                            day = newDate.getMode();
+                            month = newDate.getThemeColor() + 1;
+                            year = newDate.getFontSize();
 
                             weekIndex--;
                             loadWeeks();
@@ -464,21 +460,21 @@ public class IWeekView extends View implements ValueAnimator.AnimatorUpdateListe
             Log.i("info", "滑动：" + region.contains(xLocation, yLocation));
             if (region.contains(xLocation, yLocation)) {
                 //当前选中的Settings
-                if (currentWeeks.size() > i) {
-                    Settings selectedDateSettings = currentWeeks.get(i);
+                if (currentWeek.size() > i) {
+                    Settings selectedDateSettings = currentWeek.get(i);
                     if (selectedDateSettings.getDarkMode()) {
                         Log.i("info", "滑动：点击");
                         day = selectedDateSettings.getMode();
                         month = selectedDateSettings.getThemeColor() + 1;
                         year = selectedDateSettings.getFontSize();
-                        monthDays = CalendarUtils.buildYearMonthPair(year, month);
+                        yearMonth = CalendarUtils.buildYearMonthPair(year, month);
 
                         //记录当前选中的日期
                         selectedDay = selectedDateSettings;
 
                         Intent intent = new Intent();
-                        intent.putExtra("year", monthDays[0][0]);
-                        intent.putExtra("month", monthDays[0][1]);
+                        intent.putExtra("year", yearMonth[0][0]);
+                        intent.putExtra("month", yearMonth[0][1]);
                         intent.putExtra("day", day);
                         intent.setAction("ACTION_WEEK_CHANGE");
                         context.sendBroadcast(intent);

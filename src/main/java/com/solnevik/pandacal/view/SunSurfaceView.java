@@ -28,9 +28,9 @@ public class SunSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
      * builds a new one each time the surface comes back.
      */
     private void initHolder() {
-        SurfaceHolder surfaceHodler = this.getHolder();
-        surfaceHodler.addCallback(this);
-        mDrawThread=new DrawThread(surfaceHodler);
+        SurfaceHolder surfaceHolder = this.getHolder();
+        surfaceHolder.addCallback(this);
+        mDrawThread=new DrawThread(surfaceHolder);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class SunSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
@@ -52,11 +52,11 @@ public class SunSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     class DrawThread extends Thread {
-        private SurfaceHolder persent;
+        private SurfaceHolder holder;
         public volatile boolean running;
 
-        public DrawThread(SurfaceHolder persent) {
-            this.persent = persent;
+        public DrawThread(SurfaceHolder holder) {
+            this.holder = holder;
             running = true;
         }
         @Override
@@ -67,8 +67,8 @@ public class SunSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
                 try {
                     // Holding the holder's monitor keeps other code that syncs on the same holder
                     // out during lock and draw.
-                    synchronized (persent) {
-                        canvas = persent.lockCanvas();
+                    synchronized (holder) {
+                        canvas = holder.lockCanvas();
                         drawSun(canvas);
                     }
                 } catch (Exception e) {
@@ -77,7 +77,7 @@ public class SunSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
                     // Only a canvas that was actually locked is posted back, so an exception in
                     // drawSun still releases it.
                     if(canvas != null ){
-                        persent.unlockCanvasAndPost(canvas);
+                        holder.unlockCanvasAndPost(canvas);
                     }
                 }
             }
@@ -93,15 +93,15 @@ public class SunSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
         sunPaint.setColor(getResources().getColor(R.color.sun_color));
         sunPaint.setAntiAlias(true);
         //第二层圆
-        final Paint sunPaint2=new Paint();
-        sunPaint2.setColor(getResources().getColor(R.color.sun_color));
-        sunPaint2.setAlpha(100);
-        final Paint sunPaint3=new Paint();
-        sunPaint3.setColor(getResources().getColor(R.color.sun_color));
-        sunPaint3.setAlpha(60);
-        canvas.drawCircle(getWidth()/2,getHeight()/2,280,sunPaint3);
+        final Paint innerHaloPaint=new Paint();
+        innerHaloPaint.setColor(getResources().getColor(R.color.sun_color));
+        innerHaloPaint.setAlpha(100);
+        final Paint outerHaloPaint=new Paint();
+        outerHaloPaint.setColor(getResources().getColor(R.color.sun_color));
+        outerHaloPaint.setAlpha(60);
+        canvas.drawCircle(getWidth()/2,getHeight()/2,280,outerHaloPaint);
         //第一层圆
-        canvas.drawCircle(getWidth()/2,getHeight()/2,230,sunPaint2);
+        canvas.drawCircle(getWidth()/2,getHeight()/2,230,innerHaloPaint);
         //太阳实际所在位置
         canvas.drawCircle(getWidth()/2,getHeight()/2,180,sunPaint);
         //画云
