@@ -84,7 +84,7 @@ public class HomeTest {
         assertEquals(1, checked.size());
         assertEquals(calendarId, checked.get(0).getSortOrder());
         assertEquals(1, SettingsStore.getAccountId(main));
-        assertEquals("Team meeting", AppGlobals.reminderItems.get(0).getLocation());
+        assertEquals("Team meeting", AppGlobals.reminderItems.get(0).getTitle());
         assertFalse(AppGlobals.eventItems.isEmpty());
         assertTrue(AppHost.texts(dayCard().findViewById(R.id.ilv)).contains("Team meeting"));
     }

@@ -62,7 +62,7 @@ public class AlertAdapter extends BaseAdapter {
         EventDetail event = events.get(position);
         // The time shown is the event's end time, not its start time.
         calendar.setTimeInMillis(event.getEndMillis());
-        holder.alertText.setText(event.getLocation());
+        holder.alertText.setText(event.getTitle());
         holder.timeText.setText(timeFormat.format(calendar.getTime()));
         return convertView;
     }

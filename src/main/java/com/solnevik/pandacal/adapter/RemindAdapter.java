@@ -200,9 +200,9 @@ public class RemindAdapter extends SwipeBaseAdapter {
             EventDetail event = (EventDetail) getItem(position);
             // Each event row shows the location and the end time as HH:mm.
             calendar.setTimeInMillis(event.getEndMillis());
-            holder.infoText.setText(event.getLocation());
+            holder.infoText.setText(event.getTitle());
             holder.timeText.setText(timeFormat.format(calendar.getTime()));
-            Log.i("info", "全天："+event.getPriority() + "   " +event.getLocation() +
+            Log.i("info", "全天："+event.getPriority() + "   " +event.getTitle() +
                     "   " + event.getColorHex() + "    " + event.getStatus() + "    " + event.getCategory()
                     + "    " + event.getEndMillis() + "    " + event.getStartMillis() + "   " + event.getShareUrl());
         }

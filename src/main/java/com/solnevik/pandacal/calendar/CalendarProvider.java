@@ -134,7 +134,7 @@ public class CalendarProvider {
 			boolean isNew) {
 
 		ContentValues values = new ContentValues();
-		values.put(Events.TITLE, eventInfo.getLocation());
+		values.put(Events.TITLE, eventInfo.getTitle());
 		values.put(Events.CALENDAR_ID, eventInfo.getDuration());
 		values.put(Events.ALL_DAY, eventInfo.getReminderMinutes());
 		// getEndMillis is written to DTSTART here and read back from DTSTART by the queries, so
@@ -148,7 +148,7 @@ public class CalendarProvider {
 		} else {
 			values.put(Events.DTEND, eventInfo.getStartMillis());
 		}
-		values.put(Events.EVENT_LOCATION, eventInfo.getTitle());
+		values.put(Events.EVENT_LOCATION, eventInfo.getLocation());
 		values.put(Events.DESCRIPTION, eventInfo.getSubtitle());
 		values.put(Events.RRULE, eventInfo.getColorHex());
 		values.put(Events.DURATION, eventInfo.getCategory());
@@ -189,7 +189,7 @@ public class CalendarProvider {
 			boolean isNew) {
 
 		ContentValues values = new ContentValues();
-		values.put(Events.TITLE, eventInfo.getLocation());
+		values.put(Events.TITLE, eventInfo.getTitle());
 		values.put(Events.CALENDAR_ID, eventInfo.getDuration());
 		values.put(Events.ALL_DAY, eventInfo.getReminderMinutes());
 		values.put(Events.DTSTART, eventInfo.getEndMillis());// 存入时是类型时间戳
@@ -198,7 +198,7 @@ public class CalendarProvider {
 		} else {
 			values.put(Events.DTEND, eventInfo.getStartMillis());
 		}
-		values.put(Events.EVENT_LOCATION, eventInfo.getTitle());
+		values.put(Events.EVENT_LOCATION, eventInfo.getLocation());
 		values.put(Events.DESCRIPTION, eventInfo.getSubtitle());
 		values.put(Events.RRULE, eventInfo.getColorHex());
 		values.put(Events.DURATION, eventInfo.getCategory());
@@ -258,7 +258,7 @@ public class CalendarProvider {
 
 		while (cursor.moveToNext()) {
 			EventDetail ei = new EventDetail();
-			ei.setLocation(cursor.getString(cursor
+			ei.setTitle(cursor.getString(cursor
 					.getColumnIndex(CalendarContract.Events.TITLE)));
 
 			// The Events view also carries calendar columns. This value is the calendar's display
@@ -287,7 +287,7 @@ public class CalendarProvider {
 					.getColumnIndex(CalendarContract.Events.HAS_ALARM)));// 有无提醒，0是没有
 
 			// Concatenating with "" turns a null column into the text "null".
-			ei.setTitle("" + cursor.getString(cursor
+			ei.setLocation("" + cursor.getString(cursor
 					.getColumnIndex(Events.EVENT_LOCATION)));
 			ei.setSubtitle("" + cursor.getString(cursor
 					.getColumnIndex(Events.DESCRIPTION)));
@@ -301,7 +301,7 @@ public class CalendarProvider {
 			loadReminderMinutesIfAlarm(mContext, ei);
 			events.add(ei);
 			Log.i("info",
-					"提醒列表："+ ei.getLocation() + "  "
+					"提醒列表："+ ei.getTitle() + "  "
 							+ei.getImportance()+"    "
 							+ cursor.getString(cursor
 									.getColumnIndex(Events.VISIBLE))+"    "
@@ -324,7 +324,7 @@ public class CalendarProvider {
 
 		while (cursor.moveToNext()) {
 			EventDetail ei = new EventDetail();
-			ei.setLocation(cursor.getString(cursor
+			ei.setTitle(cursor.getString(cursor
 					.getColumnIndex(CalendarContract.Events.TITLE)));
 
 			ei.setRepeatRule(cursor.getString(cursor
@@ -348,7 +348,7 @@ public class CalendarProvider {
 			ei.setSortIndex(cursor.getInt(cursor
 					.getColumnIndex(CalendarContract.Events.HAS_ALARM)));// 有无提醒，0是没有
 
-			ei.setTitle("" + cursor.getString(cursor
+			ei.setLocation("" + cursor.getString(cursor
 					.getColumnIndex(Events.EVENT_LOCATION)));
 			ei.setSubtitle("" + cursor.getString(cursor
 					.getColumnIndex(Events.DESCRIPTION)));
@@ -629,7 +629,7 @@ public class CalendarProvider {
 
 			eventStartMills = CalendarUtils.getEventStartMillis(event);
 			Log.i("info",
-					"今天提醒：" + event.getLocation() + "  " + year + "-"
+					"今天提醒：" + event.getTitle() + "  " + year + "-"
 							+ month + "-" + day + "   "+event.getColorHex());
 			// The event is kept when its reminder time is not before the day start and its start
 			// is not after the day end. An event with a rule that passes this check is not looked
@@ -637,7 +637,7 @@ public class CalendarProvider {
 			if (startMills <= eventStartMills
 					&& endMills >= event.getEndMillis()) {
 				data.add(event);
-				Log.i("info", "今天提醒：" + event.getLocation());
+				Log.i("info", "今天提醒：" + event.getTitle());
 			}
 			// 重复事件
 			else if (event.getColorHex() != null) {
@@ -745,7 +745,7 @@ public class CalendarProvider {
 					"日历：" + todayMills + "  " + todayMillsEnd + "  :   "
 							+ event.getEndMillis() + "  "
 							+ eventMills + "  "
-							+ event.getLocation());
+							+ event.getTitle());
 			// An event whose reminder time is before the day start is not today.
 			if (todayMills > eventMills) {
 				Log.i("info", "日历：todayMills > endMills 不是今天" + mm + " " + dd);
@@ -757,7 +757,7 @@ public class CalendarProvider {
 					size = 1;
 
 					Log.i("info", "日历：是今天" + mm + " " + dd + "   "
-							+ event.getLocation() + "   "
+							+ event.getTitle() + "   "
 							+ event.getColorHex());
 
 					settings.setDetail(event);
@@ -766,7 +766,7 @@ public class CalendarProvider {
 			if (event.getColorHex() != null) {
 				size = 2;
 				settings.setDetail(event);
-				Log.i("info", "提醒的：" + event.getLocation()
+				Log.i("info", "提醒的：" + event.getTitle()
 						+ settings.getThemeColor() + "   "
 						+ settings.getMode() + "   " + event.getColorHex());
 			}

@@ -792,7 +792,7 @@ public class CalendarUtils {
 						// instance.
 						if (dayEventState == 1) {
 							Log.i("info", "有提醒："
-									+ d.getDetail().getLocation());
+									+ d.getDetail().getTitle());
 							d.setSound(true);
 						} else if (todayEvent > 0) {
 							d.setSound(true);

@@ -128,14 +128,14 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
     protected void populateFields() {
         List<EventDetail>eventDetails=CalendarProvider.queryEventById(this,""+event.getDuration(),""+event.getPriority());
         event=eventDetails.get(0);
-        et_title.setText(event.getLocation());
+        et_title.setText(event.getTitle());
         tv_account.setText(event.getRepeatRule());
         tv_repeat.setText(CalendarProvider.describeRepeat(event.getColorHex()));
 
-        if(event.getTitle().trim().length()==0||event.getTitle().equals("null")){
+        if(event.getLocation().trim().length()==0||event.getLocation().equals("null")){
             tv_location.setHint("Add location");
         }else{
-            tv_location.setText(event.getTitle());
+            tv_location.setText(event.getLocation());
         }
 
         if(event.getSubtitle().trim().length()==0||event.getSubtitle().equals("null")){
@@ -523,7 +523,7 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
 
     private EventDetail buildEvent() {
         EventDetail eventDetail =event;
-        eventDetail.setLocation(et_title.getText().toString());
+        eventDetail.setTitle(et_title.getText().toString());
 
         eventDetail.setDuration(accountId);
 
@@ -539,7 +539,7 @@ public class EditEventActivity extends BaseActivity implements View.OnClickListe
             eventDetail.setSortIndex(1);
         }
         eventDetail.setColorHex(repeatRule);
-        eventDetail.setTitle(tv_location.getText().toString());
+        eventDetail.setLocation(tv_location.getText().toString());
         eventDetail.setSubtitle(et_remark.getText().toString());
         eventDetail.setShareUrl(tv_repeat.getText().toString());
 

@@ -4,9 +4,9 @@ package com.solnevik.pandacal.model;
  * Mutable event holder. Setters store values as given, and nothing ties related fields together.
  */
 public class EventDetail {
-    private String title;
-    private String subtitle;
     private String location;
+    private String subtitle;
+    private String title;
     private String notes;
     private String shareUrl;
     private String extraInfo;
@@ -110,12 +110,12 @@ public class EventDetail {
         this.category = value;
     }
 
-    public String getTitle() {
-        return this.title;
+    public String getLocation() {
+        return this.location;
     }
 
-    public void setTitle(String value) {
-        this.title = value;
+    public void setLocation(String value) {
+        this.location = value;
     }
 
     public int getStatus() {
@@ -154,12 +154,12 @@ public class EventDetail {
         this.remark = value;
     }
 
-    public String getLocation() {
-        return this.location;
+    public String getTitle() {
+        return this.title;
     }
 
-    public void setLocation(String value) {
-        this.location = value;
+    public void setTitle(String value) {
+        this.title = value;
     }
 
     public int getPriority() {
